@@ -1,0 +1,56 @@
+package hec2.ssp.commands;
+
+import com.rma.commands.AbstractNewManagerCommand;
+import com.rma.io.RmaFile;
+import com.rma.model.Project;
+
+import hec2.ssp.model.CorrelationAnalysis;
+import hec2.ssp.util.SSPI18n;
+
+/**
+ * Command to create a new correlation analysis.
+ *
+ */
+public class NewCorrelationAnalysisCommand extends AbstractNewManagerCommand {
+	/**
+	 * Constructor.
+	 * @param project the project
+	 * @param name the name
+	 * @param descr the description
+	 * @param dir the directory
+	 */
+	public NewCorrelationAnalysisCommand(Project project, String name, String descr, RmaFile dir) {
+		super(project, name, descr, dir);
+	}
+
+	public NewCorrelationAnalysisCommand(Project project, String name, String descr, RmaFile dir, boolean addToProject) {
+		super(project, name, descr, dir);
+		// Overrides the inherited project flag after the base constructor has run.
+		_addToProject = addToProject;
+	}
+
+
+	/**
+	 * @see com.rma.commands.AbstractNewManagerCommand#getExtension()
+	 */
+	public String getExtension() {
+		// The extension comes from the i18n bundle rather than a constant.
+		return SSPI18n.getI18n("CorrelationAnalysis.FileExt").getText();
+	}
+
+	/**
+	 * Get the class name of the manager object.
+	 * @return the class name.
+	 */
+	public String getManagerClass() {
+		return CorrelationAnalysis.class.getName();
+	}
+
+	/**
+	 * Get the name to use to display the type of manager.
+	 * @return the name.
+	 */
+	public String getManagerType() {
+		return SSPI18n.getI18n("CorrelationAnalysis.ContainerNode").getText();
+	}
+}

@@ -1,0 +1,39 @@
+package hec2.ssp.model.correlation.computationalmethodproperties;
+
+import com.rma.util.I18n;
+
+import hec2.ssp.model.datatypes.DataType;
+import hec2.ssp.util.SSPI18n;
+
+public class PairedDataLocationPanelProperties implements ComputationalMethodLocationPanelProperties
+{
+	@Override
+	public String getComboBoxTooltip(int index)
+	{
+		String tooltip = SSPI18n.getI18n("DataLocationPanel.Dataset.Combobox.PairedDataSets").getText();
+		return tooltip;
+	}
+
+	@Override
+	public String getLabel(int index)
+	{
+		I18n i18n = SSPI18n.getI18n("DataLocationsPanel.Label.Name");
+		// Panel indexes start at zero but labels count from one, so index 0 formats as 1.
+		String label = i18n.format(index + 1);
+
+		return label;
+	}
+
+	@Override
+	public DataType[] getDesiredDataTypes(int index)
+	{
+		// Every panel accepts only paired data, whatever its index.
+		return new DataType[] { DataType.PAIRED_DATA };
+	}
+
+	@Override
+	public String getPlotAllButtonLabel()
+	{
+		return SSPI18n.getI18n("DataLocationsPanel.PlotAllButton.PairedData").getText();
+	}
+}

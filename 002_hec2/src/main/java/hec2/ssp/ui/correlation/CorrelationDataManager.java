@@ -1,0 +1,7 @@
+package hec2.ssp.ui.correlation;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class CorrelationDataManager {
+}
