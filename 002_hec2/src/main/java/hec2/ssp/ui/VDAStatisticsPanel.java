@@ -89,6 +89,7 @@ public class VDAStatisticsPanel
     private String _tabname;
     
     private SspG2dPanel _plotPanel;
+    private PlotLayout _plotLayout;
     
     private LogTransDistInfoPanel _logInfoPanel;
 
@@ -167,7 +168,7 @@ public class VDAStatisticsPanel
             {
                 SSPPlotWindow plotDialog = new SSPPlotWindow();
     
-                PlotLayout playout = _plotPanel.getPlotLayout();
+                PlotLayout playout = _plotLayout;
     
                 // allow some customization to the plot
                 playout.setToolbarOn();
@@ -600,7 +601,7 @@ public class VDAStatisticsPanel
 
         // The inline plot has no toolbar or legend; the popup turns them on. Both curves go on Y1,
         // computed in black and adjusted in blue.
-        PlotLayout layout = new PlotLayout();
+        PlotLayout layout = _plotLayout = new PlotLayout();
         layout.setHasToolbar(false);
         layout.setHasLegend(false);
 

@@ -1,0 +1,3 @@
+package hec2.gfa.model;
+/* SKELETON */
+public class GeneralFrequencyReport {}

@@ -1,0 +1,3 @@
+package hec2.gfa.util;
+/* SKELETON */
+public class IMSLFake {}

@@ -1,0 +1,57 @@
+/* Stand-in for the outside dialog library (hec.gui), written from the program's calls. */
+package hec.gui;
+
+import hec.lang.NamedType;
+
+import java.awt.LayoutManager;
+
+import javax.swing.JPanel;
+
+import rma.lang.Modifiable;
+
+/**
+ * A page of an editor: it shows an object ({@link #fillPanel(NamedType)}) and writes the user's
+ * edits back to it ({@link #savePanel(NamedType)}), and keeps a modified flag.
+ */
+public abstract class AbstractEditorPanel extends JPanel implements Modifiable
+{
+	private boolean _modified;
+
+	public AbstractEditorPanel()
+	{
+		super();
+	}
+
+	public AbstractEditorPanel(LayoutManager layout)
+	{
+		super(layout);
+	}
+
+	/**
+	 * @return the title of this page's tab.
+	 */
+	public abstract String getTabname();
+
+	/**
+	 * Shows the object in the page's fields.
+	 */
+	public abstract void fillPanel(NamedType dobj);
+
+	/**
+	 * Writes the page's fields to the object.
+	 * @return false when the fields hold something that cannot be saved.
+	 */
+	public abstract boolean savePanel(NamedType dobj);
+
+	@Override
+	public boolean isModified()
+	{
+		return _modified;
+	}
+
+	@Override
+	public void setModified(boolean modified)
+	{
+		_modified = modified;
+	}
+}

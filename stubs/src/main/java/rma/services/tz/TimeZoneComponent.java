@@ -1,0 +1,12 @@
+/* Stand-in for the outside services library (rma.services), written from the program's calls. */
+package rma.services.tz;
+
+import java.util.TimeZone;
+
+/**
+ * TimeZoneComponent.
+ */
+public interface TimeZoneComponent
+{
+	void setTimeZone(TimeZone timeZone);
+}
