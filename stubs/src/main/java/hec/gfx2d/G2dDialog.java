@@ -4,7 +4,6 @@ package hec.gfx2d;
 import hec.refresh.RefreshEvent;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
@@ -136,9 +135,9 @@ public class G2dDialog extends JFrame
 		return new Vector<>(Arrays.asList(_plotPanel.getViewports()));
 	}
 
-	public Component getLegend()
+	public G2dLegend getLegend()
 	{
-		return _plotPanel.getLegendComponent();
+		return _plotPanel.getLegendPanel();
 	}
 
 	public G2dTitle getPlotTitle()

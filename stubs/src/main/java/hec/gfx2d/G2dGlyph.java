@@ -177,7 +177,8 @@ public class G2dGlyph
 	}
 
 	/**
-	 * Legend entries of this glyph: curve label and properties, for each drawn curve with data.
+	 * Legend entries of this glyph: curve label and properties, for each drawn, named curve with
+	 * data.
 	 */
 	List<Object[]> getLegendItems()
 	{
@@ -204,6 +205,10 @@ public class G2dGlyph
 			if (p._label != null && !p._label.isEmpty())
 			{
 				label = p._label;
+			}
+			if (label == null || label.trim().isEmpty())
+			{
+				continue;
 			}
 			items.add(new Object[] {label, p});
 		}

@@ -29,7 +29,6 @@ import java.util.logging.Logger;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
@@ -53,7 +52,6 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 	private final G2dTitle _title = new G2dTitle();
 	private final JPanel _viewportPanel = new JPanel(new GridBagLayout());
 	private final G2dLegend _legend = new G2dLegend(this);
-	private final JScrollPane _legendScroll = new JScrollPane(_legend);
 	private final ViewportToolbar _toolbar = new ViewportToolbar(this);
 	private final List<Viewport> _viewports = new ArrayList<>();
 	private final List<ObjectSelectionListener> _selectionListeners = new ArrayList<>();
@@ -68,7 +66,6 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 		super(new BorderLayout());
 		setBackground(Color.WHITE);
 		_viewportPanel.setBackground(Color.WHITE);
-		_legendScroll.setBorder(null);
 		add(_viewportPanel, BorderLayout.CENTER);
 		addPopupMenu(_viewportPanel);
 	}
@@ -195,7 +192,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 		}
 		if (plotLayout.hasLegend())
 		{
-			add(_legendScroll, BorderLayout.EAST);
+			add(_legend, BorderLayout.EAST);
 		}
 		updateDataRanges();
 		_legend.refreshLegendItems();
@@ -636,11 +633,6 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 	public G2dLegend getLegendPanel()
 	{
 		return _legend;
-	}
-
-	Component getLegendComponent()
-	{
-		return _legendScroll;
 	}
 
 	public ViewportToolbar getViewportToolbar()

@@ -21,23 +21,11 @@ public class DSSFile
 		_fileName = fileName;
 	}
 
-	public String getFilename()
-	{
-		return _fileName;
-	}
-
 	/** Sets the time window of time series reads, e.g. ("Jan1900, 0000", "Jan3000, 2400"). */
 	public void setTimeWindow(String start, String end)
 	{
 		_start = start;
 		_end = end;
-	}
-
-	/** Reads all times from now on. */
-	public void clearTimeWindow()
-	{
-		_start = null;
-		_end = null;
 	}
 
 	/**

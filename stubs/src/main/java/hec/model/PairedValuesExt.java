@@ -133,11 +133,6 @@ public class PairedValuesExt implements Serializable
 		return pv;
 	}
 
-	public String[] getCurveLabels()
-	{
-		return _curveLabels;
-	}
-
 	public void setCurveLabels(String[] labels)
 	{
 		_curveLabels = labels == null ? null : labels.clone();

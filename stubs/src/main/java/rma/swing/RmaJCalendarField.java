@@ -17,7 +17,7 @@ import java.util.Locale;
 public class RmaJCalendarField extends RmaJTextField
 {
 	/** The default form, e.g. 01Jan2000. */
-	public static final String DEFAULT_FORMAT = "DDMMMYYYY";
+	private static final String DEFAULT_FORMAT = "DDMMMYYYY";
 
 	private String _format = DEFAULT_FORMAT;
 	private String _lastGoodText = "";

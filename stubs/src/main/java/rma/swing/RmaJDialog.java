@@ -19,9 +19,9 @@ import rma.lang.Modifiable;
 public class RmaJDialog extends JDialog implements Modifiable
 {
 	/** English units. */
-	public static final int ENGLISH = 1;
+	private static final int ENGLISH = 1;
 	/** SI units. */
-	public static final int SI = 2;
+	private static final int SI = 2;
 
 	private static final List<RmaJDialog> OPEN_WINDOWS = new ArrayList<>();
 	private static int _unitSystem = ENGLISH;

@@ -137,6 +137,15 @@ public class RmaJFrame extends JFrame implements Modifiable
 		_defaultSize = new Dimension(width, height);
 	}
 
+	/**
+	 * Centres the frame on the screen.
+	 */
+	public void setLocation()
+	{
+		Dimension screen = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+		setLocation(Math.max(0, (screen.width - getWidth()) / 2), Math.max(0, (screen.height - getHeight()) / 2));
+	}
+
 	@Override
 	public void setVisible(boolean visible)
 	{

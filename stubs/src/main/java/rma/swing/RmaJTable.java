@@ -75,7 +75,6 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 {
 	private static final Color MODIFIED_FOREGROUND = new Color(0, 0, 255);
 
-	private Component _parentComponent;
 	private JScrollPane _scrollPane;
 	private boolean _editable = true;
 	private boolean _modified;
@@ -118,10 +117,13 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 		this(parent, new String[0]);
 	}
 
+	/**
+	 * @param parent the form the table sits in (not kept)
+	 * @param headers the column names of the table's starting model
+	 */
 	public RmaJTable(Component parent, String[] headers)
 	{
 		super(new RmaTableModel(headers));
-		_parentComponent = parent;
 		init();
 	}
 
@@ -767,6 +769,15 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 		public Object getCellEditorValue()
 		{
 			return field.getText().trim();
+		}
+
+		/**
+		 * A mouse starts an edit with a double click; typing starts one at once.
+		 */
+		@Override
+		public boolean isCellEditable(java.util.EventObject e)
+		{
+			return !(e instanceof MouseEvent) || ((MouseEvent) e).getClickCount() >= 2;
 		}
 
 		@Override
@@ -1641,13 +1652,5 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 			}
 		}
 		_popup.show(e.getComponent(), e.getX(), e.getY());
-	}
-
-	/**
-	 * The component given as this table's owner.
-	 */
-	protected Component getParentComponent()
-	{
-		return _parentComponent;
 	}
 }

@@ -14,17 +14,17 @@ import java.awt.image.BufferedImage;
 public final class FillPatternFactory
 {
 	/** Solid fill. */
-	public static final int SOLID = 0;
+	private static final int SOLID = 0;
 	/** Horizontal lines. */
-	public static final int HORIZONTAL = 1;
+	private static final int HORIZONTAL = 1;
 	/** Vertical lines. */
-	public static final int VERTICAL = 2;
+	private static final int VERTICAL = 2;
 	/** Diagonal lines, rising. */
-	public static final int DIAGONAL = 3;
+	private static final int DIAGONAL = 3;
 	/** Diagonal lines, falling. */
-	public static final int BACK_DIAGONAL = 4;
+	private static final int BACK_DIAGONAL = 4;
 	/** Horizontal and vertical lines. */
-	public static final int CROSS = 5;
+	private static final int CROSS = 5;
 
 	private static final int SIZE = 8;
 

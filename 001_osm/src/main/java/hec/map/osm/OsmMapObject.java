@@ -15,7 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
@@ -29,7 +31,7 @@ import org.openstreetmap.gui.jmapviewer.tilesources.OsmTileSource;
 /**
  * An internet background map layer: a .osm file naming the tile source whose tiles are drawn
  * under the other layers by {@link OsmMapGlyph}. Changing the tile source rewrites the file and
- * tells the listeners (property "tileSource").
+ * tells the listeners (property "tileSource"), also those of other map objects of the same file.
  */
 public class OsmMapObject extends MapObject
 {
@@ -41,12 +43,19 @@ public class OsmMapObject extends MapObject
 		MapGlyphFactory.addMapping(OsmMapObject.class.getName(), OsmMapGlyph.class.getName());
 	}
 
+	/** Every map object made, so that objects of the same file follow each other's tile source. */
+	private static final List<WeakReference<OsmMapObject>> INSTANCES = new ArrayList<WeakReference<OsmMapObject>>();
+
 	private TileSource mTileSource;
 	private final PropertyChangeSupport mChangeSupport = new PropertyChangeSupport(this);
 
 	public OsmMapObject(File file)
 	{
 		super(file);
+		synchronized (INSTANCES)
+		{
+			INSTANCES.add(new WeakReference<OsmMapObject>(this));
+		}
 	}
 
 	/**
@@ -116,6 +125,42 @@ public class OsmMapObject extends MapObject
 			}
 		}
 		mChangeSupport.firePropertyChange(TILE_SOURCE_PROPERTY, old, ts);
+		for (OsmMapObject other : sameFile())
+		{
+			TileSource otherOld = other.mTileSource;
+			other.mTileSource = ts;
+			other.mChangeSupport.firePropertyChange(TILE_SOURCE_PROPERTY, otherOld, ts);
+		}
+	}
+
+	/**
+	 * The other live map objects of this object's file.
+	 */
+	private List<OsmMapObject> sameFile()
+	{
+		List<OsmMapObject> list = new ArrayList<OsmMapObject>();
+		File f = getFile();
+		if (f == null)
+		{
+			return list;
+		}
+		File abs = f.getAbsoluteFile();
+		synchronized (INSTANCES)
+		{
+			for (Iterator<WeakReference<OsmMapObject>> it = INSTANCES.iterator(); it.hasNext();)
+			{
+				OsmMapObject o = it.next().get();
+				if (o == null)
+				{
+					it.remove();
+				}
+				else if (o != this && o.getFile() != null && o.getFile().getAbsoluteFile().equals(abs))
+				{
+					list.add(o);
+				}
+			}
+		}
+		return list;
 	}
 
 	/**

@@ -144,7 +144,7 @@ public class MixedPopulationAnalysisCompute
 		Date date = new Date(getAnalysisTime());
 		if (date != null) {
 			Element element = new Element("AnalysisTime");
-			element.addContent(BaseAnalysis.formatResultDate(date));
+			element.addContent(formatResultDate(date));
 			analysisElement.addContent(element);
 		}
     Element element = new Element("Name");
@@ -196,7 +196,7 @@ public class MixedPopulationAnalysisCompute
 			
 			Element element = analysisElement.getChild("AnalysisTime");
 			if (element != null) {
-				Date date = BaseAnalysis.parseResultDate(element.getText());
+				Date date = parseResultDate(element.getText());
 				setAnalysisTime(date);
 			}
       element = analysisElement.getChild("Name");

@@ -1,6 +1,9 @@
 package hec2.gfa.stats;
 
+import hec2.gfa.GfaException;
+import hec2.gfa.client.GFAMessages;
 import hec2.gfa.model.StatisticalMoments;
+import hec2.gfa.util.GFAI18n;
 
 import rma.stats.NormalDist;
 import rma.stats.Pearson3Dist;
@@ -52,7 +55,8 @@ public class PearsonType3Distribution
 	 *   Xs = log(Q50) - K50 * Ss
 	 * </pre>
 	 * where K01 and K50 are the frequency factors of skew Gs. Without the log transform the
-	 * values are used as they are, and the ratios become differences.
+	 * values are used as they are, and the ratios become differences. Equal 10 and 50 percent
+	 * values leave the skew undefined and throw a GfaException.
 	 *
 	 * @param useLog true if the statistics describe base-10 logarithms of the values
 	 * @param x01 the 1 percent chance value
@@ -72,6 +76,10 @@ public class PearsonType3Distribution
 			y50 = Math.log10(x50);
 		}
 
+		if (y10 == y50)
+		{
+			throw new GfaException(GFAI18n.getI18n(GFAMessages.GFA_STATS_PT3_ERROR_DIFFERENCE_10_50).getText());
+		}
 		double skew = -2.50 + 3.12 * (y01 - y10) / (y10 - y50);
 		// Normal deviates of the 1 and 50 percent chance exceedances.
 		double k01 = getDeviate(StandardNormalDistribution.getDeviate(0.01), skew);

@@ -1,5 +1,9 @@
 package hec2.gfa.stats;
 
+import hec2.gfa.GfaException;
+import hec2.gfa.client.GFAMessages;
+import hec2.gfa.util.GFAI18n;
+
 /**
  * Statistics routines of the Bulletin 17B frequency curve: the confidence-limit deviates.
  */
@@ -30,7 +34,8 @@ public class Statlib
 	 * where z is the standard normal deviate of the confidence level. The limits of the value are
 	 * then mean + KU * standard deviation and mean + KL * standard deviation. For example N = 40,
 	 * K = 2.326 and level 0.05 give KU of about 2.931 and KL of about 1.889. When the approximation
-	 * has no real value (very few events) both deviates are NaN.
+	 * has no real value (very few events) both deviates are NaN. A level outside 0 to 1 throws a
+	 * GfaException.
 	 *
 	 * @param nEvents the number of events N
 	 * @param deviate the frequency factor K
@@ -40,10 +45,14 @@ public class Statlib
 	 */
 	public ConfidenceLimit confidenceDeviates(int nEvents, double deviate, double confLevel)
 	{
+		if (!(confLevel > 0.0 && confLevel < 1.0))
+		{
+			throw new GfaException(GFAI18n.getI18n(GFAMessages.GFA_STATS_STATLIB_ERROR_CONFIDENCE_LEVEL).getText());
+		}
 		ConfidenceLimit limits = new ConfidenceLimit();
 		limits.upperLimit = Double.NaN;
 		limits.lowerLimit = Double.NaN;
-		if (nEvents < 2 || !(confLevel > 0.0 && confLevel < 1.0))
+		if (nEvents < 2)
 		{
 			return limits;
 		}

@@ -175,7 +175,7 @@ public class ComputeTest
 		// paths against it.
 		computeTest._xmlFile = new File(file.getAbsolutePath());
 		
-		for( Attribute attribute: root.getAttributes() )
+		for( Attribute attribute: (List<Attribute>) root.getAttributes() )
 		{
 			String value = attribute.getValue();
 			switch(attribute.getName())
@@ -186,7 +186,7 @@ public class ComputeTest
 			}
 		}
 		
-		for( Element child : root.getChildren() )
+		for( Element child : (List<Element>) root.getChildren() )
 		{
 			ComputeTestStudy study = ComputeTestStudy.parseFromXML(child, computeTest);
 			studies.add(study);

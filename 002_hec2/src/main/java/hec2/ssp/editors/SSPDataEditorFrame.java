@@ -31,7 +31,7 @@ import hec2.ssp.model.Data;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.ui.DataDetailsPanel;
 import hec2.ssp.ui.DataGeneralPanel;
-import hec2.ssp.ui.DataLocationPanel;
+import hec2.ssp.ui.DataLocationsPanel.DataLocationPanel;
 import hec2.ssp.ui.DataSourcePanel;
 import hec2.ssp.ui.TimeSeriesPanel;
 import hec2.ssp.util.SSPI18n;

@@ -4,7 +4,6 @@ package hec.heclib.util;
 import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -22,8 +21,6 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 
 	/** The value of an undefined time. */
 	public static final int UNDEFINED_TIME = -2147483647;
-	/** Granularity of one minute, the only one kept. */
-	public static final int MINUTE_GRANULARITY = 0;
 	/** Default date style of {@link #date()}. */
 	public static final int DEFAULT_DATE_STYLE = 2;
 
@@ -45,7 +42,7 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 	private boolean _dateDefined;
 	private boolean _timeDefined;
 	private boolean _beginningOfDay;
-	private int _granularity = MINUTE_GRANULARITY;
+	private int _granularity;
 
 	/** An undefined time. */
 	public HecTime()
@@ -838,11 +835,5 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 		{
 			return null;
 		}
-	}
-
-	/** Minutes since the base of a java local date and time. */
-	static long minutesOf(LocalDateTime dt)
-	{
-		return dt.toEpochSecond(ZoneOffset.UTC) / 60L + epochBaseMinutes();
 	}
 }

@@ -25,16 +25,6 @@ public class HecTimeArray implements Serializable
 		setSize(size);
 	}
 
-	/** An array holding times given as minutes since the base. */
-	public HecTimeArray(int[] minutes)
-	{
-		this(minutes == null ? 0 : minutes.length);
-		for (int i = 0; i < _times.length; i++)
-		{
-			_times[i].set(minutes[i]);
-		}
-	}
-
 	/** Sets the size; new elements are undefined and kept elements stay. */
 	public void setSize(int size)
 	{
@@ -102,17 +92,6 @@ public class HecTimeArray implements Serializable
 	public HecTime[] timeArray()
 	{
 		return _times.clone();
-	}
-
-	/** The times as minutes since the base. */
-	public int[] toIntArray()
-	{
-		int[] out = new int[_times.length];
-		for (int i = 0; i < out.length; i++)
-		{
-			out[i] = _times[i].value();
-		}
-		return out;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package rma.services.tz;
 import java.util.TimeZone;
 
 /**
- * TimeZoneComponent.
+ * A component that shows times in a time zone the form sets.
  */
 public interface TimeZoneComponent
 {

@@ -2,7 +2,7 @@
 package rma.services.units;
 
 /**
- * UnitsComponent.
+ * A component that shows values in a unit system the form sets (1 English, 2 SI).
  */
 public interface UnitsComponent
 {

@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model base with column names in {@link #m_columnNames} and the row operations that
- * {@link rma.swing.RmaJTable} calls (add, insert, delete, clear). The row operations do nothing
- * here; models that can change their rows override them.
+ * {@link rma.swing.RmaJTable} calls (add, insert, delete, clear). Adding, inserting and deleting
+ * do nothing here; models that can change their rows override them.
  */
 public abstract class AbstractRmaTableModel extends AbstractTableModel
 {
@@ -79,9 +79,18 @@ public abstract class AbstractRmaTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Removes every row.
+	 * Removes every row, one by one from the last, through {@link #deleteRow(int)}.
 	 */
 	public void clearAll()
 	{
+		for (int r = getRowCount() - 1; r >= 0; r--)
+		{
+			int n = getRowCount();
+			deleteRow(r);
+			if (getRowCount() == n)
+			{
+				return;
+			}
+		}
 	}
 }

@@ -25,7 +25,8 @@ import javax.swing.table.TableColumnModel;
  */
 public class GroupableTableHeader extends JTableHeader
 {
-	private final Vector<ColumnGroup> _groups = new Vector<>();
+	// made on first use: the super constructor installs the UI before fields are set
+	private Vector<ColumnGroup> _groups;
 
 	public GroupableTableHeader(TableColumnModel model)
 	{
@@ -45,11 +46,20 @@ public class GroupableTableHeader extends JTableHeader
 		super.setReorderingAllowed(false);
 	}
 
+	private Vector<ColumnGroup> groups()
+	{
+		if (_groups == null)
+		{
+			_groups = new Vector<>();
+		}
+		return _groups;
+	}
+
 	public void addColumnGroup(ColumnGroup group)
 	{
 		if (group != null)
 		{
-			_groups.add(group);
+			groups().add(group);
 			resizeAndRepaint();
 		}
 	}
@@ -59,12 +69,12 @@ public class GroupableTableHeader extends JTableHeader
 	 */
 	public ColumnGroup getColumnGroup(int index)
 	{
-		return _groups.get(index);
+		return groups().get(index);
 	}
 
 	public void removeAllColumnGroups()
 	{
-		_groups.clear();
+		groups().clear();
 		resizeAndRepaint();
 	}
 
@@ -74,7 +84,7 @@ public class GroupableTableHeader extends JTableHeader
 	List<ColumnGroup> getColumnGroups(TableColumn column)
 	{
 		List<ColumnGroup> path = new ArrayList<>();
-		for (ColumnGroup g : _groups)
+		for (ColumnGroup g : groups())
 		{
 			if (g.collectPath(column, path))
 			{

@@ -13,19 +13,41 @@ import rma.util.RMAIO;
 
 /**
  * Default cell renderer of {@link RmaJTable}: undefined numbers show as empty cells, doubles
- * use the column's precision when the table has one, and colours come afresh for every cell.
+ * use the column's precision when the table has one, numbers sit at the right unless an
+ * alignment is set, and colours come afresh for every cell.
  */
 public class RmaCellRenderer extends DefaultTableCellRenderer
 {
+	private boolean _ready;
+	private boolean _alignmentSet;
+
+	/**
+	 * A renderer that puts numbers at the right and other values at the left.
+	 */
 	public RmaCellRenderer()
 	{
 		super();
+		_ready = true;
 	}
 
+	/**
+	 * A renderer with a fixed alignment.
+	 */
 	public RmaCellRenderer(int horizontalAlignment)
 	{
 		super();
+		_ready = true;
 		setHorizontalAlignment(horizontalAlignment);
+	}
+
+	@Override
+	public void setHorizontalAlignment(int alignment)
+	{
+		super.setHorizontalAlignment(alignment);
+		if (_ready)
+		{
+			_alignmentSet = true;
+		}
 	}
 
 	@Override
@@ -35,6 +57,10 @@ public class RmaCellRenderer extends DefaultTableCellRenderer
 		// forget colours set for an earlier cell
 		super.setBackground(null);
 		super.setForeground(null);
+		if (!_alignmentSet)
+		{
+			super.setHorizontalAlignment(value instanceof Number ? RIGHT : LEADING);
+		}
 		return super.getTableCellRendererComponent(table, displayValue(table, value, column), isSelected, hasFocus,
 			row, column);
 	}

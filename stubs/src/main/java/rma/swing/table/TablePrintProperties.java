@@ -9,7 +9,7 @@ import java.awt.print.PageFormat;
 public class TablePrintProperties
 {
 	/** Portrait page orientation. */
-	public static final int PORTRAIT = PageFormat.PORTRAIT;
+	private static final int PORTRAIT = PageFormat.PORTRAIT;
 	/** Landscape page orientation. */
 	public static final int LANDSCAPE = PageFormat.LANDSCAPE;
 

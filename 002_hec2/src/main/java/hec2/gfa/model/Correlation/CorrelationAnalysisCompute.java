@@ -1370,7 +1370,6 @@ public class CorrelationAnalysisCompute extends BaseAnalysis
 		return correlationMatrix.hasData();
 	}
 	
-	@Override
 	public void setComputeProgressHandler(ComputeProgressHandler computeProgressHandler) {
 		_computeProgressHandler = computeProgressHandler;
 	}

@@ -407,7 +407,7 @@ public class CorrelationMatrix
         }
     }
 
-    public TwoStringHashmap getCorrelations()
+    public TwoStringHashmap<Double> getCorrelations()
     {
         return _correlations;
     }
