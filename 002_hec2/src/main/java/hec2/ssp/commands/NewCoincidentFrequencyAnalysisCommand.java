@@ -39,7 +39,7 @@ public class NewCoincidentFrequencyAnalysisCommand extends AbstractNewManagerCom
 	 */
 	public String getExtension()
 	{
-		return SSPI18n.getI18n("CoincidentFrequency.FileExt").getText();
+		return SSPI18n.getI18n("Coincident.Frequency.Analysis.FileExt").getText();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class NewCurveCombinationAnalysisCommand extends AbstractNewManagerComman
 	 */
 	public String getExtension()
 	{
-		return SSPI18n.getI18n("CurveCombination.FileExt").getText();
+		return SSPI18n.getI18n("Curve.Combination.Analysis.FileExt").getText();
 	}
 
 	/**

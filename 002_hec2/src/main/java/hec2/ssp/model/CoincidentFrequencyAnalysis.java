@@ -131,7 +131,7 @@ public class CoincidentFrequencyAnalysis extends AbstractManager implements Comp
 	@Override
 	public String getOutputDirectoryName()
 	{
-		return SSPI18n.getI18n("CoincidentFrequency.Output.Directory").getText();
+		return SSPI18n.getI18n("Coincident.Frequency.Analysis.Output.Directory").getText();
 	}
 
 	@Override
