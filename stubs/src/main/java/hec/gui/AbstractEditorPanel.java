@@ -16,6 +16,7 @@ import rma.lang.Modifiable;
 public abstract class AbstractEditorPanel extends JPanel implements Modifiable
 {
 	private boolean _modified;
+	private boolean _ignoreModifiedEvents;
 
 	public AbstractEditorPanel()
 	{
@@ -49,9 +50,31 @@ public abstract class AbstractEditorPanel extends JPanel implements Modifiable
 		return _modified;
 	}
 
+	/**
+	 * Marks the page modified or not; while modified events are ignored (the page is being
+	 * filled), it does not become modified.
+	 */
 	@Override
 	public void setModified(boolean modified)
 	{
+		if (modified && _ignoreModifiedEvents)
+		{
+			return;
+		}
 		_modified = modified;
+	}
+
+	/**
+	 * @param ignore true while the page is filled by the program, so its changes do not count as
+	 *        edits
+	 */
+	public void setIgnoreModifiedEvents(boolean ignore)
+	{
+		_ignoreModifiedEvents = ignore;
+	}
+
+	public boolean isIgnoringModifiedEvents()
+	{
+		return _ignoreModifiedEvents;
 	}
 }

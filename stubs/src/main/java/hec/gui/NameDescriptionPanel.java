@@ -131,4 +131,12 @@ public class NameDescriptionPanel extends JPanel
 	{
 		_nameFld.addFocusListener(listener);
 	}
+
+	/**
+	 * @return the field that holds the name
+	 */
+	public JTextField getNameField()
+	{
+		return _nameFld;
+	}
 }

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.apache.commons.math3.special.Erf;
 import org.jdom.Element;
 
 import rma.util.RMAConst;
@@ -368,8 +369,9 @@ public class CoincidentFrequencyAnalysisCompute extends BaseAnalysis<CoincidentF
 	}
 
 	/**
-	 * The percent of time a conditional curve exceeds a value; a value beyond the curve's range
-	 * takes the exceedance at the curve's end.
+	 * The percent of time a conditional curve exceeds a value, by linear interpolation of the
+	 * normal deviate of the exceedance against the scaled value. Beyond the curve's range the end
+	 * segment is extended; the result then lies outside the accurate range.
 	 */
 	private static double exceedanceOf(PairedValueFunction curve, double value, AxisScaleType yScale)
 	{
@@ -382,29 +384,20 @@ public class CoincidentFrequencyAnalysisCompute extends BaseAnalysis<CoincidentF
 			order[i] = i;
 		}
 		Arrays.sort(order, (i1, i2) -> Double.compare(values[i1], values[i2]));
-		if (value <= values[order[0]])
+		// The segment holding the value, or the end segment beyond the range.
+		int segment = 1;
+		while (segment < count - 1 && value > values[order[segment]])
 		{
-			return exceedance[order[0]];
+			segment++;
 		}
-		if (value >= values[order[count - 1]])
-		{
-			return exceedance[order[count - 1]];
-		}
-		for (int i = 1; i < count; i++)
-		{
-			int i0 = order[i - 1];
-			int i1 = order[i];
-			if (value <= values[i1])
-			{
-				double y0 = scale(values[i0], yScale);
-				double y1 = scale(values[i1], yScale);
-				double fraction = y1 == y0 ? 0.0 : (scale(value, yScale) - y0) / (y1 - y0);
-				double z0 = deviate(exceedance[i0]);
-				double z1 = deviate(exceedance[i1]);
-				return 100.0 * StandardNormalDistribution.getExceedanceProbability(z0 + fraction * (z1 - z0));
-			}
-		}
-		return exceedance[order[count - 1]];
+		int i0 = order[segment - 1];
+		int i1 = order[segment];
+		double y0 = scale(values[i0], yScale);
+		double y1 = scale(values[i1], yScale);
+		double z0 = deviate(exceedance[i0]);
+		double z1 = deviate(exceedance[i1]);
+		double z = y1 == y0 ? z0 : z0 + (scale(value, yScale) - y0) / (y1 - y0) * (z1 - z0);
+		return 100.0 * 0.5 * Erf.erfc(z / Math.sqrt(2.0));
 	}
 
 	/**

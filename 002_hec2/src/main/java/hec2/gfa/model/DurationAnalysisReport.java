@@ -22,6 +22,12 @@ public class DurationAnalysisReport extends Report
 	/** Width of a line of a label and its value. */
 	private static final int LABEL_LINE_WIDTH = 65;
 
+	/**
+	 * True when the partitions are the user's periods, which carry whole dates; the other
+	 * partitions' dates stand only for days of the year.
+	 */
+	private boolean _userDefinedPeriods;
+
 	DurationAnalysisReport(ReportFormat format)
 	{
 		super(format);
@@ -101,6 +107,7 @@ public class DurationAnalysisReport extends Report
 			}
 
 			DurationPeriod period = control.getDurationPeriod();
+			_userDefinedPeriods = DurationPeriod.USER_DEFINED.equals(period);
 			report.println(GFAI18n.getI18n("Gfa.Input.DurationPeriod").getText() + " "
 					+ (period == null ? "---" : period.displayString()));
 			if (DurationPeriod.USER_DEFINED.equals(period))
@@ -180,7 +187,8 @@ public class DurationAnalysisReport extends Report
 			if (start != null && end != null && start.isDefined() && end.isDefined())
 			{
 				String span = GFAI18n.getI18n("Gfa.Duration.TimePeriod").getText() + " "
-						+ start.dateAndTime(4) + " - " + end.dateAndTime(4);
+						+ (_userDefinedPeriods ? start.dateAndTime(4) + " - " + end.dateAndTime(4)
+								: start.date(4).substring(0, 5) + " - " + end.date(4).substring(0, 5));
 				spaces = Math.max(0, (REPORT_WIDTH - span.length()) / 2);
 				report.println(getSpaces(spaces) + span);
 			}

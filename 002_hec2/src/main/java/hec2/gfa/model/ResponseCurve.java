@@ -6,8 +6,8 @@ package hec2.gfa.model;
  */
 public class ResponseCurve
 {
-	private double _indexValue;
-	private PairedValueFunction _curveValues;
+	private final double _indexValue;
+	private final PairedValueFunction _curveValues;
 
 	public ResponseCurve(double indexValue, PairedValueFunction curveValues)
 	{
@@ -18,10 +18,7 @@ public class ResponseCurve
 	public ResponseCurve(ResponseCurve curve)
 	{
 		_indexValue = curve._indexValue;
-		if (curve._curveValues != null)
-		{
-			_curveValues = new PairedValueFunction(curve._curveValues);
-		}
+		_curveValues = curve._curveValues == null ? null : new PairedValueFunction(curve._curveValues);
 	}
 
 	/**
@@ -32,21 +29,11 @@ public class ResponseCurve
 		return _indexValue;
 	}
 
-	public void setIndexValue(double indexValue)
-	{
-		_indexValue = indexValue;
-	}
-
 	/**
 	 * @return C as a function of A; x is A, y is C
 	 */
 	public PairedValueFunction getCurveValues()
 	{
 		return _curveValues;
-	}
-
-	public void setCurveValues(PairedValueFunction curveValues)
-	{
-		_curveValues = curveValues;
 	}
 }

@@ -9,13 +9,14 @@ import org.jdom.Element;
 public class SkewParameters
 {
 	/**
-	 * Marks a regional skew that is not given; the same value as the samples' missing value.
+	 * Marks a regional skew or mean square error that is not given; the same value as the
+	 * samples' missing value.
 	 */
 	private static final double UNDEFINED = -Float.MAX_VALUE;
 
 	private SkewType _skewType = SkewType.STATION;
 	private double _regionalSkew = UNDEFINED;
-	private double _regionalSkewMSE = 0.302;
+	private double _regionalSkewMSE = UNDEFINED;
 	private boolean _roundAdoptedSkew = false;
 	private int _numberSkewDecimalPlaces = 1;
 

@@ -58,8 +58,6 @@ public class VolumeDurationAnalysis extends BaseDurationAnalysis<VolumeDurationR
 	private long _computeTime;
 	private String _warnings;
 	private transient ComputeProgressHandler _computeProgHandler;
-	/** The input of the last compute, kept whole for the report. */
-	private transient VolumeDurationAnalysisInput _inputData;
 
 	public VolumeDurationAnalysis()
 	{
@@ -137,7 +135,6 @@ public class VolumeDurationAnalysis extends BaseDurationAnalysis<VolumeDurationR
 		{
 			copySourceFrom((VolumeDurationAnalysis) inputDataSets.get(0).getAnalysis());
 		}
-		_inputData = inputData;
 		_outputDssFileName = inputData.getOutputDssFileName();
 		_computeTime = getAnalysisTime();
 
@@ -288,6 +285,7 @@ public class VolumeDurationAnalysis extends BaseDurationAnalysis<VolumeDurationR
 		dataSet.setRetrieveEventsFromDSS(true);
 
 		String minMax = GFAI18n.getI18n(source.isMaximumData() ? "Gfa.VolDur.Maximum" : "Gfa.VolDur.Minimum").getText();
+		report.setDataSetName(source.getDataSetName());
 		report.writeMessage("");
 		report.writeMessage(GFAI18n.getI18n("Gfa.VolDur.Duration.Heading").getText() + " " + duration + "-"
 				+ GFAI18n.getI18n("Gfa.Input.Day").getText() + " " + minMax);

@@ -35,7 +35,6 @@ import hec2.ssp.model.SSPAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.util.SSPI18n;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.event.MouseEvent;
@@ -45,12 +44,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
-import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.ListCellRenderer;
-import javax.swing.UIManager;
 import javax.swing.table.TableRowSorter;
 
 import rma.swing.RmaInsets;
@@ -826,91 +820,6 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 			return null;
 	}
 
-
-
-	/**
-	 * Draws each combo box entry with its text and an icon for its analysis type.
-	 */
-	public class JComboBoxIconCellRenderer extends JLabel implements ListCellRenderer
-	{
-		private Icon _b17Icon = Bullentin17BNode._17Bicon;
-		private Icon _gfaIcon = GeneralFrequencyNode._icon;
-
-		/**
-		 * Return a component configured to display the specified value,
-		 * using its <code>toString</code> text and an icon for the analysis type.
-		 * The background color depends on whether the cell is selected;
-		 * <code>cellHasFocus</code> is ignored.
-		 *
-		 * @param listbox  The <code>JList</code> we're painting.
-		 * @param value The value returned by <code>list.getModel().getElementAt(index)</code>.
-		 * @param index The cells index.
-		 * @param isSelected True if the specified cell was selected.
-		 * @param cellHasFocus Not used.
-		 * @return A component whose <code>paint</code> method will render the specified value.
-		 */
-		public Component getListCellRendererComponent(JList listbox, Object value, int index, boolean isSelected,
-				boolean cellHasFocus)
-		{
-			// Under CDE/Motif the combo box's own display (index -1) is transparent while list
-			// cells are opaque; other looks keep every cell opaque.
-			if (UIManager.getLookAndFeel().getName().equals("CDE/Motif"))
-			{
-				if (index == -1)
-				{
-					setOpaque(false);
-				}
-				else
-				{
-					setOpaque(true);
-				}
-			}
-			else
-			{
-				setOpaque(true);
-			}
-
-			if (value == null)
-			{
-				setText("");
-				setIcon(null);
-			}
-			else
-			{
-				if (isSelected)
-				{
-					setForeground(listbox.getSelectionForeground());
-					setBackground(listbox.getSelectionBackground());
-				}
-				else
-				{
-					setForeground(listbox.getForeground());
-					setBackground(listbox.getBackground());
-				}
-
-				// Get and set the display name
-				String name = value.toString();
-				setText(name);
-
-				// Get and set the icon
-				if (value instanceof ManagerProxy)
-				{
-					ManagerProxy proxy = (ManagerProxy)value;
-
-					if (((ManagerProxy)value).getClassName().equals(Bulletin17BAnalysis.class.getName()))
-						setIcon(_b17Icon);
-					else if (((ManagerProxy)value).getClassName().equals(GeneralFrequencyAnalysis.class.getName()))
-						setIcon(_gfaIcon);
-				}
-				else if (value instanceof Bulletin17BAnalysis)
-					setIcon(_b17Icon);
-				else if (value instanceof GeneralFrequencyAnalysis)
-					setIcon(_gfaIcon);
-			}
-
-			return this;
-		}
-	}
 
 	/**
 	 * Nothing changes until _param is known. Each ordinate ParamDouble carries its own precision,

@@ -9,13 +9,17 @@ import hec2.ssp.util.SSPI18n;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.util.Objects;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.text.JTextComponent;
 
 import rma.swing.RmaInsets;
 import rma.swing.RmaJComboBox;
@@ -37,6 +41,8 @@ public class DataDetailsPanel extends AbstractHelpPanel implements TimeSeriesPan
 	private static final int UNITS_DMS = 4;
 
 	private Data _data;
+	/** What each field showed when the page was last filled or saved. */
+	private final Map<JComponent, String> _shown = new HashMap<JComponent, String>();
 
 	private RmaJTextField _usgsNoFld;
 	private RmaJTextField _streamFld;
@@ -163,6 +169,7 @@ public class DataDetailsPanel extends AbstractHelpPanel implements TimeSeriesPan
 		_yFld = new RmaJDecimalField();
 		addComponent(coordPanel, "DataDetailsPanel.CoordYValueLabel", _yFld, 2, 2);
 		updateCoordinateToolTips();
+		rememberShown();
 	}
 
 	private RmaJTextField addField(JPanel panel, String key, int row, int col)
@@ -278,11 +285,13 @@ public class DataDetailsPanel extends AbstractHelpPanel implements TimeSeriesPan
 			}
 		}
 		updateCoordinateToolTips();
+		rememberShown();
 	}
 
 	/**
-	 * Writes the page to the Data and, when it has one, to its data container. Fields the user did
-	 * not change are left alone, so saving does not mark the data modified.
+	 * Writes the page to the Data and, when it has one, to its data container. Only what the user
+	 * changed since the page was filled is written, so a page left blank keeps what an import gave
+	 * the data set, and saving does not mark the data modified.
 	 */
 	@Override
 	public boolean savePanel(NamedType dobj)
@@ -292,88 +301,117 @@ public class DataDetailsPanel extends AbstractHelpPanel implements TimeSeriesPan
 			return true;
 		}
 		Data data = (Data)dobj;
-		if (changed(_usgsNoFld.getText(), data.getUSGSNo()))
+		if (edited(_usgsNoFld))
 		{
 			data.setUSGSNo(_usgsNoFld.getText().trim());
 		}
-		if (changed(_hucFld.getText(), data.getHUC()))
+		if (edited(_hucFld))
 		{
 			data.setHUC(_hucFld.getText().trim());
 		}
-		if (changed(_streamFld.getText(), data.getStream()))
+		if (edited(_streamFld))
 		{
 			data.setStream(_streamFld.getText().trim());
 		}
-		if (changed(_basinFld.getText(), data.getBasin()))
+		if (edited(_basinFld))
 		{
 			data.setBasin(_basinFld.getText().trim());
 		}
-		if (changed(_stateFld.getText(), data.getState()))
+		if (edited(_stateFld))
 		{
 			data.setState(_stateFld.getText().trim());
 		}
-		if (changed(_countyFld.getText(), data.getCounty()))
+		if (edited(_countyFld))
 		{
 			data.setCounty(_countyFld.getText().trim());
 		}
-		if (changed(_locationFld.getText(), data.getLocation()))
+		if (edited(_locationFld))
 		{
 			data.setLocation(_locationFld.getText().trim());
 		}
-		if (changed(_operatorFld.getText(), data.getOperator()))
+		if (edited(_operatorFld))
 		{
 			data.setOperator(_operatorFld.getText().trim());
 		}
-		if (changed(_drainageAreaFld.getText(), data.getDrainageArea()))
+		if (edited(_drainageAreaFld))
 		{
 			data.setDrainageArea(_drainageAreaFld.getText().trim());
 		}
-		String daUnits = _daUnitsCombo.getSelectedItem() == null ? "" : _daUnitsCombo.getSelectedItem().toString();
-		if (changed(daUnits, data.getDAUnits()))
+		if (edited(_daUnitsCombo))
 		{
-			data.setDAUnits(daUnits.trim());
+			data.setDAUnits(shownValue(_daUnitsCombo).trim());
 		}
-		if (changed(_gageDatumFld.getText(), data.getGageDatum()))
+		if (edited(_gageDatumFld))
 		{
 			data.setGageDatum(_gageDatumFld.getText().trim());
 		}
-		if (changed(_verticalDatumFld.getText(), data.getVerticalDatum()))
+		if (edited(_verticalDatumFld))
 		{
 			data.setVerticalDatum(_verticalDatumFld.getText().trim());
 		}
-		if (changed(_perOfRecFld.getText(), data.getPerOfRecord()))
+		if (edited(_perOfRecFld))
 		{
 			data.setPerOfRecord(_perOfRecFld.getText().trim());
 		}
-		if (!Objects.equals(_remarksArea.getText(), text(data.getRemarks())))
+		if (edited(_remarksArea))
 		{
 			data.setRemarks(_remarksArea.getText());
 		}
 
 		DataContainer dc = getDataContainer(data);
-		if (dc != null)
+		boolean located = edited(_coordSystemCombo) || edited(_coordIdFld) || edited(_horzDatumCombo)
+			|| edited(_datumUnitsCombo) || edited(_xFld) || edited(_yFld);
+		if (dc != null && located)
 		{
-			int coordSystem = Math.max(0, _coordSystemCombo.getSelectedIndex());
-			int coordId = _coordIdFld.getValue();
-			int datum = Math.max(0, _horzDatumCombo.getSelectedIndex());
-			int units = Math.max(0, _datumUnitsCombo.getSelectedIndex());
-			double x = _xFld.getValue();
-			double y = _yFld.getValue();
-			if (coordSystem != dc.coordinateSystem || coordId != dc.coordinateID || datum != dc.horizontalDatum
-				|| units != dc.horizontalUnits || x != dc.xOrdinate || y != dc.yOrdinate)
-			{
-				dc.coordinateSystem = coordSystem;
-				dc.coordinateID = coordId;
-				dc.horizontalDatum = datum;
-				dc.horizontalUnits = units;
-				dc.xOrdinate = x;
-				dc.yOrdinate = y;
-				// The map point is worked out again from the new location.
-				data.setWorldPt(null);
-				data.setModified(true);
-			}
+			dc.coordinateSystem = Math.max(0, _coordSystemCombo.getSelectedIndex());
+			dc.coordinateID = _coordIdFld.getValue();
+			dc.horizontalDatum = Math.max(0, _horzDatumCombo.getSelectedIndex());
+			dc.horizontalUnits = Math.max(0, _datumUnitsCombo.getSelectedIndex());
+			dc.xOrdinate = _xFld.getValue();
+			dc.yOrdinate = _yFld.getValue();
+			// The map point is worked out again from the new location.
+			data.setWorldPt(null);
+			data.setModified(true);
 		}
+		rememberShown();
 		return true;
+	}
+
+	/**
+	 * Remembers what each field shows, to tell later which ones the user changed.
+	 */
+	private void rememberShown()
+	{
+		JComponent[] fields = {_usgsNoFld, _hucFld, _streamFld, _basinFld, _stateFld, _countyFld, _locationFld,
+			_operatorFld, _drainageAreaFld, _daUnitsCombo, _gageDatumFld, _verticalDatumFld, _perOfRecFld,
+			_remarksArea, _coordSystemCombo, _coordIdFld, _horzDatumCombo, _datumUnitsCombo, _xFld, _yFld};
+		_shown.clear();
+		for (JComponent field : fields)
+		{
+			_shown.put(field, shownValue(field));
+		}
+	}
+
+	private boolean edited(JComponent field)
+	{
+		return !shownValue(field).equals(_shown.get(field));
+	}
+
+	/**
+	 * @return the text of a text field, or the item chosen in a combo box
+	 */
+	private static String shownValue(JComponent field)
+	{
+		if (field instanceof JTextComponent)
+		{
+			return ((JTextComponent)field).getText();
+		}
+		if (field instanceof JComboBox)
+		{
+			Object item = ((JComboBox<?>)field).getSelectedItem();
+			return item == null ? "" : item.toString();
+		}
+		return "";
 	}
 
 	/**
@@ -421,10 +459,5 @@ public class DataDetailsPanel extends AbstractHelpPanel implements TimeSeriesPan
 	private static String text(String s)
 	{
 		return s == null ? "" : s;
-	}
-
-	private static boolean changed(String fieldText, String value)
-	{
-		return !fieldText.trim().equals(text(value));
 	}
 }

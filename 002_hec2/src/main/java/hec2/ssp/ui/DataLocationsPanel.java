@@ -185,7 +185,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
         SSPPlotWindow plotDialog = new SSPPlotWindow(Browser.getBrowserFrame(), title);
         G2dPanel plotPanel = plotDialog.getPlotpanel();
         
-        SimplePlot<PlotData> plot = ((SimplePlot.Builder) new SimplePlot.Builder<>()
+        SimplePlot<PlotData> plot = ((SimplePlot.Builder) new SimplePlot.Builder<PlotData>()
             .plotPanel(plotPanel)
             .linePropertyForCurveIndex(0, new DataTypeLinePropertyGenerator()))
             .build();

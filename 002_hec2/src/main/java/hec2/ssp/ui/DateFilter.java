@@ -60,8 +60,8 @@ public class DateFilter
 
 	/**
 	 * @param time a date
-	 * @param isEnd true for the end of a window: a time at midnight belongs to the day before
-	 *        (24:00 ends a day)
+	 * @param isEnd true for the end of a window, false for its start: midnight is both 24:00 of one
+	 *        day and 00:00 of the next, so it counts in the window's day
 	 * @return the analysis year that holds the date
 	 */
 	private static int analysisYear(HecTime time, boolean isEnd)
@@ -70,6 +70,10 @@ public class DateFilter
 		if (isEnd)
 		{
 			t.subtractMinutes(1);
+		}
+		else
+		{
+			t.addMinutes(1);
 		}
 		int year = t.year();
 		int month = t.month();

@@ -218,15 +218,15 @@ public class MapNode extends com.rma.ui.ManagerNode
 		{
 			DecimalFormat df = new DecimalFormat("#,##0.######");
 			DefaultContentNode origin = new DefaultContentNode(SSPI18n.getI18n("MapNode.OriginFolder").getText());
-			origin.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.EastingNode").getText() + df.format(view.w)));
-			origin.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.NorthingNode").getText() + df.format(view.n)));
+			origin.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.EastingNode").getText() + ": " + df.format(view.w)));
+			origin.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.NorthingNode").getText() + ": " + df.format(view.n)));
 			nodes.add(origin);
 		}
 		if (window != null && window.getMapPanel().scale().isWorldSet())
 		{
 			double scale = window.getMapPanel().viewport().computeMapScale();
 			DecimalFormat sf = new DecimalFormat("#,##0");
-			nodes.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.ZoomNode").getText() + "1:" + sf.format(scale)));
+			nodes.add(new DefaultContentNode(SSPI18n.getI18n("MapNode.ZoomNode").getText() + ": 1:" + sf.format(scale)));
 		}
 		return nodes;
 	}

@@ -38,7 +38,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 	/** The filter's mark for an optional test that is not used. */
 	private static final double NOT_USED = -1;
 
-	/** True once the user has changed a setting. */
+	/** True once the user has changed a setting; the setters, which fill the panel, leave it as it is. */
 	public boolean _updated;
 
 	private final boolean _standalone;
@@ -245,8 +245,10 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPartialDurationUse(boolean use)
 	{
+		boolean updated = _updated;
 		_partialDurationChk.setSelected(use);
 		updateEnabled();
+		_updated = updated;
 	}
 
 	public double getMinimumThresholdValue()
@@ -256,7 +258,9 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setMinimumThresholdValue(double value)
 	{
+		boolean updated = _updated;
 		_minThresholdFld.setValue(value);
+		_updated = updated;
 	}
 
 	/**
@@ -269,7 +273,9 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDurationBetweenPeaks(double days)
 	{
+		boolean updated = _updated;
 		_durationFld.setValue(days);
+		_updated = updated;
 	}
 
 	public boolean getDefinedThresholdUse()
@@ -279,8 +285,10 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDefinedThresholdUse(boolean use)
 	{
+		boolean updated = _updated;
 		_definedThresholdChk.setSelected(use);
 		updateEnabled();
+		_updated = updated;
 	}
 
 	public double getDefinedThresholdValue()
@@ -290,7 +298,9 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDefinedThresholdValue(double value)
 	{
+		boolean updated = _updated;
 		_definedThresholdFld.setValue(value);
+		_updated = updated;
 	}
 
 	public boolean getDifferentialOfPeakUse()
@@ -300,8 +310,10 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDifferentialOfPeakUse(boolean use)
 	{
+		boolean updated = _updated;
 		_differentialChk.setSelected(use);
 		updateEnabled();
+		_updated = updated;
 	}
 
 	public double getDifferentialOfPeakValue()
@@ -311,7 +323,9 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDifferentialOfPeakValue(double value)
 	{
+		boolean updated = _updated;
 		_differentialFld.setValue(value);
+		_updated = updated;
 	}
 
 	public boolean getPercentOfPeakUse()
@@ -321,8 +335,10 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPercentOfPeakUse(boolean use)
 	{
+		boolean updated = _updated;
 		_percentChk.setSelected(use);
 		updateEnabled();
+		_updated = updated;
 	}
 
 	/**
@@ -335,7 +351,9 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPercentOfPeakValue(double value)
 	{
+		boolean updated = _updated;
 		_percentFld.setValue(value);
+		_updated = updated;
 	}
 
 	/**
