@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -60,6 +61,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 	private PopupPlotCreator _popupPlotCreator = new DefaultPopupPlotCreator();
 	private G2dMouseAdapter _activeAdapter;
 	private int _displayUnitsSystem;
+	private int _viewportSpacing = 4;
 
 	public G2dPanel()
 	{
@@ -170,6 +172,7 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 			gbc.weightx = 1;
 			gbc.weighty = plotLayout.getViewportWeight(vl);
 			gbc.fill = GridBagConstraints.BOTH;
+			gbc.insets = new Insets(v == 0 ? 0 : _viewportSpacing, 0, 0, 0);
 			_viewportPanel.add(vp, gbc);
 		}
 
@@ -341,6 +344,22 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 			vp.addLayer(layer);
 		}
 		return colorIndex;
+	}
+
+	/**
+	 * Sets the gap in pixels between stacked viewports.
+	 */
+	public void setHorizontalViewportSpacing(int spacing)
+	{
+		_viewportSpacing = Math.max(0, spacing);
+		GridBagLayout gbl = (GridBagLayout) _viewportPanel.getLayout();
+		for (int i = 0; i < _viewports.size(); i++)
+		{
+			GridBagConstraints gbc = gbl.getConstraints(_viewports.get(i));
+			gbc.insets = new Insets(i == 0 ? 0 : _viewportSpacing, 0, 0, 0);
+			gbl.setConstraints(_viewports.get(i), gbc);
+		}
+		_viewportPanel.revalidate();
 	}
 
 	/**

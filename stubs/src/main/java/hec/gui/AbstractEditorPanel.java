@@ -44,6 +44,15 @@ public abstract class AbstractEditorPanel extends JPanel implements Modifiable
 	 */
 	public abstract boolean savePanel(NamedType dobj);
 
+	/**
+	 * Writes the page's fields to the object it shows.
+	 * @return false when the fields hold something that cannot be saved.
+	 */
+	public boolean savePanel()
+	{
+		return savePanel(null);
+	}
+
 	@Override
 	public boolean isModified()
 	{

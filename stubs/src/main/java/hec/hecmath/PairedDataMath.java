@@ -166,10 +166,21 @@ public class PairedDataMath extends HecMath
 				pdc.yOrdinates[0][k] = pairs.get(k)[1];
 			}
 			pdc.numberOrdinates = pairs.size();
-			pdc.numberCurves = 1;
 		}
+		return dataPairs(pdc, a.fullName, b.fullName);
+	}
+
+	/**
+	 * The pairs of two data sets: x holds the first set's values, the one y row the second's. The
+	 * container counts both sets as its two curves, labelled with the sets' names.
+	 */
+	static PairedDataMath dataPairs(PairedDataContainer pdc, String first, String second) throws HecMathException
+	{
 		PairedDataMath out = new PairedDataMath();
 		out.setData(pdc);
+		out._pdc.numberCurves = 2;
+		out._pdc.labels = new String[] {first, second};
+		out._pdc.labelsUsed = true;
 		return out;
 	}
 

@@ -170,11 +170,8 @@ public class TimeSeriesMath extends HecMath
 				pdc.yOrdinates[0][k] = pairs.get(k)[1];
 			}
 			pdc.numberOrdinates = pairs.size();
-			pdc.numberCurves = 1;
 		}
-		PairedDataMath out = new PairedDataMath();
-		out.setData(pdc);
-		return out;
+		return PairedDataMath.dataPairs(pdc, a.fullName, b.fullName);
 	}
 
 	private static List<Integer> validIndices(TimeSeriesContainer tsc)

@@ -182,7 +182,10 @@ public class Pearson3Dist extends AbstractContDist
 			{
 				return skew == 0 ? z : (skew > 0 == z > 0 ? z : -2 / skew);
 			}
-			return 2 / skew * (Math.pow(1 + skew * z / 6 - skew * skew / 36, 3) - 1);
+			// 2/g*((1+a)^3-1) with a = g*(z/6-g/36), written so a tiny skew does not cancel to 0
+			double b = z / 6 - skew / 36;
+			double a = skew * b;
+			return 2 * b * (3 + 3 * a + a * a);
 		}
 		double alpha = 4 / (skew * skew);
 		double y = skew > 0 ? gammaInv(alpha, p) : gammaInv(alpha, 1 - p);

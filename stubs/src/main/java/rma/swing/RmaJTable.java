@@ -119,12 +119,22 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 
 	/**
 	 * @param parent the form the table sits in (not kept)
-	 * @param headers the column names of the table's starting model
+	 * @param headers the column headers of the table's starting model (their text is used)
 	 */
-	public RmaJTable(Component parent, String[] headers)
+	public RmaJTable(Component parent, Object[] headers)
 	{
-		super(new RmaTableModel(headers));
+		super(new RmaTableModel(names(headers)));
 		init();
+	}
+
+	private static String[] names(Object[] headers)
+	{
+		String[] names = new String[headers == null ? 0 : headers.length];
+		for (int i = 0; i < names.length; i++)
+		{
+			names[i] = headers[i] == null ? "" : headers[i].toString();
+		}
+		return names;
 	}
 
 	private void init()
@@ -1055,6 +1065,40 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 		}
 		_cellForeground.clear();
 		repaint();
+	}
+
+	/**
+	 * Puts the values in the (model) row, adding empty rows first when the table is shorter.
+	 */
+	@SuppressWarnings("rawtypes")
+	public void setRow(int row, Vector values)
+	{
+		while (getModel().getRowCount() <= row)
+		{
+			int n = getModel().getRowCount();
+			appendRow();
+			if (getModel().getRowCount() == n)
+			{
+				return;
+			}
+		}
+		if (values == null)
+		{
+			return;
+		}
+		TableModel m = getModel();
+		for (int c = 0; c < values.size() && c < m.getColumnCount(); c++)
+		{
+			m.setValueAt(values.get(c), row, c);
+		}
+	}
+
+	/**
+	 * The value of the cell at the (model) row and column.
+	 */
+	public Object getCell(int row, int column)
+	{
+		return getModel().getValueAt(row, column);
 	}
 
 	/**

@@ -11,8 +11,9 @@ import org.apache.commons.math3.special.Beta;
  * taken to stand for a record of n equivalent years. For the quantile of non-exceedance q, the
  * order statistic of rank r lies above the true quantile with probability
  * 1 - I_q(r, n + 1 - r) (I the regularized incomplete beta); the limit at confidence level c is the
- * curve value at the plotting position r / (n + 1) of the rank r, taken as continuous, for which
- * that probability is c. So a level of 0.05 gives the lower limit and 0.95 the upper one.
+ * curve value at the plotting position r / (n + 1) of the rank r, taken as continuous, above
+ * which the true quantile lies with probability c. So a level of 0.95 gives the lower limit and
+ * 0.05 the upper one.
  * Flow curves are interpolated in the logarithms of the values, stage curves in the values. A
  * curve of fewer than three points throws a GfaException.
  */
@@ -72,7 +73,7 @@ public class OrderStatsLimit
 	}
 
 	/**
-	 * @param level the probability that the true value is below the limit of the lower
+	 * @param level the probability that the true value is above the limit of the lower
 	 *        confidence curve
 	 */
 	public void setLowerConfidenceLevel(double level)
@@ -82,7 +83,7 @@ public class OrderStatsLimit
 	}
 
 	/**
-	 * @param level the probability that the true value is below the limit of the upper
+	 * @param level the probability that the true value is above the limit of the upper
 	 *        confidence curve
 	 */
 	public void setUpperConfidenceLevel(double level)
@@ -202,8 +203,8 @@ public class OrderStatsLimit
 		}
 		double q = 1.0 - p;
 		double size = n + 1.0;
-		// I_q(r, n + 1 - r) falls as the rank r rises; find where it is 1 - level.
-		double target = 1.0 - level;
+		// I_q(r, n + 1 - r) falls as the rank r rises; find where it is the level.
+		double target = level;
 		double lo = 1.0e-9;
 		double hi = size - 1.0e-9;
 		for (int k = 0; k < 200 && hi - lo > 1.0e-12; k++)

@@ -21,6 +21,7 @@ import hec2.ssp.util.SSPI18n;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,6 +217,14 @@ public class CoincidentFrequencyAnalysis extends AbstractManager implements Comp
 			inputData.setOutputDssFileName(getOutputDssFilename());
 			inputData.setAnalysisName(getName());
 			inputData.setDescription(getDescription());
+
+			// The report is written into the analysis output folder, which must exist first.
+			File outputDir = new File(getReportFileName()).getParentFile();
+			if (outputDir != null && !outputDir.exists() && !outputDir.mkdirs())
+			{
+				_computeProgHandler.addComputeErrorMessage("Failed to create output folder " + outputDir);
+				return false;
+			}
 
 			_result = analysis.analyze(inputData);
 			if (_result != null)

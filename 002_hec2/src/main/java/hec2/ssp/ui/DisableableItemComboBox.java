@@ -51,7 +51,8 @@ public class DisableableItemComboBox extends RmaJComboBox
 	 */
 	public boolean isItemEnabled(Object item)
 	{
-		return item == null || !_disabledItems.contains(item);
+		// the set is still null while the combo box's own constructor runs
+		return item == null || _disabledItems == null || !_disabledItems.contains(item);
 	}
 
 	@Override

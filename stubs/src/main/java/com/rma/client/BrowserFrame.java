@@ -114,7 +114,7 @@ public abstract class BrowserFrame extends JFrame
 	private JMenuBar _menuBar;
 	private JMenu _helpMenu;
 	private JMenu _windowMenu;
-	private JDesktopPane _desktop;
+	private BrowserDesktop _desktop;
 	private JScrollPane _desktopScrollPane;
 	private ProjectTab _projectTab;
 	private AnalysisTab _analysisTab;
@@ -137,7 +137,7 @@ public abstract class BrowserFrame extends JFrame
 			}
 		});
 		_actionListener = this::windowMenuItemAction;
-		_desktop = new JDesktopPane();
+		_desktop = new BrowserDesktop();
 		_desktop.setBackground(new Color(0xE8, 0xE8, 0xE8));
 		_desktopScrollPane = new JScrollPane(_desktop);
 
@@ -1057,6 +1057,7 @@ public abstract class BrowserFrame extends JFrame
 	public void setDisplayUnitSystem(int unitSystem)
 	{
 		_displayUnitSystem = unitSystem;
+		rma.swing.RmaJDialog.setUnitSystem(unitSystem);
 	}
 
 	public int getDisplayUnitSystem()
@@ -1106,7 +1107,7 @@ public abstract class BrowserFrame extends JFrame
 
 	// ---- desktop and map windows
 
-	public JDesktopPane getDesktop()
+	public BrowserDesktop getDesktop()
 	{
 		return _desktop;
 	}

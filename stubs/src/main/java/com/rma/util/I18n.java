@@ -248,7 +248,7 @@ public class I18n
 
 	public JRadioButton createJRadioButton()
 	{
-		JRadioButton b = new JRadioButton();
+		JRadioButton b = new rma.swing.RmaJRadioButton();
 		configureButton(b);
 		return b;
 	}

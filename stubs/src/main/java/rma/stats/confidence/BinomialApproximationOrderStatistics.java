@@ -8,7 +8,8 @@ import rma.stats.EmpiricalDist;
 /**
  * Distribution-free order-statistic limits: the order statistic of rank r = q(n+1) lies below
  * the true p-quantile with the binomial probability I_p(r, n+1-r); the bound is the curve value at
- * the position q where that probability equals alpha (ranks taken as continuous).
+ * the position q where that probability equals 1 - alpha, so the true quantile stays below the
+ * bound with probability alpha (ranks taken as continuous).
  */
 public class BinomialApproximationOrderStatistics extends OrderStatistics
 {
@@ -32,7 +33,7 @@ public class BinomialApproximationOrderStatistics extends OrderStatistics
 				double q = 0.5 * (lo + hi);
 				double below = Beta.regularizedBeta(p, q * size, (1 - q) * size);
 				// below falls as q rises.
-				if (below > alpha)
+				if (below > 1 - alpha)
 				{
 					lo = q;
 				}

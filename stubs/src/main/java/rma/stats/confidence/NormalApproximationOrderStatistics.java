@@ -26,7 +26,7 @@ public class NormalApproximationOrderStatistics extends OrderStatistics
 	@Override
 	public double[] computeConfidenceLimit(double alpha, double[] probabilities, int n)
 	{
-		double z = STANDARD_NORMAL.inverseCumulativeProbability(1 - alpha);
+		double z = STANDARD_NORMAL.inverseCumulativeProbability(alpha);
 		double[] retval = new double[probabilities.length];
 		for (int i = 0; i < probabilities.length; i++)
 		{

@@ -17,8 +17,8 @@ public abstract class OrderStatistics
 	}
 
 	/**
-	 * For each non-exceedance probability, the bound that the true quantile exceeds with
-	 * probability alpha (alpha 0.05 gives the upper 95% limit, 0.95 the lower one).
+	 * For each non-exceedance probability, the bound that the true quantile stays below with
+	 * probability alpha (alpha 0.95 gives the upper 95% limit, 0.05 the lower one).
 	 */
 	public abstract double[] computeConfidenceLimit(double alpha, double[] probabilities, int n);
 }
