@@ -34,6 +34,9 @@ public class MapPanel extends JPanel
 	private final Map<List<CoordinateReferenceSystem>, TransformMapScale> _transformScales = new HashMap<List<CoordinateReferenceSystem>, TransformMapScale>();
 	/** The display system the scale's world rect is in. */
 	private CoordinateReferenceSystem _scaleCrs;
+	/** Extents given with their own coordinate reference system, kept to follow display changes. */
+	private WorldRect _sourceExtents;
+	private CoordinateReferenceSystem _sourceCrs;
 
 	public MapPanel()
 	{
@@ -325,6 +328,36 @@ public class MapPanel extends JPanel
 	}
 
 	/**
+	 * Sets the full extent from wr given in crs (transformed into the display system, now and
+	 * whenever {@link #updateExtents()} finds the display system changed). A view that shows
+	 * nothing yet is zoomed to it.
+	 */
+	public void setRegionExtents(WorldRect wr, CoordinateReferenceSystem crs)
+	{
+		_sourceExtents = wr != null && !wr.isEmpty() ? new WorldRect(wr) : null;
+		_sourceCrs = crs;
+		WorldRect region = sourceExtentsInDisplay();
+		if (region != null)
+		{
+			_scale.setRegionExtents(region);
+		}
+	}
+
+	private WorldRect sourceExtentsInDisplay()
+	{
+		if (_sourceExtents == null)
+		{
+			return null;
+		}
+		CoordinateReferenceSystem display = DisplayCoordinateReferenceSystem.getDefault().getCoordinateRefereceSystem();
+		if (display == null || _sourceCrs == null || display.equals(_sourceCrs))
+		{
+			return new WorldRect(_sourceExtents);
+		}
+		return transformRect(_sourceExtents, _sourceCrs, display);
+	}
+
+	/**
 	 * Zooms to the full extent.
 	 */
 	public void zoomToFullExtents()
@@ -350,8 +383,12 @@ public class MapPanel extends JPanel
 		if (old != null && display != null && !old.equals(display))
 		{
 			WorldRect view = transformRect(_scale.getWorldRect(), old, display);
-			WorldRect region = _scale.getRegionExtents();
-			region = region != null ? transformRect(region, old, display) : null;
+			WorldRect region = sourceExtentsInDisplay();
+			if (region == null)
+			{
+				region = _scale.getRegionExtents();
+				region = region != null ? transformRect(region, old, display) : null;
+			}
 			_scale.setRegionExtents(region);
 			if (view != null)
 			{

@@ -1161,6 +1161,11 @@ public abstract class BrowserFrame extends JFrame
 	public MapSchematic createMapSchematic(String title)
 	{
 		MapSchematic map = createNewMapSchematic(title == null ? "Map" : title);
+		Project p = getCurrentProject();
+		if (p != null && p.getExtents() != null)
+		{
+			map.getMapPanel().setRegionExtents(p.getExtents(), p.getCoordinateReferenceSystem());
+		}
 		map.addInternalFrameListener(new javax.swing.event.InternalFrameAdapter()
 		{
 			@Override
