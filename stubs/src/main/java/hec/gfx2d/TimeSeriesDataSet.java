@@ -34,7 +34,12 @@ public class TimeSeriesDataSet extends G2dData
 		{
 			_x[i] = base + tsc.times[i] * perStep;
 		}
-		if (tsc.fullName != null && !tsc.fullName.isEmpty())
+		if (tsc.location != null && tsc.version != null && tsc.parameter != null)
+		{
+			// Named "location version parameter", the text a legend entry is looked up by.
+			name = tsc.location + " " + tsc.version + " " + tsc.parameter;
+		}
+		else if (tsc.fullName != null && !tsc.fullName.isEmpty())
 		{
 			name = PairedDataSet.nameFromPath(tsc.fullName);
 		}

@@ -112,8 +112,8 @@ public class PairedDataMath extends HecMath
 	}
 
 	/**
-	 * Pairs the selected curve of this data (x) with that of other paired data (y) at equal x
-	 * ordinates; ordinates missing in either are left out.
+	 * Pairs the selected curve of this data with that of other paired data at equal x ordinates (x);
+	 * ordinates missing in either are left out.
 	 */
 	@Override
 	public HecMath generateDataPairs(HecMath other, double bufferMinutes) throws HecMathException
@@ -141,7 +141,7 @@ public class PairedDataMath extends HecMath
 				double tol = 1e-9 * Math.max(1.0, Math.abs(xa[i]));
 				if (Math.abs(xa[i] - xb[j]) <= tol && isValid(yb[j]))
 				{
-					pairs.add(new double[] {ya[i], yb[j]});
+					pairs.add(new double[] {xa[i], ya[i], yb[j]});
 					break;
 				}
 			}
@@ -156,23 +156,33 @@ public class PairedDataMath extends HecMath
 		pdc.xtype = "LINEAR";
 		pdc.ytype = "LINEAR";
 		pdc.storedAsdoubles = true;
-		if (!pairs.isEmpty())
-		{
-			pdc.xOrdinates = new double[pairs.size()];
-			pdc.yOrdinates = new double[1][pairs.size()];
-			for (int k = 0; k < pairs.size(); k++)
-			{
-				pdc.xOrdinates[k] = pairs.get(k)[0];
-				pdc.yOrdinates[0][k] = pairs.get(k)[1];
-			}
-			pdc.numberOrdinates = pairs.size();
-		}
+		fillPairs(pdc, pairs);
 		return dataPairs(pdc, a.fullName, b.fullName);
 	}
 
 	/**
-	 * The pairs of two data sets: x holds the first set's values, the one y row the second's. The
-	 * container counts both sets as its two curves, labelled with the sets' names.
+	 * Fills the pairs {axis, first, second}: x holds the shared axis (time or x ordinate), the two y
+	 * rows the first and second sets' values.
+	 */
+	static void fillPairs(PairedDataContainer pdc, List<double[]> pairs)
+	{
+		if (!pairs.isEmpty())
+		{
+			pdc.xOrdinates = new double[pairs.size()];
+			pdc.yOrdinates = new double[2][pairs.size()];
+			for (int k = 0; k < pairs.size(); k++)
+			{
+				pdc.xOrdinates[k] = pairs.get(k)[0];
+				pdc.yOrdinates[0][k] = pairs.get(k)[1];
+				pdc.yOrdinates[1][k] = pairs.get(k)[2];
+			}
+			pdc.numberOrdinates = pairs.size();
+		}
+	}
+
+	/**
+	 * The pairs of two data sets as two curves over their shared axis, labelled with the sets'
+	 * names.
 	 */
 	static PairedDataMath dataPairs(PairedDataContainer pdc, String first, String second) throws HecMathException
 	{
@@ -191,8 +201,10 @@ public class PairedDataMath extends HecMath
 	 */
 	public LinearRegressionStatistics correlationCoefficients(Object options) throws HecMathException
 	{
-		double[] x = _pdc.xOrdinates;
-		double[] y = curve(_pdc, Math.max(0, _curve));
+		// Two curves with no curve selected (the pairs of two data sets) correlate with each other.
+		boolean pairs = _curve < 0 && _pdc.yOrdinates != null && _pdc.yOrdinates.length == 2;
+		double[] x = pairs ? _pdc.yOrdinates[0] : _pdc.xOrdinates;
+		double[] y = pairs ? _pdc.yOrdinates[1] : curve(_pdc, Math.max(0, _curve));
 		if (x == null || x.length == 0)
 		{
 			throw new HecMathException("No data to correlate in " + _pdc.fullName);

@@ -100,7 +100,7 @@ public class TimeSeriesMath extends HecMath
 	}
 
 	/**
-	 * Pairs valid values of this series (x) with those of another series (y). With no buffer the
+	 * Pairs valid values of this series with those of another series, over this series' times (x). With no buffer the
 	 * times must be equal. With a buffer, a value pairs with the other series' value within the
 	 * buffer of its time; more than one value of either series within a buffer of one time is an
 	 * error naming that time in minutes.
@@ -128,7 +128,7 @@ public class TimeSeriesMath extends HecMath
 				}
 				if (j < tb.size() && b.times[tb.get(j)] == a.times[i])
 				{
-					pairs.add(new double[] {a.values[i], b.values[tb.get(j)]});
+					pairs.add(new double[] {a.times[i], a.values[i], b.values[tb.get(j)]});
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class TimeSeriesMath extends HecMath
 				}
 				if (j < tb.size() && b.times[tb.get(j)] <= t + bufferMinutes)
 				{
-					pairs.add(new double[] {a.values[i], b.values[tb.get(j)]});
+					pairs.add(new double[] {a.times[i], a.values[i], b.values[tb.get(j)]});
 				}
 			}
 		}
@@ -160,17 +160,7 @@ public class TimeSeriesMath extends HecMath
 		pdc.xtype = "LINEAR";
 		pdc.ytype = "LINEAR";
 		pdc.storedAsdoubles = true;
-		if (!pairs.isEmpty())
-		{
-			pdc.xOrdinates = new double[pairs.size()];
-			pdc.yOrdinates = new double[1][pairs.size()];
-			for (int k = 0; k < pairs.size(); k++)
-			{
-				pdc.xOrdinates[k] = pairs.get(k)[0];
-				pdc.yOrdinates[0][k] = pairs.get(k)[1];
-			}
-			pdc.numberOrdinates = pairs.size();
-		}
+		PairedDataMath.fillPairs(pdc, pairs);
 		return PairedDataMath.dataPairs(pdc, a.fullName, b.fullName);
 	}
 

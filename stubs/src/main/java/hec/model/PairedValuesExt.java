@@ -191,7 +191,8 @@ public class PairedValuesExt implements Serializable
 		{
 			labels[c] = _curveLabels != null && c < _curveLabels.length ? _curveLabels[c] : "";
 		}
-		pdc.labels = labels;
+		// With no curves there are no labels to set.
+		pdc.labels = curves == 0 ? null : labels;
 		pdc.labelsUsed = _curveLabels != null;
 		return pdc;
 	}

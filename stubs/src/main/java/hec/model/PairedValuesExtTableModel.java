@@ -50,6 +50,13 @@ public class PairedValuesExtTableModel extends DefaultTableModel
 	@Override
 	public void setValueAt(Object value, int row, int col)
 	{
+		// Typed text is kept as a number of the column's parameter, as the cells hold.
+		if (value instanceof String)
+		{
+			Double d = number(value);
+			int param = col < _columnParameters.length ? _columnParameters[col] : Parameter.PARAMID_UNDEFINED;
+			value = d == null ? null : new ParamDouble(d, param, _unitSystem);
+		}
 		super.setValueAt(value, row, col);
 		if (_shouldAddBlankRows && value != null && row == getRowCount() - 1)
 		{
@@ -63,7 +70,7 @@ public class PairedValuesExtTableModel extends DefaultTableModel
 		_columnParameters = params == null ? new int[0] : params.clone();
 	}
 
-	/** Whether an empty y cell is stored as the missing value (else as 0). */
+	/** Whether an empty y cell is stored as missing (negative infinity) rather than as 0. */
 	public void setSaveEmptyYAsUndefined(boolean undefined)
 	{
 		_saveEmptyYAsUndefined = undefined;
@@ -157,7 +164,8 @@ public class PairedValuesExtTableModel extends DefaultTableModel
 				Double v = number(getValueAt(r, c));
 				if (v == null)
 				{
-					y[c - 1] = _saveEmptyYAsUndefined ? Const.UNDEFINED_DOUBLE : 0.0;
+					// an empty cell is kept as negative infinity, the mark the callers drop
+					y[c - 1] = _saveEmptyYAsUndefined ? Double.NEGATIVE_INFINITY : 0.0;
 				}
 				else
 				{

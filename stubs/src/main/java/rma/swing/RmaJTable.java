@@ -112,9 +112,13 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 		this(null, new String[0]);
 	}
 
+	/**
+	 * The table starts with one empty column, which callers may group in a header before they set
+	 * their own model.
+	 */
 	public RmaJTable(Component parent)
 	{
-		this(parent, new String[0]);
+		this(parent, new String[] {""});
 	}
 
 	/**
@@ -329,7 +333,8 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 	@Override
 	public boolean isCellEditable(int row, int column)
 	{
-		if (!_editable || _disabledColumns.contains(convertColumnIndexToModel(column)))
+		// A table set not editable still lets the model decide for its check-box (Boolean) columns.
+		if ((!_editable && getColumnClass(column) != Boolean.class) || _disabledColumns.contains(convertColumnIndexToModel(column)))
 		{
 			return false;
 		}
@@ -749,16 +754,27 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 	 */
 	public void commitEdit(boolean save)
 	{
-		if (!isEditing())
+		// A model listener that commits while the edit is being stored must not store it again.
+		if (!isEditing() || _committing)
 		{
 			return;
 		}
-		TableCellEditor ed = getCellEditor();
-		if (!save || !ed.stopCellEditing())
+		_committing = true;
+		try
 		{
-			ed.cancelCellEditing();
+			TableCellEditor ed = getCellEditor();
+			if (!save || !ed.stopCellEditing())
+			{
+				ed.cancelCellEditing();
+			}
+		}
+		finally
+		{
+			_committing = false;
 		}
 	}
+
+	private boolean _committing;
 
 	/**
 	 * Cell editor around a text field; it hands back the typed text.
@@ -866,6 +882,15 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 	@Override
 	public void setValueAt(Object value, int row, int column)
 	{
+		// A value written below the last row adds empty rows up to it.
+		for (int n = getRowCount(); row >= n; n = getRowCount())
+		{
+			appendRow();
+			if (getRowCount() == n)
+			{
+				break;
+			}
+		}
 		boolean userEdit = isEditing() && row == getEditingRow() && column == getEditingColumn();
 		Object old = getValueAt(row, column);
 		super.setValueAt(value, row, column);

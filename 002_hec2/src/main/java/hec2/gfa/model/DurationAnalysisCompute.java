@@ -101,8 +101,8 @@ public class DurationAnalysisCompute extends BaseAnalysis {
             // The minimum is clamped to 0.001 before the log, because the log of zero is negative
             // infinity and the log of a negative number is NaN. A minimum of 0 starts the limits
             // at exp(log 0.001) = 0.001.
-            double minValue = Math.max(0.001, tsc.minimumValue());
-            minValue = Math.log(minValue);
+            double lowest = Math.max(0.001, tsc.minimumValue());
+            double minValue = Math.log(lowest);
             double maxValue = Math.log(tsc.maximumValue() + 0.001);
             double delta = (maxValue - minValue) / numberBins;
             binLimits[0] = minValue;
@@ -115,6 +115,9 @@ public class DurationAnalysisCompute extends BaseAnalysis {
             for (int i = 0; i < binLimits.length; i++) {
                 binLimits[i] = Math.exp(binLimits[i]);
             }
+            // exp(log(x)) may come back a hair above x; the lowest limit is the minimum itself, so
+            // the smallest value stays inside the first bin.
+            binLimits[0] = lowest;
         } 
         return binLimits;
     }

@@ -62,11 +62,11 @@ public class StandardNormalDistribution {
 	    double z=Math.abs(x);
 	    int flag=1;  // flag=1 if abs(x) <= 0.8, flag=2 if abs(x) > 0.8
 	    // For |x| > 0.8 (p < 0.1 or p > 0.9) the expansion runs in b = sqrt(-ln(1-x^2)). Table d
-	    // is chosen only when x > 0.9975 (p > 0.99875). Every other large |x| uses c.
+	    // is chosen when |x| > 0.9975 (p < 0.00125 or p > 0.99875); other large |x| use c.
 	    if (z > 0.8) {
 	    	b=Math.sqrt(-Math.log(1.0-z*z));
 	    	flag=2;
-	    	if (x > 0.9975) {
+	    	if (z > 0.9975) {
 	    		w=(h3*b+h4);
 	    		a=d;
 	    	} else {

@@ -644,6 +644,10 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
                 SSPI18n.getI18n("Data.Menu.SelectMenu"), this, "selectDataAction");
         selectDataAction.setNeedsProject(true);
 
+        BrowserAction multiDataAction = BrowserAction.getAction(
+                SSPI18n.getI18n("Data.Menu.MultiMenu"), this, "multiDataAction");
+        multiDataAction.setNeedsProject(true);
+
         BrowserAction deleteDataAction = BrowserAction.getAction(
                 SSPI18n.getI18n("Data.Menu.DeleteMenu"), this, "deleteDataAction");
         deleteDataAction.setNeedsProject(true);
@@ -703,6 +707,7 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
         BrowserAction.getAction(SSPI18n.getI18n("SSP.InstallExamplesMenu"), this, "installExampleDataAction");
         BrowserAction.getAction(SSPI18n.getI18n("SSP.DefaultLineStylesMenu"), this, "configurePlotTypes");
         BrowserAction.getAction(SSPI18n.getI18n("PlotProbLinesEditor.Menu"), this, "plotProbLinesAction");
+        BrowserAction.getAction(SSPI18n.getI18n("Map.Menu.NewWindowMenu"), this, "newMapWindowAction").setNeedsProject(true);
 
         _newFilterAction = new DataFilterAction();
         _googleMapAction = new AddGoogleMapAction();

@@ -114,7 +114,7 @@ public class DeleteEditorNodeCmd extends DeleteManagerCmd {
 		if(_mgr instanceof SSPAnalysis)
 		{
 			SSPAnalysis analysis = (SSPAnalysis) _mgr;
-			String dir = analysis.getOutputDirectoryName();
+			String dir = new File(analysis.getReportFileName()).getParent();
 			RmaFile origDir = FileManagerImpl.getFileManager().getFile(dir);
 			if(origDir != null && origDir.exists()) {
 				String origName = RMAIO.userNameToFileName(_mgr.getName());

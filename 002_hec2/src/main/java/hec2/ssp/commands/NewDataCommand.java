@@ -2,6 +2,7 @@ package hec2.ssp.commands;
 
 import com.rma.commands.AbstractNewManagerCommand;
 import com.rma.io.RmaFile;
+import com.rma.model.Manager;
 import com.rma.model.Project;
 
 import hec2.ssp.model.Data;
@@ -27,13 +28,28 @@ public class NewDataCommand extends AbstractNewManagerCommand
 	}
 
 	/**
-	 * Constructor.
-	 * @param addToProject false to only make the data set, without adding it to the project
+	 * Constructor. The data set always joins the study.
+	 * @param displayEditor false to add the data set without opening its editor (as the importers do)
 	 */
-	public NewDataCommand(Project project, String name, String descr, RmaFile dir, boolean addToProject)
+	public NewDataCommand(Project project, String name, String descr, RmaFile dir, boolean displayEditor)
 	{
 		super(project, name, descr, dir);
-		_addToProject = addToProject;
+		_displayEditor = displayEditor;
+	}
+
+	/** Whether the new data set's editor is opened. */
+	private boolean _displayEditor = true;
+
+	/**
+	 * Opens the new data set's editor unless the command was made not to.
+	 */
+	@Override
+	protected void displayManager(Manager manager)
+	{
+		if (_displayEditor)
+		{
+			super.displayManager(manager);
+		}
 	}
 
 	/**

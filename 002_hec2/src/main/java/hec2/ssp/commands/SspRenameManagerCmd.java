@@ -41,7 +41,7 @@ public class SspRenameManagerCmd extends RenameManagerCmd
         if(_manager instanceof SSPAnalysis)
         {
             SSPAnalysis analysis = (SSPAnalysis)_manager;
-            String dir = analysis.getOutputDirectoryName();
+            String dir = new File( analysis.getReportFileName() ).getParent();
             RmaFile origDir = FileManagerImpl.getFileManager().getFile( dir );
 
             if( origDir.exists() )

@@ -679,6 +679,8 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
     		List<Data> datalist=Browser.getBrowserFrame().getCurrentProject().getManagerListForType(Data.class);
         datalist=filterDataList(datalist);
         RmaListModel<Data> newModel = new RmaListModel<Data>(true,datalist);
+        // No data set is shown until one is picked, so the one shown is the one the analysis gets.
+        newModel.setSelectedItem(null);
         _dataSetCombo.setModel(newModel);
         String tooltip=SSPI18n.getI18n("DataSet.Label.ToolTip").format(newModel.size());
         _dataSetLabel.setToolTipText(tooltip);

@@ -1213,6 +1213,8 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	public void buildReport( )
 	{
 		saveForm();
+		// The report is written into the analysis output folder, which must exist first.
+		FileManagerImpl.getFileManager().getFile( _analysis.getReportFileName() ).getParentFile().mkdirs();
 		DistributionFittingInput input = _analysis.getDistributionFittingInput();
 		DistributionFittingAnalysisReport dfaReport = new DistributionFittingAnalysisReport( input.getReportFormat() );
 		boolean success = false;

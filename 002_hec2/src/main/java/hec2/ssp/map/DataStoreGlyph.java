@@ -82,7 +82,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                                                 + " AXIS[\"Lat\", NORTH]]";
     private static final String LAT_LONG_CLARK_1980 = null;
 
-    /**UTM WKT template. Parameters are the datum name, the spheroid name and the unit name.*/
+    /**UTM WKT template. Parameters are the datum name, the spheroid name, the unit name and the central meridian.*/
     private static final String UTM_WKT    = "PROJCS[\"Universal Transverse Mercator\", "
                                              + "GEOGCS[\"GEOCS\", "
                                              + "DATUM[\"{0}\",    "
@@ -92,7 +92,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                                              + "AXIS[\"Geodetic longitude\", EAST],   "
                                              + "AXIS[\"Geodetic latitude\", NORTH]], "
                                              + "PROJECTION[\"Transverse_Mercator\"], "
-                                             + "PARAMETER[\"central_meridian\", -45.0], "
+                                             + "PARAMETER[\"central_meridian\", {3}], "
                                              + "PARAMETER[\"latitude_of_origin\", 0.0], "
                                              + "PARAMETER[\"scale_factor\", 0.9996], "
                                              + "PARAMETER[\"false_easting\", 1640416.6666666667], "
@@ -922,14 +922,14 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
             latitude = dc.yOrdinate;
         }
 
-        // The ordinates are checked as degrees. Values outside +/-90 latitude or +/-180 longitude
-        // give null, so the point is not drawn.
-        if (latitude < -90.0 || latitude > 90.0)
+        // Latitude/longitude ordinates are checked as degrees. Values outside +/-90 latitude or
+        // +/-180 longitude give null, so the point is not drawn.
+        if (dc.coordinateSystem == 1 && (latitude < -90.0 || latitude > 90.0))
         {
             System.out.println("transform:bad coordinates for " + data + " lat=" + latitude + " long " + longitude);
             return null;
         }
-        if (longitude < -180.0 || longitude > 180.0)
+        if (dc.coordinateSystem == 1 && (longitude < -180.0 || longitude > 180.0))
         {
             System.out.println("transform:bad coordinates for " + data + " lat=" + latitude + " long " + longitude);
             return null;

@@ -372,6 +372,8 @@ public class CurveCombinationAnalysis extends AbstractManager implements Computa
 		boolean rv = false;
 		try
 		{
+			// The report is written into the analysis output folder, which must exist first.
+			FileManagerImpl.getFileManager().getFile(getReportFileName()).getParentFile().mkdirs();
 			_result = analysis.analyze(inputData);
 			if (_result != null)
 			{

@@ -87,8 +87,9 @@ public class DataLocation extends NamedType implements Cloneable
 	public Data getData()
 	{
 		// Looked up lazily by name in the current project's data store, since _data is transient.
-		// A null result is not cached, so the lookup is retried on every call.
-		if (_data == null)
+		// A null result is not cached, so the lookup is retried on every call; a location with no
+		// data name yet (a new analysis) has nothing to look up.
+		if (_data == null && _dataName != null)
 		{
 			SSPProject proj = (SSPProject)SSPProject.getCurrentProject();
 			_data = proj.getDataStore().getData(_dataName);

@@ -187,6 +187,8 @@ public class DurationAnalysis extends AbstractManager implements Computable, SSP
 			
 			//run the compute
 			_computeProgHandler.addComputeMessage("Computing " + getName());
+			// The report is written into the analysis output folder, which must exist first.
+			FileManagerImpl.getFileManager().getFile(getReportFileName()).getParentFile().mkdirs();
 			//for the ssp duration analysis
 			_result = compute.analyze(_inputData);
 			//report messages

@@ -152,6 +152,7 @@ public class Map extends MapManager implements ProjectMapListener
 	private boolean shouldAddMaps()
 	{
 		MapSchematic activeMap = Browser.getBrowserFrame().getActiveMapWindow();
+		if( activeMap == null ) return false;
 		List glyphs = activeMap.getMapPanel().managerGlyphList();
 		for( int g=0; g<glyphs.size(); ++g )
 		{

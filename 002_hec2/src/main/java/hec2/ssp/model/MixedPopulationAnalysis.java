@@ -724,6 +724,8 @@ public class MixedPopulationAnalysis extends AbstractManager implements Computab
     boolean rv = false;
     try
     {
+      // The report is written into the analysis output folder, which must exist first.
+      FileManagerImpl.getFileManager().getFile(getReportFileName()).getParentFile().mkdirs();
       _result = analysis.analyze( input );
       // A null result from the engine counts as a failed compute.
       rv = _result != null; 

@@ -24,33 +24,20 @@ public class PlotProbLinesMgr extends AbstractManager
 	private static final String LINE_KEY = "PlotProbLine";
 	private static final String SEPARATOR = "\t";
 
-	/**
-	 * Used when the text bundle holds no consistent set of default lines.
-	 */
-	private static final String[] DEFAULT_LABELS = {"99.8", "99", "95", "90", "80", "50", "20", "10", "4", "2", "1", "0.5", "0.2"};
-	private static final String[] DEFAULT_RETURN_PERIODS = {"1.002", "1.01", "1.05", "1.11", "1.25", "2", "5", "10", "25", "50", "100", "200", "500"};
-	private static final double[] DEFAULT_VALUES = {0.998, 0.99, 0.95, 0.9, 0.8, 0.5, 0.2, 0.1, 0.04, 0.02, 0.01, 0.005, 0.002};
-
 	private List<PlotProbLine> _plotLines = new ArrayList<>();
 
 	/**
 	 * Replaces the lines with the default ones: those of the text bundle keys PlotProbLines.Labels,
-	 * PlotProbLines.ReturnPeriods and PlotProbLines.Values when they hold one entry each per line,
-	 * otherwise the built-in ones.
+	 * PlotProbLines.ReturnPeriods and PlotProbLines.Values, one entry each per line.
 	 */
 	public void createDefaults()
 	{
 		String[] labels = SSPI18n.getI18n("PlotProbLines.Labels").getStringArray();
 		String[] returnPeriods = SSPI18n.getI18n("PlotProbLines.ReturnPeriods").getStringArray();
 		double[] values = SSPI18n.getI18n("PlotProbLines.Values").getDoubleArray();
-		if (values.length == 0 || labels.length != values.length || returnPeriods.length != values.length)
-		{
-			labels = DEFAULT_LABELS;
-			returnPeriods = DEFAULT_RETURN_PERIODS;
-			values = DEFAULT_VALUES;
-		}
-		List<PlotProbLine> lines = new ArrayList<>(values.length);
-		for (int i = 0; i < values.length; i++)
+		int count = Math.min(values.length, Math.min(labels.length, returnPeriods.length));
+		List<PlotProbLine> lines = new ArrayList<>(count);
+		for (int i = 0; i < count; i++)
 		{
 			lines.add(new PlotProbLine(labels[i], returnPeriods[i], values[i]));
 		}

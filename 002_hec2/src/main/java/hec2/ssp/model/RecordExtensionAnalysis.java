@@ -220,6 +220,8 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
             if (secondary != null) {
                 _input.setSecondaryPathname(secondary.getStudyDSSPath());
             }
+            // The report is written into the analysis output folder, which must exist first.
+            FileManagerImpl.getFileManager().getFile(getReportFileName()).getParentFile().mkdirs();
             try {
                 if (_input.useInitialCompute()) {
                     _results = analysis.computeInitialResults(_input);

@@ -94,6 +94,7 @@ public class DataContainerNode extends UserCreatedContainerNode {
 			}
 
 		});
+		popup.add(menuItem);
 
 		menuItem = SSPI18n.getI18n("Data.Menu.SelectMenu").createMenuItem();
 		menuItem.addActionListener(new ActionListener() {

@@ -1097,7 +1097,8 @@ public abstract class FrequencyCurveDurationPanel extends RmaJPanel
 		{
 			PairedValueFunction imp = new PairedValueFunction();
 			imp.setArrays(_percents.clone(), getImportedValues());
-			imp.setCurveLabel(getCurveName() + " imported");
+			// The report shows the imported curve by the name of the analysis it came from.
+			imp.setCurveLabel(fcd.getAnalysisSelection() != null ? fcd.getAnalysisSelection() : getCurveName() + " imported");
 			fcd.setFrequencyCurveImported(imp);
 			fcd.setImportedTableModelClass(_importedModelClass);
 			fcd.setImportedTime(_importedTime);
@@ -1106,6 +1107,11 @@ public abstract class FrequencyCurveDurationPanel extends RmaJPanel
 			fcd.setImportedYParameter(_importedYParameter);
 			fcd.setImportedXPrecision(_importedXPrecision);
 			fcd.setImportedYPrecision(_importedYPrecision);
+		}
+		else
+		{
+			// The compute input sets the axis type of the imported curve too, so it is never null.
+			fcd.setFrequencyCurveImported(new PairedValueFunction());
 		}
 		fcd.setNonImportedParameter(_nonImportedParameter != null ? _nonImportedParameter : _paramName);
 		fcd.setNonImportedUnits(_paramUnits);
@@ -1242,9 +1248,13 @@ public abstract class FrequencyCurveDurationPanel extends RmaJPanel
 			int num = (int) getDurationDay();
 			if (num == Integer.MIN_VALUE || num < 1)
 			{
-				num = 1;
+				// Without a duration the curve is named by its place in the tab, once it has one.
+				num = getParent() == null ? 0 : Arrays.asList(getParent().getComponents()).indexOf(this) + 1;
 			}
-			_nameFld.setText(getInitialNameText(num));
+			if (num >= 1)
+			{
+				_nameFld.setText(getInitialNameText(num));
+			}
 		}
 		repaint();
 	}

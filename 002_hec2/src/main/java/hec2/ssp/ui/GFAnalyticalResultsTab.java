@@ -314,7 +314,9 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 		// The previous value is kept so the variance columns are resized only when the EMA state
 		// flips. It starts as true, so the columns are taken to be shown at first.
 		boolean wasComputingEma = _computesEma;
-		_computesEma = _editor.getAnalyticalTab().isEmaDistribution();
+		_computesEma = _editor != null ? _editor.getAnalyticalTab().isEmaDistribution()
+				: _analysis.getFrequencyAnalysisInput().getDistributionType() == DistributionType.PEARSON317C
+				&& _analysis.getFrequencyAnalysisInput().isUseLogTransform();
 		if(_computesEma != wasComputingEma){
 			TableColumnModel columnModel = _freqCurveTable.getColumnModel();
 			int columnIndex = _freqCurveTable.convertColumnIndexToView(DATA_VARIANCE_LOG_COLUMN_INDEX);
@@ -455,7 +457,8 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 			// fillNumEventsTableRowHeaders.
 			_numEventsTable.setValueAt(String.valueOf(stats.getNumberHistoricEvents()), 0, 1);
 
-			HighOutlierTest highOutlierTest = _editor.getAnalyticalTab().getSettingsTab().getHighOutlierTest();
+			HighOutlierTest highOutlierTest = _editor == null ? _analysis.getFrequencyAnalysisInput().getHighOutlierTestType()
+					: _editor.getAnalyticalTab().getSettingsTab().getHighOutlierTest();
 			Color highOutlierBg = _statsTablePanel.getStatsTable().getBackground();
 			// A high-outlier count is shown only for the 10 percent significance test; otherwise
 			// the cell is blank and the row takes the panel background.
@@ -475,7 +478,7 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 
 			// Historic period and equivalent record length are shown for Pearson III;
 			// rows that don't apply are cleared and greyed out.
-			DistributionType distributionType = _editor.getAnalyticalTab().getSettingsTab().getDistributionType();
+			DistributionType distributionType = _editor == null ? dt : _editor.getAnalyticalTab().getSettingsTab().getDistributionType();
 			Color historicBg = _statsTablePanel.getStatsTable().getBackground();
 			Color eqvBg = _statsTablePanel.getStatsTable().getBackground();
 			// Only Pearson III shows the equivalent record length. A historic period of 0 or less

@@ -930,8 +930,16 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 						// user value keeps NEGATIVE_INFINITY limits even if the file has them.
 						if(RMAConst.isValidValue(userValue) && lowConfLimit != null && upperConfLimit != null)
 						{
-							lowerConfLimitValue = lowConfLimit[row];
-							upperConfLimitValue = upperConfLimit[row];
+							// The limits are read at this ordinate's row of the DSS curve, which
+							// holds only the filled-in rows of a stored user curve.
+							for (int d = 0; d < graphicalData.xOrdinates.length && d < lowConfLimit.length; d++)
+							{
+								if (RmaMath.equals(graphicalData.xOrdinates[d], xvalues[x], 0.0001))
+								{
+									lowerConfLimitValue = lowConfLimit[d];
+									upperConfLimitValue = upperConfLimit[d];
+								}
+							}
 						}
 						yrow.add(userValue);
 						yrow.add(lowerConfLimitValue);

@@ -78,7 +78,8 @@ public class LogTransPanel extends JPanel
 	}
 
 	/**
-	 * Selects the matching radio button without telling the editor.
+	 * Selects the matching radio button and tells the editor, so its other tabs show the same
+	 * transform.
 	 */
 	public void setUseLogTransform(boolean useLogTransform)
 	{
@@ -89,6 +90,10 @@ public class LogTransPanel extends JPanel
 		else
 		{
 			_doNotUseLogRadio.setSelected(true);
+		}
+		if (_editor != null)
+		{
+			_editor.logTransfromationChanged(useLogTransform);
 		}
 	}
 

@@ -688,6 +688,15 @@ public abstract class BrowserFrame extends JFrame
 		{
 			return;
 		}
+		// every study has its DSS file, <study>.dss in the study folder, from the start
+		try
+		{
+			new File(dir, RmaFileName.of(name) + ".dss").createNewFile();
+		}
+		catch (IOException ex)
+		{
+			System.out.println("newProjectAction: " + ex);
+		}
 		p.saveProject();
 		setProject(p);
 	}
@@ -1360,7 +1369,7 @@ public abstract class BrowserFrame extends JFrame
 	}
 
 	/**
-	 * Restores the frame's bounds and map windows, then calls loadDesktopWindows.
+	 * Restores the frame's bounds, map windows and expanded tree nodes, then calls loadDesktopWindows.
 	 */
 	public void loadState(Document doc)
 	{
@@ -1384,6 +1393,10 @@ public abstract class BrowserFrame extends JFrame
 				addEditorToDesktop(m, 0);
 				m.loadState(e);
 			}
+		}
+		if (getProjectTree() != null)
+		{
+			getProjectTree().loadLayout(root);
 		}
 		loadDesktopWindows(root.getChildren().size(), root);
 	}

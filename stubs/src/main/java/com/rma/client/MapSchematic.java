@@ -73,6 +73,18 @@ public class MapSchematic extends JInternalFrame implements MapWindow, MapMouseH
 		{
 			callGlyph(glyph, "addMapMouseHandlers");
 		}
+		// The managers it depends on (e.g. a map's data store) are shown with it, on top.
+		List deps = mgr.getDependentManagers();
+		if (deps != null)
+		{
+			for (Object dep : new ArrayList<Object>(deps))
+			{
+				if (dep instanceof Manager)
+				{
+					addManagerMap((Manager) dep);
+				}
+			}
+		}
 		_mapPanel.paintMap();
 	}
 

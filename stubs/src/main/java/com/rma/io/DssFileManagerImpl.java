@@ -377,7 +377,12 @@ public class DssFileManagerImpl implements DssFileManager
 			return true;
 		}
 		String p = part == null ? "" : part.toUpperCase(Locale.ROOT);
-		String q = pattern.toUpperCase(Locale.ROOT);
+		// "@" is the store's own wildcard, the same as "*".
+		String q = pattern.toUpperCase(Locale.ROOT).replace('@', '*');
+		if ("*".equals(q))
+		{
+			return true;
+		}
 		if (q.endsWith("*"))
 		{
 			return p.startsWith(q.substring(0, q.length() - 1));

@@ -164,9 +164,14 @@ public abstract class AbstractManager extends NamedType implements Manager, Clon
 
 	public void addDependentManager(Manager mgr)
 	{
-		if (mgr != null && !getDependentManagers().contains(mgr))
+		// The field is used directly: a subclass' getDependentManagers may itself add managers.
+		if (_dependentManagers == null)
 		{
-			getDependentManagers().add(mgr);
+			_dependentManagers = new ArrayList();
+		}
+		if (mgr != null && !_dependentManagers.contains(mgr))
+		{
+			_dependentManagers.add(mgr);
 		}
 	}
 

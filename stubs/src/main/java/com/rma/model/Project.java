@@ -248,7 +248,8 @@ public class Project
 	 */
 	public String getRelativePath(String path)
 	{
-		if (path == null || _projectFile == null)
+		// A path that is already relative is kept as it is.
+		if (path == null || _projectFile == null || !new File(path).isAbsolute())
 		{
 			return path;
 		}
@@ -1005,7 +1006,8 @@ public class Project
 	}
 
 	/**
-	 * Saves every read manager that is modified, then writes the study file.
+	 * Saves every read manager that is modified or whose file is not written yet, then writes
+	 * the study file.
 	 *
 	 * @return true if the study file was written
 	 */
@@ -1018,7 +1020,7 @@ public class Project
 		for (ManagerProxy p : new ArrayList<>(_proxies))
 		{
 			Manager m = p.getManager();
-			if (m != null && m.isModified() && m.getFile() != null)
+			if (m != null && m.getFile() != null && (m.isModified() || !m.getFile().exists()))
 			{
 				m.saveData();
 			}

@@ -621,7 +621,20 @@ public class ProjectTree extends JTree implements ModifiableListener
 		}
 		else
 		{
-			EventQueue.invokeLater(r);
+			// Callers off the event thread (a compute worker saving a new analysis) look the
+			// node up right after adding the manager, so the change is made before returning.
+			try
+			{
+				EventQueue.invokeAndWait(r);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+			catch (java.lang.reflect.InvocationTargetException e)
+			{
+				throw new RuntimeException(e.getCause());
+			}
 		}
 	}
 

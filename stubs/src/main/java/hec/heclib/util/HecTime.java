@@ -34,6 +34,8 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 	private static final Pattern NUMERIC = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{2,4})" + TAIL_RE, Pattern.CASE_INSENSITIVE);
 	private static final Pattern DAY_MONTH_YEAR = Pattern.compile("(\\d{1,2})[\\s\\-]*([A-Za-z]{3,})\\.?[\\s\\-,]*(\\d{4}|\\d{2})" + TAIL_RE, Pattern.CASE_INSENSITIVE);
 	private static final Pattern MONTH_DAY_YEAR = Pattern.compile("([A-Za-z]{3,})\\.?\\s+(\\d{1,2}),?\\s+(\\d{4}|\\d{2})" + TAIL_RE, Pattern.CASE_INSENSITIVE);
+	/** A day and month with no year, e.g. "01Jun"; the year is then 1900. */
+	private static final Pattern DAY_MONTH = Pattern.compile("(\\d{1,2})[\\s\\-]*([A-Za-z]{3,})\\.?\\s*", Pattern.CASE_INSENSITIVE);
 	private static final Pattern MONTH_YEAR = Pattern.compile("([A-Za-z]{3,})\\.?[\\s\\-]*(\\d{4})" + TAIL_RE, Pattern.CASE_INSENSITIVE);
 	private static final Pattern TIME_ONLY = Pattern.compile("\\s*" + TIME_RE + "\\s*(?:hours?)?\\s*", Pattern.CASE_INSENSITIVE);
 
@@ -544,7 +546,7 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 	/**
 	 * The date in a numbered style: 0 "June 2, 1985", 1 "Jun 2, 1985", 2 "2 June 1985", 3 "June 1985",
 	 * 4 "02Jun1985", 5 "2Jun1985", 6 "Jun1985", 7 "02 Jun 1985", 8 "2 Jun 1985", 9 "Jun 1985"; 10 to 19
-	 * the same with a two-digit year; 100 to 119 the same in capitals; -1 "1985-06-02"; -2
+	 * the same with a two-digit year; 100 to 119 the same in capitals; -1 "1985-06-02"; -101 "6/2/1985"; -2
 	 * "06/02/1985". Empty when undefined.
 	 */
 	public String date(int style)
@@ -556,7 +558,11 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 		LocalDate d = shownDate();
 		boolean upper = style >= 100;
 		int s = upper ? style - 100 : style;
-		if (s == -1 || style == -101)
+		if (style == -101)
+		{
+			return d.getMonthValue() + "/" + d.getDayOfMonth() + "/" + d.getYear();
+		}
+		if (s == -1)
 		{
 			return String.format("%04d-%02d-%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
 		}
@@ -802,6 +808,12 @@ public class HecTime implements Comparable<HecTime>, Cloneable, Serializable
 				year = fullYear(m.group(3));
 				hh = m.group(4);
 				mm = m.group(5);
+			}
+			else if ((m = DAY_MONTH.matcher(s)).matches())
+			{
+				day = Integer.parseInt(m.group(1));
+				month = monthOf(m.group(2));
+				year = 1900;
 			}
 			else if ((m = MONTH_YEAR.matcher(s)).matches())
 			{

@@ -337,8 +337,8 @@ public class TestConfigFilePanel extends RmaJPanel implements EditPanel
 	}
 
 	/**
-	 * The panel must be a tab in the editor's tabbed pane. Otherwise indexOfComponent gives -1 and
-	 * setTitleAt fails. For example, "a.xml" becomes "a.xml*" while modified.
+	 * Marks the tab title while modified: "a.xml" becomes "a.xml*". The title is left alone while
+	 * the panel is not yet a tab (as when fillPanel sets the path field before the tab is added).
 	 */
 	@Override
 	public void setModified(boolean modified)
@@ -348,7 +348,8 @@ public class TestConfigFilePanel extends RmaJPanel implements EditPanel
 			title += '*';
 		super.setModified(modified);
 		int idx = _editor.getTabbedPane().indexOfComponent(this);
-		_editor.getTabbedPane().setTitleAt(idx, title);
+		if (idx >= 0)
+			_editor.getTabbedPane().setTitleAt(idx, title);
 	}
 
 	public String getTabTitle()
