@@ -5,6 +5,9 @@ import java.awt.BorderLayout;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * A window holding a {@link UsgsControlPanel} to list stations and retrieve their data.
@@ -17,6 +20,13 @@ public class UsgsControlFrame extends JDialog
 	{
 		super(parent, "Stream Gauge Data", modal);
 		getContentPane().setLayout(new BorderLayout());
+		JMenuBar bar = new JMenuBar();
+		JMenu menu = new JMenu("Stations");
+		JMenuItem item = new JMenuItem("List Stations of a State...");
+		item.addActionListener(e -> populateAction());
+		menu.add(item);
+		bar.add(menu);
+		setJMenuBar(bar);
 		setSize(700, 500);
 		setLocationRelativeTo(parent);
 	}
@@ -33,6 +43,17 @@ public class UsgsControlFrame extends JDialog
 		_controlPanel = panel;
 		getContentPane().add(panel, BorderLayout.CENTER);
 		validate();
+	}
+
+	/**
+	 * Lists the stations of a state, picked by the user, in the panel's table.
+	 */
+	protected void populateAction()
+	{
+		if (_controlPanel != null)
+		{
+			new PopulateTableDialog(this, _controlPanel, String.valueOf(_controlPanel._dataTypeCombo.getSelectedItem()), null, true);
+		}
 	}
 
 	public UsgsControlPanel getControlPanel()

@@ -1,0 +1,218 @@
+package hec2.ssp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rma.io.FileManagerImpl;
+import com.rma.model.ComputeProgressListener;
+
+import hec.heclib.dss.DSSPathname;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+import hec.model.PairedValues;
+
+import hec2.gfa.model.BalancedHydrographResult;
+import hec2.gfa.model.CFFrequencyIndexTable;
+import hec2.gfa.model.CoincidentFrequencyAnalysisCompute;
+import hec2.gfa.model.CoincidentFrequencyInput;
+import hec2.gfa.model.DssSeries;
+import hec2.gfa.model.MixedPopulationAnalysisCompute;
+import hec2.gfa.model.PairedValueFunction;
+import hec2.gfa.model.ResponseCurve;
+import hec2.ssp.model.BalancedHydrographAnalysis;
+import hec2.ssp.model.CoincidentFrequencyAnalysis;
+import hec2.ssp.model.CurveCombinationAnalysis;
+import hec2.ssp.model.Data;
+import hec2.ssp.model.FreqCurveData;
+import hec2.ssp.model.MixedPopulationAnalysis;
+import hec2.ssp.model.SSPProject;
+import hec2.ssp.ui.CFAnalysisVariableBTab;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs N5 to N8: analyses that combine frequency curves, computed through the study's analysis
+ * classes with their output written into the study folder, as the editors run them.
+ */
+class CurveCombiningJobsTest
+{
+	@TempDir
+	Path _dir;
+
+	private SSPProject study()
+	{
+		return new SSPProject(FileManagerImpl.getFileManager().getFile(_dir.resolve("S.prj").toString()));
+	}
+
+	private static PairedValueFunction curve(double[] x, double[] y)
+	{
+		PairedValueFunction f = new PairedValueFunction();
+		f.setArrays(x, y);
+		return f;
+	}
+
+	/** A curve typed into a frequency curve panel, saved the way the panel saves it. */
+	private static FreqCurveData manual(String name, double day, double[] percents, double[] values)
+	{
+		FreqCurveData fcd = new FreqCurveData(day);
+		fcd.setName(name);
+		fcd.setIsManualEntry(true);
+		fcd.setFrequencyCurveDefault(curve(percents, values));
+		fcd.setFrequencyCurveImported(new PairedValueFunction());
+		return fcd;
+	}
+
+	/**
+	 * N5: A exceeds 300, 200, 100 1, 10, 50 % of the time; B is 0, 100, 200 for 50, 30, 20 % of
+	 * the time and C = A + B. P(C > 300) = 0.5 * 1 + 0.3 * 10 + 0.2 * 50 = 13.5 %, read back from
+	 * the output DSS file. Percents adding to 90 are refused with a message before the compute.
+	 */
+	@Test
+	void coincidentFrequencyCurveFollowsTotalProbability()
+	{
+		assertNotNull(CFAnalysisVariableBTab.checkProbabilities(new double[] {50, 30, 10}));
+		assertNull(CFAnalysisVariableBTab.checkProbabilities(new double[] {50, 30, 20}));
+
+		CoincidentFrequencyAnalysis cfa = new CoincidentFrequencyAnalysis();
+		cfa.setName("CF");
+		study().addManager(cfa);
+		CoincidentFrequencyInput in = cfa.getInputData();
+		in.setIsMarginal(true);
+		in.setMarginalFrequencyCurve(new double[] {1, 10, 50, 90, 99}, new double[] {300, 200, 100, 50, 20});
+		CFFrequencyIndexTable table = new CFFrequencyIndexTable();
+		table.setNumberIndexValues(3);
+		table.setIndexValues(new double[] {0, 100, 200});
+		table.setPercentOccurrence(new double[] {50, 30, 20});
+		table.setBreakPoints(new double[] {100, 50, 20, 0});
+		in.setFrequencyIndexTable(table);
+		List<ResponseCurve> responses = new ArrayList<>();
+		for (double b : table.getIndexValues())
+		{
+			responses.add(new ResponseCurve(b, curve(new double[] {0, 1000}, new double[] {b, 1000 + b})));
+		}
+		in.setResponseCurveList(responses);
+
+		assertTrue(cfa.compute());
+		PairedDataContainer pdc = ((CoincidentFrequencyAnalysisCompute) cfa.getResults().getAnalysis())
+			.getComputedFrequencyCurve().readFromDss();
+		int i = Arrays.binarySearch(negated(pdc.yOrdinates[0]), -300.);
+		assertEquals(13.5, pdc.xOrdinates[i], 1e-6);
+	}
+
+	private static double[] negated(double[] v)
+	{
+		return Arrays.stream(v).map(d -> -d).toArray();
+	}
+
+	/**
+	 * N6: the combined curve drawn on the graphical tab over three typed curves is computed and
+	 * written; without output labels the compute fails with its message.
+	 */
+	@Test
+	void curveCombinationKeepsTheDrawnCurve()
+	{
+		double[] p = {1, 10, 50, 90};
+		CurveCombinationAnalysis cca = new CurveCombinationAnalysis();
+		cca.setName("CC");
+		study().addManager(cca);
+		cca.setFreqCurveData(new ArrayList<>(List.of(manual("CCA 1", 1, p, new double[] {700, 400, 200, 120}),
+			manual("CCA 2", 2, p, new double[] {1400, 800, 400, 240}),
+			manual("CCA 3", 3, p, new double[] {2100, 1200, 600, 360}))));
+		PairedValues drawn = new PairedValues();
+		drawn.addPair(1., 2200.);
+		drawn.addPair(10., 1250.);
+		drawn.addPair(50., 650.);
+		drawn.addPair(90., 380.);
+		cca.setGraphicalCurve(drawn);
+		List<String> errors = new ArrayList<>();
+		cca.addComputeListener((ComputeProgressListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] {ComputeProgressListener.class}, (o, m, a) ->
+			{
+				if (m.getName().equals("addErrorMessage"))
+				{
+					errors.add((String) a[0]);
+				}
+				return null;
+			}));
+
+		assertFalse(cca.compute());
+		assertTrue(errors.stream().anyMatch(e -> e.contains("label")), errors.toString());
+
+		cca.getInput().getOutputLabels().setParameterLabel("Flow");
+		cca.getInput().getOutputLabels().setUnitsLabel("cfs");
+		assertTrue(cca.compute());
+		assertTrue(new java.io.File(cca.getReportFileName()).isFile());
+	}
+
+	/**
+	 * N7: the pattern 100 200 500 1000 700 400 250 150 (daily) balanced to the 1 % one-day flow
+	 * 2000 and three-day flow 1500: the peak day becomes 2000, and the balanced hydrograph is read
+	 * back from the output DSS file. Without a data set the compute says so.
+	 */
+	@Test
+	void balancedHydrographIsWrittenToDss()
+	{
+		SSPProject study = study();
+		BalancedHydrographAnalysis bha = new BalancedHydrographAnalysis();
+		bha.setName("BH");
+		study.addManager(bha);
+		double[] p = {50, 10, 1, 0.2};
+		bha.setDurationDays(new ArrayList<>(List.of(1., 3.)));
+		bha.setFreqCurveData(new ArrayList<>(List.of(manual("1", 1, p, new double[] {500, 1000, 2000, 2800}),
+			manual("3", 3, p, new double[] {400, 800, 1500, 2000}))));
+		bha.setUserSpecFreqInPercent(new ArrayList<>(List.of(1.)));
+		assertTrue(bha.computeAnalysis().contains("Data Set"));
+
+		String path = "/T/LOC/FLOW//1DAY/OBS/";
+		DssSeries.writeDaily(study.getStudyDssFile(), path, "01JAN2020", new double[] {100, 200, 500, 1000, 700, 400, 250, 150});
+		Data data = new Data();
+		data.setName("Pattern");
+		data.setStudyDSSPath(path);
+		bha.setDataSet(data);
+
+		assertNull(bha.computeAnalysis());
+		TimeSeriesContainer tsc = ((BalancedHydrographResult) bha.getResult()).getBalancedHydrographList().get(0).readHydrograph();
+		assertEquals(2000., Arrays.stream(tsc.values).max().getAsDouble(), 0.5);
+		assertEquals(bha.getOutputDssFilename(), tsc.fileName);
+		assertEquals("FLOW", new DSSPathname(tsc.fullName).getCPart());
+	}
+
+	/**
+	 * N8: two populations, P(X > x) = 1 - (1 - P1)(1 - P2): at 150, 90 % and 50 % give 95 %. A
+	 * curve with no values is refused with a message naming it.
+	 */
+	@Test
+	void mixedPopulationCombinesTheProbabilities()
+	{
+		double[] p = {1, 5, 10, 50, 90, 95, 99};
+		MixedPopulationAnalysis mpa = new MixedPopulationAnalysis();
+		mpa.setName("MP");
+		study().addManager(mpa);
+		mpa.getOutputLabels().setParameterLabel("Flow");
+		mpa.getOutputLabels().setUnitsLabel("cfs");
+		mpa.setUseLogTransform(false);
+		FreqCurveData empty = manual("MPA 2", 2, new double[0], new double[0]);
+		mpa.setFreqCurveData(new ArrayList<>(List.of(manual("MPA 1", 1, p, new double[] {800, 600, 500, 300, 150, 120, 80}),
+			empty)));
+		RuntimeException e = assertThrows(RuntimeException.class, mpa::compute);
+		assertTrue(e.getMessage().contains("MPA 2"), e.getMessage());
+
+		mpa.setFreqCurveData(new ArrayList<>(List.of(mpa.getFreqCurveData().get(0),
+			manual("MPA 2", 2, p, new double[] {1200, 600, 400, 150, 80, 60, 40}))));
+		assertTrue(mpa.compute());
+		double[] freq = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getFrequencies();
+		double[] flow = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getOrdinates();
+		assertEquals(150., flow[Arrays.binarySearch(freq, 95.)], 1e-3);
+	}
+}
