@@ -27,10 +27,15 @@ public class TimePeriod
 	}
 
 	/**
-	 * @return true if time lies in the period, its ends included
+	 * @return true if time lies in the period, its ends included; an end given as a date alone
+	 *         takes in the whole of that day (a daily value of 1 June is dated 1 June 2400)
 	 */
 	public boolean contains(HecTime time)
 	{
-		return !time.lessThan(_startDate) && !time.greaterThan(_endDate);
+		boolean afterStart = _startDate.isTimeDefined() ? !time.lessThan(_startDate)
+				: time.julian() >= _startDate.julian();
+		boolean beforeEnd = _endDate.isTimeDefined() ? !time.greaterThan(_endDate)
+				: time.julian() <= _endDate.julian();
+		return afterStart && beforeEnd;
 	}
 }

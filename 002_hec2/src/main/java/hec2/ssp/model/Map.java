@@ -152,7 +152,8 @@ public class Map extends MapManager implements ProjectMapListener
 	private boolean shouldAddMaps()
 	{
 		MapSchematic activeMap = Browser.getBrowserFrame().getActiveMapWindow();
-		if( activeMap == null ) return false;
+		// With no map window open, every map takes the change.
+		if( activeMap == null ) return true;
 		List glyphs = activeMap.getMapPanel().managerGlyphList();
 		for( int g=0; g<glyphs.size(); ++g )
 		{

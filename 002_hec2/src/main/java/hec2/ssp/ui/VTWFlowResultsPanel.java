@@ -119,7 +119,8 @@ public class VTWFlowResultsPanel extends AbstractVTWResultsPanel
 		DataContainer dc = data.getDataContainer();
 		if (dc instanceof TimeSeriesContainer)
 		{
-			TimeSeriesContainer tsc = (TimeSeriesContainer)dc;
+			// A copy, so the names blanked below stay off the data set's own container.
+			TimeSeriesContainer tsc = (TimeSeriesContainer)dc.clone();
 			G2dLineProperties props = new G2dLineProperties();
 			// Observed events are drawn as black points with no line, apart from the computed
 			// curves.

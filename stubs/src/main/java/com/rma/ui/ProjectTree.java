@@ -267,13 +267,11 @@ public class ProjectTree extends JTree implements ModifiableListener
 			((ManagerNode) node).setManagerProxy(proxy);
 		}
 		int index = container.getInsertIndex(node);
+		container.insert(node, index);
 		if (notify)
 		{
-			((DefaultTreeModel) getModel()).insertNodeInto(node, container, index);
-		}
-		else
-		{
-			container.insert(node, index);
+			// The whole container is refreshed, since the view may hold an older list of its children.
+			((DefaultTreeModel) getModel()).nodeStructureChanged(container);
 		}
 		return node;
 	}

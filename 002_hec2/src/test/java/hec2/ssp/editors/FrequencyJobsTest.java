@@ -1,0 +1,267 @@
+package hec2.ssp.editors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rma.client.Browser;
+import com.rma.commands.CommandManager;
+import com.rma.io.DssFileManagerImpl;
+import com.rma.io.FileManagerImpl;
+import com.rma.io.RmaFile;
+
+import hec.data.ParamDouble;
+import hec.data.Parameter;
+import hec.io.DSSIdentifier;
+import hec.io.PairedDataContainer;
+import hec.lang.NamedType;
+import hec.model.PairedValues;
+
+import hec2.gfa.model.Bulletin17b.Bulletin17bResults;
+import hec2.gfa.model.DataSampleType;
+import hec2.gfa.model.DistributionType;
+import hec2.gfa.model.DssSeries;
+import hec2.gfa.model.FrequencyCurve;
+import hec2.gfa.model.analysis.FrequencyCurveAnalysisResult;
+import hec2.ssp.client.SSP;
+import hec2.ssp.commands.NewDataCommand;
+import hec2.ssp.factories.NewSSPProjectFactory;
+import hec2.ssp.model.Bulletin17BAnalysis;
+import hec2.ssp.model.Data;
+import hec2.ssp.model.FFAAnalysis;
+import hec2.ssp.model.GeneralFrequencyAnalysis;
+import hec2.ssp.model.SSPProject;
+import hec2.ssp.reports.Bulletin17BSummaryReport;
+import hec2.ssp.ui.AnalysisResultsStatsTablePanel;
+import hec2.ssp.util.SSPI18n;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import rma.swing.RmaJTable;
+import rma.util.DoubleVector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Frequency analyses from the program's start (jobs N1 and N2): a study with an annual-peak data
+ * set, new analyses made through their editors, computed as the editor or the tree computes them.
+ */
+class FrequencyJobsTest
+{
+	private static final double[] PEAKS = {1200, 850, 2300, 640, 1500, 980, 3100, 720, 1750, 1100};
+
+	@TempDir
+	static Path _dir;
+	private static SSPProject _proj;
+	private static Data _data;
+
+	@BeforeAll
+	static void startWithStudy() throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		System.setProperty("user.home", _dir.toString());
+		// One main window a test run: a second start would leave two windows on the same study.
+		if (Browser.getBrowserFrame() == null)
+		{
+			SSP.main(new String[0]);
+		}
+		SwingUtilities.invokeAndWait(() -> { });
+		File f = new File(_dir.toFile(), "Study/Study.ssp");
+		f.getParentFile().mkdirs();
+		RmaFile file = FileManagerImpl.getFileManager().getFile(f.getAbsolutePath());
+		_proj = (SSPProject) new NewSSPProjectFactory().createNewProject("Study", "", file);
+		_proj.saveProject();
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(_proj));
+		String path = "/STUDY/SITE/FLOW/01JAN1900/IR-CENTURY/OBS/";
+		DssSeries.writeAnnual(_proj.getStudyDssFile(), path, 1950, PEAKS);
+		RmaFile dir = FileManagerImpl.getFileManager().getFile(_proj.getDataStore().getFile().getParent());
+		NewDataCommand cmd = new NewDataCommand(_proj, "Site", "", dir, false);
+		CommandManager.getInstance(NewDataCommand.class).invokeCommand(cmd);
+		_data = (Data) cmd.getManager();
+		_data.setStudyDSSPath(path);
+	}
+
+	/**
+	 * A new analysis as the editor makes it: a name typed, then the data set picked, then OK. The
+	 * data set the editor shows once the name is in is the one the analysis has.
+	 */
+	private static Bulletin17BAnalysis newB17(String name) throws Exception
+	{
+		Bullentin17BEditor[] ed = new Bullentin17BEditor[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ed[0] = new Bullentin17BEditor(Browser.getBrowserFrame());
+			ed[0].fillDataCombo();
+			ed[0].fillForm((NamedType) null);
+			ed[0]._nameDescPanel.setName(name);
+			ed[0].dataChanged();
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Bulletin17BAnalysis a = (Bulletin17BAnalysis) ed[0].getManager();
+			assertEquals(a.getDataSet(), ed[0]._dataSetCombo.getSelectedItem());
+			ed[0]._dataSetCombo.setSelectedItem(_data);
+			assertTrue(ed[0].saveForm((NamedType) null));
+			ed[0].dispose();
+		});
+		return (Bulletin17BAnalysis) ed[0].getManager();
+	}
+
+	private static int row(double[] freq, double percent)
+	{
+		for (int i = 0; i < freq.length; i++)
+		{
+			if (Math.abs(freq[i] - percent) < 1e-6)
+			{
+				return i;
+			}
+		}
+		throw new AssertionError("no ordinate at " + percent);
+	}
+
+	/**
+	 * N1: logs of PEAKS have mean 3.097695, s 0.220574, skew 0.493736; Pearson III factors
+	 * K(1 %) = 2.681342, K(10 %) = 1.322722 give 4888.0 and 2451.6 cfs. The new analysis computes
+	 * from its editor's settings, writes its report and output curve, and the summary report over
+	 * two analyses lists both.
+	 */
+	@Test
+	void bulletin17AnalysisFromTheEditorComputesReportsAndWritesItsCurve() throws Exception
+	{
+		Bulletin17BAnalysis a = newB17("Peaks A");
+		assertEquals(_data, a.getDataSet());
+		assertTrue(a.compute());
+
+		String report = Files.readString(Path.of(a.getReportFileName()));
+		assertTrue(report.contains("3.097695    0.048653    0.220574    0.493736"), report);
+		Bulletin17bResults results = new Bulletin17bResults(a.getXMLFilename());
+		PairedDataContainer pdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(
+				new DSSIdentifier(a.getOutputDssFilename(), results.getFrequencyCurvePathname()));
+		assertNotNull(pdc);
+		int at1 = row(pdc.xOrdinates, 1.), at10 = row(pdc.xOrdinates, 10.);
+		assertEquals(Math.pow(10., 3.097695 + 2.681342 * 0.220574), pdc.yOrdinates[0][at1], 1.);
+		assertEquals(Math.pow(10., 3.097695 + 1.322722 * 0.220574), pdc.yOrdinates[0][at10], 0.5);
+
+		Bulletin17BAnalysis b = newB17("Peaks B");
+		assertTrue(b.compute());
+		String summary = Files.readString(new Bulletin17BSummaryReport(Arrays.asList(a, b)).getReportFile().toPath());
+		assertTrue(summary.contains("Peaks A") && summary.contains("Peaks B"), summary);
+		assertTrue(summary.contains("4888.0   "), summary);
+	}
+
+	/**
+	 * Entries the compute checks: no data set, a weighted skew with no regional skew MSE, and user
+	 * frequencies out of order each give their message, and nothing is computed.
+	 */
+	@Test
+	void wrongBulletin17EntriesGiveTheirMessageAndNoCompute() throws Exception
+	{
+		Bulletin17BAnalysis a = newB17("Wrong");
+		a.setDataSet(null);
+		assertEquals("No DataSet Selected", a.computeAnalysis());
+		assertFalse(a.compute());
+
+		a.setDataSet(_data);
+		a.setSkew(FFAAnalysis.WEIGHTED_SKEW);
+		a.setRegionalSkew(-0.1);
+		assertEquals(SSPI18n.getI18n("Bulletin17B.Msg.InvalidSkew.RegionalSkewSpecified").getText(), a.computeAnalysis());
+
+		a.setSkew(FFAAnalysis.STATION_SKEW);
+		a.setUseNonStandardValues(true);
+		DoubleVector freq = new DoubleVector();
+		freq.add(10.);
+		freq.add(1.);
+		a.setFrequencyOrdinates(freq);
+		assertNotNull(a.computeAnalysis());
+		assertFalse(new File(a.getReportFileName()).exists());
+	}
+
+	/** A new general frequency analysis as its editor makes it, in the same steps. */
+	private static GeneralFrequencyAnalysis newGeneral(String name) throws Exception
+	{
+		GeneralFrequencyEditor[] ed = new GeneralFrequencyEditor[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ed[0] = new GeneralFrequencyEditor(Browser.getBrowserFrame());
+			ed[0].fillDataCombo();
+			ed[0].fillForm((NamedType) null);
+			ed[0]._nameDescPanel.setName(name);
+			ed[0].dataChanged();
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ed[0]._dataSetCombo.setSelectedItem(_data);
+			assertTrue(ed[0].saveForm((NamedType) null));
+			ed[0].dispose();
+		});
+		return (GeneralFrequencyAnalysis) ed[0].getManager();
+	}
+
+	/**
+	 * N2: a log-normal fit (normal distribution of the logs) of PEAKS has mean 3.097695 and
+	 * s 0.220574, so the 1 % and 10 % flows are 10^(mean + z s) with z(0.99) = 2.326348 and
+	 * z(0.90) = 1.281552: 4081.6 and 2400.8 cfs. Computed as the editor computes it, with results
+	 * read back as the results tab reads them.
+	 */
+	@Test
+	void generalFrequencyAnalysisFromTheEditorFitsTheChosenDistribution() throws Exception
+	{
+		GeneralFrequencyAnalysis g = newGeneral("Lognormal");
+		g.setIsAnalytical(true);
+		g.getFrequencyAnalysisInput().setDistributionType(DistributionType.NORMAL);
+		g.getFrequencyAnalysisInput().setUseLogTransform(true);
+		assertTrue(GeneralFrequencyEditor.computeAction(g, null, false, false));
+
+		FrequencyCurveAnalysisResult results = g.getResults();
+		assertEquals(3.097695, results.getSampleStatistics().getMean(), 1e-6);
+		assertEquals(0.220574, results.getSampleStatistics().getStandardDeviation(), 1e-6);
+		FrequencyCurve curve = results.getSampleFrequencyCurve();
+		PairedDataContainer pdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(
+				new DSSIdentifier(results.getDataSet().getControl().getOutputDssFileName(), curve.getPathname()));
+		assertEquals(Math.pow(10., 3.097695 + 2.326348 * 0.220574), pdc.yOrdinates[0][row(pdc.xOrdinates, 1.)], 0.5);
+		assertEquals(Math.pow(10., 3.097695 + 1.281552 * 0.220574), pdc.yOrdinates[0][row(pdc.xOrdinates, 10.)], 0.5);
+		assertTrue(Files.readString(Path.of(g.getReportFileName())).contains("Lognormal"));
+
+		AnalysisResultsStatsTablePanel statsPanel = new AnalysisResultsStatsTablePanel();
+		statsPanel.setDistributionType(DistributionType.NORMAL);
+		statsPanel.fillStatsTableRowValues(results.getSampleStatistics(), Parameter.PARAMID_FLOW, _proj.getUnitSystem(), 6);
+		RmaJTable table = statsPanel.getStatsTable();
+		assertEquals(2, table.getRowCount());
+		assertEquals(0.220574, ((ParamDouble) table.getValueAt(1, 1)).getValue(), 1e-6);
+	}
+
+	/**
+	 * A curve sketched by hand needs three values before it computes; with three it gives the
+	 * graphical curve. A partial-duration sample needs as many events as its period of record.
+	 */
+	@Test
+	void graphicalCurveAndPartialDurationRules() throws Exception
+	{
+		GeneralFrequencyAnalysis g = newGeneral("Sketch");
+		PairedValues sketch = new PairedValues();
+		sketch.setArrays(new double[] {1, 10}, new double[] {4500, 2400});
+		g.setUserFrequencyCurve(sketch);
+		String msg = g.computeAnalysis();
+		assertTrue(msg != null && msg.startsWith(SSPI18n.getI18n("GeneralFreqGraphicalTab.Msg.LessThanThreeValues.Title").getText()), msg);
+		sketch.setArrays(new double[] {1, 10, 50}, new double[] {4500, 2400, 1200});
+		assertTrue(GeneralFrequencyEditor.computeAction(g, null, false, false));
+		assertNotNull(g.getResults().getGraphicalFrequencyCurve());
+
+		GeneralFrequencyAnalysis pd = newGeneral("Partial");
+		pd.setIsAnalytical(true);
+		pd.getFrequencyAnalysisInput().setDataSampleType(DataSampleType.PARTIAL_DURATION);
+		pd.getFrequencyAnalysisInput().setPeriodOfRecord(12);
+		assertTrue(pd.computeAnalysis().contains("10 events for a period of record of 12 years"));
+		pd.getFrequencyAnalysisInput().setPeriodOfRecord(10);
+		assertNull(pd.computeAnalysis());
+	}
+}
