@@ -67,19 +67,6 @@ public class RmaJFrame extends JFrame implements Modifiable
 	}
 
 	@Override
-	public void addNotify()
-	{
-		super.addNotify();
-		synchronized (OPEN_WINDOWS)
-		{
-			if (!OPEN_WINDOWS.contains(this))
-			{
-				OPEN_WINDOWS.add(this);
-			}
-		}
-	}
-
-	@Override
 	public void removeNotify()
 	{
 		synchronized (OPEN_WINDOWS)
@@ -162,6 +149,16 @@ public class RmaJFrame extends JFrame implements Modifiable
 			}
 		}
 		super.setVisible(visible);
+		if (visible)
+		{
+			synchronized (OPEN_WINDOWS)
+			{
+				if (!OPEN_WINDOWS.contains(this))
+				{
+					OPEN_WINDOWS.add(this);
+				}
+			}
+		}
 	}
 
 	/**

@@ -706,7 +706,7 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
 
         BrowserAction.getAction(SSPI18n.getI18n("SSP.InstallExamplesMenu"), this, "installExampleDataAction");
         BrowserAction.getAction(SSPI18n.getI18n("SSP.DefaultLineStylesMenu"), this, "configurePlotTypes");
-        BrowserAction.getAction(SSPI18n.getI18n("PlotProbLinesEditor.Menu"), this, "plotProbLinesAction");
+        BrowserAction.getAction(SSPI18n.getI18n("PlotProbLinesEditor.Menu"), this, "plotProbLinesAction").setNeedsProject(true);
         BrowserAction.getAction(SSPI18n.getI18n("Map.Menu.NewWindowMenu"), this, "newMapWindowAction").setNeedsProject(true);
 
         _newFilterAction = new DataFilterAction();

@@ -179,7 +179,9 @@ public class PlottedCurveTypesDialog  extends RmaJDialog
             // The root is hidden so only the curve-type nodes show.
             setRootVisible(false);
             setCellRenderer(new CheckBoxTreeRenderer());
-            int i = getRowHeight();
+            // A look and feel with variable row heights gives 0 here, so the rows start from a
+            // check box's height.
+            int i = Math.max(getRowHeight(), new javax.swing.JCheckBox().getPreferredSize().height);
             setRowHeight(i + 3);
         }
         

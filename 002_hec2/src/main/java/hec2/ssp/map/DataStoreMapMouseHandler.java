@@ -203,6 +203,12 @@ public class DataStoreMapMouseHandler implements MapMouseHandler, ActionListener
 				item.addActionListener(this);
 				tabulateMenu.add(item);
 
+				// Filter one
+				item = new RmaJObjectMenuItem(data.getDisplayName(), null, data);
+				item.setActionCommand(FILTER);
+				item.addActionListener(this);
+				peaksMenu.add(item);
+
 				// Rename one
 				item = new RmaJObjectMenuItem(data.getDisplayName(), null, data);
 				item.setActionCommand(RENAME);

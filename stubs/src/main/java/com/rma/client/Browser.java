@@ -24,7 +24,8 @@ import javax.swing.Timer;
  * The constructor registers the browser (getBrowser), sets the look and feel, shows the splash,
  * builds the frame through createFrame (on the event thread) and shows it unless the system
  * property hideBrowserFrame is true. A study named on the command line (an argument that is an
- * existing file, or the argument after "-p") is opened after the constructor has returned.
+ * existing file, or the argument after "-p") is opened once the application's constructor has
+ * returned.
  */
 public abstract class Browser
 {
@@ -52,6 +53,35 @@ public abstract class Browser
 		String project = getProjectArgument();
 		if (project != null)
 		{
+			openWhenReady(project);
+		}
+		if (splash != null)
+		{
+			SwingUtilities.invokeLater(splash::toFront);
+		}
+	}
+
+	/**
+	 * Opens the study once the application's constructor (which runs on after this one and
+	 * registers the study factory) has returned.
+	 */
+	private void openWhenReady(String project)
+	{
+		Thread builder = Thread.currentThread();
+		String app = getClass().getName();
+		Thread t = new Thread(() ->
+		{
+			while (builder.isAlive() && inConstructor(builder, app))
+			{
+				try
+				{
+					Thread.sleep(20);
+				}
+				catch (InterruptedException ex)
+				{
+					return;
+				}
+			}
 			SwingUtilities.invokeLater(() ->
 			{
 				if (_browserFrame != null)
@@ -59,11 +89,21 @@ public abstract class Browser
 					_browserFrame.projectOpen(project);
 				}
 			});
-		}
-		if (splash != null)
+		}, "open study");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static boolean inConstructor(Thread thread, String className)
+	{
+		for (StackTraceElement e : thread.getStackTrace())
 		{
-			SwingUtilities.invokeLater(splash::toFront);
+			if (className.equals(e.getClassName()) && "<init>".equals(e.getMethodName()))
+			{
+				return true;
+			}
 		}
+		return false;
 	}
 
 	private static void runOnEdt(Runnable r)

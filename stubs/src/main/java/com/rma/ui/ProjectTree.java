@@ -267,11 +267,13 @@ public class ProjectTree extends JTree implements ModifiableListener
 			((ManagerNode) node).setManagerProxy(proxy);
 		}
 		int index = container.getInsertIndex(node);
-		container.insert(node, index);
 		if (notify)
 		{
-			// The whole container is refreshed, since the view may hold an older list of its children.
-			((DefaultTreeModel) getModel()).nodeStructureChanged(container);
+			((DefaultTreeModel) getModel()).insertNodeInto(node, container, index);
+		}
+		else
+		{
+			container.insert(node, index);
 		}
 		return node;
 	}
