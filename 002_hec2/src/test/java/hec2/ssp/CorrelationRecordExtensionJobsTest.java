@@ -1,0 +1,169 @@
+package hec2.ssp;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rma.io.FileManagerImpl;
+import com.rma.io.RmaFile;
+import com.rma.model.Project;
+
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
+import hec2.gfa.model.Correlation.CorrAnalysisWrappedDataAdapter;
+import hec2.gfa.model.Correlation.CorrelationAnalysisCompute;
+import hec2.gfa.model.Correlation.CorrelationAnalysisCompute.TransformType;
+import hec2.gfa.model.DssSeries;
+import hec2.gfa.model.recordextension.RecordExtensionAnalysisInput;
+import hec2.gfa.model.recordextension.RecordExtensionAnalysisResults;
+import hec2.gfa.model.recordextension.RecordExtensionMethod;
+import hec2.gfa.model.recordextension.methods.LinearRecordExtensionParameters;
+import hec2.ssp.commands.NewCorrelationAnalysisCommand;
+import hec2.ssp.commands.NewDataCommand;
+import hec2.ssp.commands.NewRecordExtAnalysisCommand;
+import hec2.ssp.factories.NewSSPProjectFactory;
+import hec2.ssp.model.CaComputationalMethod;
+import hec2.ssp.model.CorrelationAnalysis;
+import hec2.ssp.model.Data;
+import hec2.ssp.model.DataLocation;
+import hec2.ssp.model.RecordExtensionAnalysis;
+import hec2.ssp.model.SSPProject;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Correlation between locations (N10) and record extension (N11) of the current study's data sets,
+ * through the analyses the editors compute.
+ */
+class CorrelationRecordExtensionJobsTest
+{
+	/** Logs of the long record, 1991 to 2010. */
+	private static final double[] LONG_LOGS = {3.0, 3.2, 2.9, 3.1, 3.3, 3.0, 3.4, 2.8, 3.1, 3.5, 2.9, 3.2, 3.6,
+			3.0, 3.3, 2.7, 3.1, 3.4, 2.9, 3.2};
+	/** Logs of the short record, 1996 to 2010. */
+	private static final double[] SHORT_LOGS = {2.1, 2.4, 1.9, 2.2, 2.6, 2.0, 2.2, 2.5, 2.1, 2.3, 1.8, 2.2, 2.4, 2.0,
+			2.3};
+
+	@TempDir
+	static Path _dir;
+	static SSPProject _study;
+	static RmaFile _studyDir;
+
+	@BeforeAll
+	static void newStudy() throws Exception
+	{
+		File dir = new File(_dir.toFile(), "corr");
+		dir.mkdirs();
+		_studyDir = FileManagerImpl.getFileManager().getFile(dir.getAbsolutePath());
+		RmaFile file = FileManagerImpl.getFileManager().getFile(new File(dir, "corr.study").getAbsolutePath());
+		_study = (SSPProject) new NewSSPProjectFactory().createNewProject("corr", "", file);
+		_study.saveProject();
+		Project.setCurrentProject(_study);
+		String dss = _study.getStudyDssFile();
+		DssSeries.writeAnnual(dss, "/R/X/FLOW//IR-CENTURY/OBS/", 2001, new double[] {1, 2, 3, 4, 5});
+		DssSeries.writeAnnual(dss, "/R/Y/FLOW//IR-CENTURY/OBS/", 2001, new double[] {2, 4, 5, 4, 5});
+		DssSeries.writeAnnual(dss, "/R/LONG/FLOW//IR-CENTURY/OBS/", 1991, pow10(LONG_LOGS));
+		DssSeries.writeAnnual(dss, "/R/SHORT/FLOW//IR-CENTURY/OBS/", 1996, pow10(SHORT_LOGS));
+		for (String name : new String[] {"X", "Y", "LONG", "SHORT"})
+		{
+			NewDataCommand cmd = new NewDataCommand(_study, name, "", _studyDir, false);
+			cmd.doCommand();
+			((Data) cmd.getManager()).setStudyDSSPath("/R/" + name + "/FLOW//IR-CENTURY/OBS/");
+		}
+	}
+
+	@AfterAll
+	static void closeStudy()
+	{
+		Project.setCurrentProject(null);
+	}
+
+	private static double[] pow10(double[] logs)
+	{
+		return Arrays.stream(logs).map(v -> Math.pow(10., v)).toArray();
+	}
+
+	private static Data data(String name)
+	{
+		return (Data) _study.getManager(name, Data.class);
+	}
+
+	private static DataLocation location(String name)
+	{
+		DataLocation location = new DataLocation();
+		location.setName(name);
+		location.setData(data(name));
+		location.setUseLogTransform(false);
+		location.setUseExceedanceProbability(false);
+		return location;
+	}
+
+	/**
+	 * N10: x = 1..5 and y = 2, 4, 5, 4, 5 in the same years: Sxy = 6, Sxx = 10, Syy = 6, r =
+	 * 6 / sqrt(60) = 0.774597; the results tab's plot gets the pairs x against y.
+	 */
+	@Test
+	void coincidentTimeCorrelationOfStudyDataSets()
+	{
+		NewCorrelationAnalysisCommand cmd = new NewCorrelationAnalysisCommand(_study, "Corr", "", _studyDir, false);
+		cmd.doCommand();
+		CorrelationAnalysis analysis = (CorrelationAnalysis) cmd.getManager();
+		_study.addManager(analysis);
+		analysis.setComputationMethod(CaComputationalMethod.TsCoincidentTime);
+		List<DataLocation> locations = new ArrayList<>();
+		locations.add(location("X"));
+		locations.add(location("Y"));
+		analysis.setDataLocations(locations);
+
+		assertTrue(analysis.compute());
+		CorrelationAnalysisCompute results = analysis.getMatrixAnalysis();
+		assertEquals(6. / Math.sqrt(60.), results.getCorrelation(TransformType.None_Log, "X", "Y"), 1e-9);
+		assertEquals(3., results.getSummaryStatistics(TransformType.None_Log, "X").getMean(), 1e-9);
+
+		CorrAnalysisWrappedDataAdapter plotData = new CorrAnalysisWrappedDataAdapter(TransformType.None_Log, results);
+		PairedDataContainer pairs = plotData.getDataPair("X", "Y");
+		assertArrayEquals(new double[] {1, 2, 3, 4, 5}, pairs.xOrdinates, 1e-9);
+		assertArrayEquals(new double[] {2, 4, 5, 4, 5}, pairs.yOrdinates[0], 1e-9);
+		assertTrue(new File(analysis.getReportFileName()).length() > 0);
+	}
+
+	/**
+	 * N11: MOVE1 on the logs over the 15 overlapping years: mean x = 3.14, mean y = 2.2, slope
+	 * s_y / s_x = 0.846884, so 1991 (log x = 3.0) extends to 10^(2.2 - 0.846884 * 0.14) = 120.625.
+	 */
+	@Test
+	void move1ExtendsShortRecordFromStudyDataSets()
+	{
+		NewRecordExtAnalysisCommand cmd = new NewRecordExtAnalysisCommand(_study, "Ext", "", _studyDir, false);
+		cmd.doCommand();
+		RecordExtensionAnalysis analysis = (RecordExtensionAnalysis) cmd.getManager();
+		_study.addManager(analysis);
+		analysis.setPrimaryData("LONG");
+		analysis.setSecondaryData("SHORT");
+		RecordExtensionAnalysisInput input = new RecordExtensionAnalysisInput();
+		input.setAnalysisName("Ext");
+		input.setPrimaryName("LONG");
+		input.setSecondaryName("SHORT");
+		input.setRecordExtensionMethod(RecordExtensionMethod.MOVE1);
+
+		assertTrue(analysis.computeWithInput(input), analysis.getErrorMsg());
+		RecordExtensionAnalysisResults results = analysis.getResults();
+		LinearRecordExtensionParameters move1 = results.getRecordExtensionParameters();
+		assertEquals(2.2, move1.getIntercept(), 1e-9);
+		assertEquals(0.846884, move1.getSlope(), 1e-6);
+		TimeSeriesContainer extended = results.getExtendedTimeSeries();
+		assertEquals(20, extended.numberValues);
+		assertEquals(120.625, extended.values[0], 1e-3);
+		assertEquals(Math.pow(10., 2.1), extended.values[5], 1e-6);
+	}
+}

@@ -1,0 +1,204 @@
+package hec2.ssp;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import hec2.gfa.stats.ConfidenceLimitProvider;
+import hec2.ssp.editors.ConfidenceIntervalDialog;
+import hec2.ssp.model.ConfidenceIntervalAndExpectedProbabilityProperties;
+import hec2.ssp.model.DataFilterOptions;
+import hec2.ssp.model.DataStatisticsCalculator;
+import hec2.ssp.model.DataStatisticsSummary;
+import hec2.ssp.model.DistributionFittingAnalysis;
+import hec2.ssp.model.DistributionFittingDataTypes;
+import hec2.ssp.model.DistributionFittingFrequencyOrdinates;
+import hec2.ssp.model.colordatafilter.ColorMapDataFilterer;
+import hec2.ssp.model.dft.DFTDistributionTypes;
+import hec2.ssp.ui.DistributionFittingAnalysisTableModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+import rma.stats.AbstractContDist.FittingMethod;
+import rma.stats.ContDist;
+import rma.stats.GoodnessOfFittingTestsStatistic;
+
+/**
+ * Distribution fitting (N9), its confidence-interval settings dialog (N17) and the data summary
+ * statistics (N19), through the analysis, its tool cache and the dialogs as the editor joins them.
+ */
+class DistributionFittingJobsTest
+{
+	/** Annual peaks 2001 to 2010; the minimum-threshold filter of 100 drops the 90. */
+	private static final double[] PEAKS = {120, 150, 90, 200, 170, 130, 110, 160, 140, 180};
+
+	private static TimeSeriesContainer peaks()
+	{
+		long[] minutes = new long[PEAKS.length];
+		for (int i = 0; i < PEAKS.length; i++)
+		{
+			minutes[i] = new HecTime("15MAR" + (2001 + i), "1200").getMinutes();
+		}
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/A/PEAKS/FLOW//IR-CENTURY/OBS/";
+		tsc.units = "CFS";
+		tsc.type = "INST-VAL";
+		tsc.set(PEAKS.clone(), minutes);
+		return tsc;
+	}
+
+	/** The data tab's filter step: a minimum threshold of 100, as DistributionFittingDataTab.filterData applies it. */
+	private static DistributionFittingAnalysis filteredAnalysis()
+	{
+		DataFilterOptions options = new DataFilterOptions();
+		options.setFilterByMinThreshold(true);
+		options.setMinThreshhold(100);
+		ColorMapDataFilterer filterer = ColorMapDataFilterer.build(options, true);
+		filterer.filter(TimeSeriesContainer.class, peaks());
+		DistributionFittingAnalysis analysis = new DistributionFittingAnalysis();
+		analysis.setDataFilterOptions(options);
+		analysis.getDataManager().setFilteredData(filterer.getFilteredData());
+		return analysis;
+	}
+
+	private static double[] filteredValues(DistributionFittingAnalysis analysis)
+	{
+		return analysis.getDataManager().getFilteredDataArray(DistributionFittingDataTypes.FLOW, analysis.getFloodSeasonSettings());
+	}
+
+	/**
+	 * N9: the nine filtered peaks have mean 151.111 and sample standard deviation
+	 * sqrt(6888.89 / 8) = 29.3447; the Kolmogorov-Smirnov D of the fitted normal is largest at
+	 * x = 130 (F = 0.2357, i/n = 1/3): 0.0974.
+	 */
+	@Test
+	void filteredNormalFitAndKolmogorovSmirnovMatchHandComputation()
+	{
+		DistributionFittingAnalysis analysis = filteredAnalysis();
+		double[] values = filteredValues(analysis);
+		assertEquals(9, values.length);
+
+		ContDist normal = analysis.getDist(DFTDistributionTypes.NORMAL_PM);
+		assertEquals(151.111111, normal.getParamVals()[0], 1e-6);
+		assertEquals(29.344695, normal.getParamVals()[1], 1e-6);
+
+		Map<FittingMethod, Set<DFTDistributionTypes>> types = Map.of(FittingMethod.ProductMoments,
+			EnumSet.of(DFTDistributionTypes.NORMAL_PM));
+		DistributionFittingAnalysisTableModel table = new DistributionFittingAnalysisTableModel(types, analysis);
+		table.update(GoodnessOfFittingTestsStatistic.KOLMOGOROVSMIRNOV, values);
+		assertEquals(0.0974, Double.parseDouble(table.getValueAt(0, DistributionFittingAnalysisTableModel.GOODNESS_OF_FIT_TEST_INDEX).toString()), 5e-4);
+	}
+
+	/**
+	 * N19: original and filtered columns of the data summary: n, mean, median and standard
+	 * deviation of the ten peaks and of the nine left by the filter.
+	 */
+	@Test
+	void summaryStatisticsOfOriginalAndFilteredData()
+	{
+		DataStatisticsSummary original = DataStatisticsCalculator.calculateStatistics(peaks());
+		DataStatisticsSummary filtered = DataStatisticsCalculator.calculateStatistics(filteredAnalysis().getDataManager().getFilteredData());
+		assertEquals("10", original.getSampleSize());
+		assertEquals("9", filtered.getSampleSize());
+		assertEquals(145.0, Double.parseDouble(original.getMean()), 1e-3);
+		assertEquals(151.111, Double.parseDouble(filtered.getMean()), 1e-3);
+		assertEquals(145.0, Double.parseDouble(original.getMedian()), 1e-3);
+		assertEquals(150.0, Double.parseDouble(filtered.getMedian()), 1e-3);
+		assertEquals(33.747, Double.parseDouble(original.getStdDev()), 1e-3);
+		assertEquals(90.0, Double.parseDouble(original.getMinimum()), 1e-3);
+		assertEquals(110.0, Double.parseDouble(filtered.getMinimum()), 1e-3);
+	}
+
+	private static AbstractButton button(Container c, String text)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+			{
+				return (AbstractButton) child;
+			}
+			if (child instanceof Container)
+			{
+				AbstractButton b = button((Container) child, text);
+				if (b != null)
+				{
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * N17: user limits and the equivalent record length filled into the dialog come back through
+	 * OK to the save listener, and bootstrap limits computed with them repeat exactly when the
+	 * cache is cleared and they are computed again.
+	 */
+	@Test
+	void confidenceSettingsSaveAndBootstrapLimitsRepeat()
+	{
+		ConfidenceIntervalAndExpectedProbabilityProperties properties = new ConfidenceIntervalAndExpectedProbabilityProperties();
+		properties.setUseUserEnteredData(true);
+		properties.setUpperLimit(0.1);
+		properties.setLowerLimit(0.9);
+		properties.setEquivalentRecordLengthValue(12);
+		ConfidenceIntervalDialog dialog = new ConfidenceIntervalDialog(null);
+		AtomicReference<Object> saved = new AtomicReference<>();
+		dialog.addSaveListener(evt -> saved.set(evt.getNewValue()));
+		dialog.fillPanel(properties);
+		dialog.setModified(true);
+		button(dialog.getContentPane(), "OK").doClick();
+		dialog.dispose();
+
+		assertSame(properties, saved.get());
+		assertTrue(properties.isConfidenceLimitUseUserEnteredValues());
+		assertEquals(0.1, properties.getUpperLimit(), 1e-12);
+		assertEquals(0.9, properties.getLowerLimit(), 1e-12);
+		assertEquals(12, properties.getEquivalentRecordLengthValue());
+
+		DistributionFittingAnalysis analysis = filteredAnalysis();
+		analysis.setConfidenceIntervalProperties(properties);
+		DistributionFittingFrequencyOrdinates ordinates = new DistributionFittingFrequencyOrdinates(null)
+		{
+			@Override
+			public double[] getFrequencyOrdinatesForCompute(boolean forceUseExceedance)
+			{
+				return new double[] {0.5, 0.9, 0.99};
+			}
+		};
+		double[][] first = limits(analysis, properties, ordinates);
+		analysis.clearConfidenceLimitCache();
+		double[][] again = limits(analysis, properties, ordinates);
+		for (int i = 0; i < first.length; i++)
+		{
+			assertArrayEquals(first[i], again[i], 0.);
+		}
+		// The upper limit at the median lies above the fitted median, the lower one below it.
+		double median = analysis.getDist(DFTDistributionTypes.NORMAL_PM).invCDF(0.5);
+		double[] atMedian = {first[0][0], first[1][0]};
+		Arrays.sort(atMedian);
+		assertTrue(atMedian[0] < median && median < atMedian[1], Arrays.toString(atMedian) + " around " + median);
+	}
+
+	private static double[][] limits(DistributionFittingAnalysis analysis,
+		ConfidenceIntervalAndExpectedProbabilityProperties properties, DistributionFittingFrequencyOrdinates ordinates)
+	{
+		ConfidenceLimitProvider provider = analysis.getConfidenceLimits(DFTDistributionTypes.NORMAL_PM, properties, ordinates,
+			false, false, false);
+		return provider.getConfidenceLimitCurves();
+	}
+}
