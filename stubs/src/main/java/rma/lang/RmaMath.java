@@ -29,25 +29,7 @@ public final class RmaMath
 	 */
 	public static boolean matMultAB(double[] a, double[] b, double[] c, int m, int n, int p)
 	{
-		if (a == null || b == null || c == null || a.length < m * n || b.length < n * p || c.length < m * p)
-		{
-			return false;
-		}
-		double[] r = new double[m * p];
-		for (int i = 0; i < m; i++)
-		{
-			for (int j = 0; j < p; j++)
-			{
-				double sum = 0;
-				for (int k = 0; k < n; k++)
-				{
-					sum += a[i * n + k] * b[k * p + j];
-				}
-				r[i * p + j] = sum;
-			}
-		}
-		System.arraycopy(r, 0, c, 0, r.length);
-		return true;
+		return matMult(a, b, c, m, n, p, false, false);
 	}
 
 	/**
@@ -56,25 +38,7 @@ public final class RmaMath
 	 */
 	public static boolean matMultAtB(double[] a, double[] b, double[] c, int m, int n, int p)
 	{
-		if (a == null || b == null || c == null || a.length < m * n || b.length < n * p || c.length < m * p)
-		{
-			return false;
-		}
-		double[] r = new double[m * p];
-		for (int i = 0; i < m; i++)
-		{
-			for (int j = 0; j < p; j++)
-			{
-				double sum = 0;
-				for (int k = 0; k < n; k++)
-				{
-					sum += a[k * m + i] * b[k * p + j];
-				}
-				r[i * p + j] = sum;
-			}
-		}
-		System.arraycopy(r, 0, c, 0, r.length);
-		return true;
+		return matMult(a, b, c, m, n, p, true, false);
 	}
 
 	/**
@@ -82,6 +46,17 @@ public final class RmaMath
 	 * @return false when an array is too short for the sizes given
 	 */
 	public static boolean matMultABt(double[] a, double[] b, double[] c, int m, int n, int p)
+	{
+		return matMult(a, b, c, m, n, p, false, true);
+	}
+
+	/**
+	 * c = op(a) * op(b) with c m x p and n the inner size, where op transposes a (stored n x m) or b
+	 * (stored p x n) when asked.
+	 * @return false when an array is too short for the sizes given
+	 */
+	private static boolean matMult(double[] a, double[] b, double[] c, int m, int n, int p, boolean transA,
+		boolean transB)
 	{
 		if (a == null || b == null || c == null || a.length < m * n || b.length < n * p || c.length < m * p)
 		{
@@ -95,7 +70,7 @@ public final class RmaMath
 				double sum = 0;
 				for (int k = 0; k < n; k++)
 				{
-					sum += a[i * n + k] * b[j * n + k];
+					sum += a[transA ? k * m + i : i * n + k] * b[transB ? j * n + k : k * p + j];
 				}
 				r[i * p + j] = sum;
 			}

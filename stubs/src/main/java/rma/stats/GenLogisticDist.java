@@ -5,12 +5,8 @@ package rma.stats;
  * Generalized logistic distribution: F(x) = 1/(1 + exp(-y)) with y = -ln(1 - k(x - Loctn)/Scale)/k.
  * Parameters Loctn, Scale and Shape k in Hosking's sign convention (k > 0 gives an upper bound).
  */
-public class GenLogisticDist extends AbstractContDist
+public class GenLogisticDist extends ReducedVariateDist
 {
-	private double _loctn;
-	private double _scale = 1;
-	private double _shape;
-
 	public GenLogisticDist()
 	{
 	}
@@ -20,78 +16,23 @@ public class GenLogisticDist extends AbstractContDist
 		fitSampleData(data, method);
 	}
 
-	public double getLoctn()
-	{
-		return _loctn;
-	}
-
-	public double getScale()
-	{
-		return _scale;
-	}
-
-	public double getShape()
-	{
-		return _shape;
-	}
-
 	@Override
-	public double getCDF(double x)
+	double cdfOfReduced(double y)
 	{
-		if (!(_scale > 0) || Double.isNaN(x) || Double.isNaN(_shape))
-		{
-			return Double.NaN;
-		}
-		double y = GevDist.reducedVariate(x, _loctn, _scale, _shape);
 		return 1 / (1 + Math.exp(-y));
 	}
 
 	@Override
-	public double getPDF(double x)
+	double pdfOfReduced(double y)
 	{
-		if (!(_scale > 0) || Double.isNaN(_shape))
-		{
-			return Double.NaN;
-		}
-		double y = GevDist.reducedVariate(x, _loctn, _scale, _shape);
-		if (Double.isInfinite(y))
-		{
-			return 0;
-		}
 		double k = _shape;
 		return Math.exp(-(1 - k) * y) / (_scale * (1 + Math.exp(-y)) * (1 + Math.exp(-y)));
 	}
 
 	@Override
-	public double invCDF(double probability)
+	double reducedOfProbability(double p)
 	{
-		if (!(_scale > 0) || Double.isNaN(probability) || Double.isNaN(_shape))
-		{
-			return Double.NaN;
-		}
-		double p = clampProbability(probability);
-		double y = Math.log(p / (1 - p));
-		return GevDist.fromReducedVariate(y, _loctn, _scale, _shape);
-	}
-
-	@Override
-	public String[] getParamNames()
-	{
-		return new String[] {"Loctn", "Scale", "Shape"};
-	}
-
-	@Override
-	public double[] getParamVals()
-	{
-		return new double[] {_loctn, _scale, _shape};
-	}
-
-	@Override
-	public void setParamVals(double[] values)
-	{
-		_loctn = values[0];
-		_scale = values[1];
-		_shape = values[2];
+		return Math.log(p / (1 - p));
 	}
 
 	@Override

@@ -5,11 +5,8 @@ package rma.stats;
  * Gumbel (extreme value type I, largest values) distribution with Loctn and Scale:
  * F(x) = exp(-exp(-(x - Loctn)/Scale)).
  */
-public class GumbelDist extends AbstractContDist
+public class GumbelDist extends LocationScaleDist
 {
-	private double _loctn;
-	private double _scale = 1;
-
 	public GumbelDist()
 	{
 	}
@@ -17,16 +14,6 @@ public class GumbelDist extends AbstractContDist
 	public GumbelDist(double[] data, FittingMethod method)
 	{
 		fitSampleData(data, method);
-	}
-
-	public double getLoctn()
-	{
-		return _loctn;
-	}
-
-	public double getScale()
-	{
-		return _scale;
 	}
 
 	@Override
@@ -58,25 +45,6 @@ public class GumbelDist extends AbstractContDist
 			return Double.NaN;
 		}
 		return _loctn - _scale * Math.log(-Math.log(clampProbability(probability)));
-	}
-
-	@Override
-	public String[] getParamNames()
-	{
-		return new String[] {"Loctn", "Scale"};
-	}
-
-	@Override
-	public double[] getParamVals()
-	{
-		return new double[] {_loctn, _scale};
-	}
-
-	@Override
-	public void setParamVals(double[] values)
-	{
-		_loctn = values[0];
-		_scale = values[1];
 	}
 
 	@Override

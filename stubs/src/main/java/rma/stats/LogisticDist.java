@@ -4,11 +4,8 @@ package rma.stats;
 /**
  * Logistic distribution with Loctn and Scale: F(x) = 1/(1 + exp(-(x - Loctn)/Scale)).
  */
-public class LogisticDist extends AbstractContDist
+public class LogisticDist extends LocationScaleDist
 {
-	private double _loctn;
-	private double _scale = 1;
-
 	public LogisticDist()
 	{
 	}
@@ -16,16 +13,6 @@ public class LogisticDist extends AbstractContDist
 	public LogisticDist(double[] data, FittingMethod method)
 	{
 		fitSampleData(data, method);
-	}
-
-	public double getLoctn()
-	{
-		return _loctn;
-	}
-
-	public double getScale()
-	{
-		return _scale;
 	}
 
 	@Override
@@ -58,25 +45,6 @@ public class LogisticDist extends AbstractContDist
 		}
 		double p = clampProbability(probability);
 		return _loctn + _scale * Math.log(p / (1 - p));
-	}
-
-	@Override
-	public String[] getParamNames()
-	{
-		return new String[] {"Loctn", "Scale"};
-	}
-
-	@Override
-	public double[] getParamVals()
-	{
-		return new double[] {_loctn, _scale};
-	}
-
-	@Override
-	public void setParamVals(double[] values)
-	{
-		_loctn = values[0];
-		_scale = values[1];
 	}
 
 	@Override

@@ -1369,17 +1369,25 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 		return MODIFIED_FOREGROUND;
 	}
 
-	public void setRowBackground(int row, Color color)
+	/**
+	 * Sets the colour of a row or cell in its map (null removes it) and repaints.
+	 */
+	private <K> void putColor(Map<K, Color> colors, K key, Color color)
 	{
 		if (color == null)
 		{
-			_rowBackground.remove(row);
+			colors.remove(key);
 		}
 		else
 		{
-			_rowBackground.put(row, color);
+			colors.put(key, color);
 		}
 		repaint();
+	}
+
+	public void setRowBackground(int row, Color color)
+	{
+		putColor(_rowBackground, row, color);
 	}
 
 	public Color getRowBackground(int row)
@@ -1389,15 +1397,7 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 
 	public void setRowForeground(int row, Color color)
 	{
-		if (color == null)
-		{
-			_rowForeground.remove(row);
-		}
-		else
-		{
-			_rowForeground.put(row, color);
-		}
-		repaint();
+		putColor(_rowForeground, row, color);
 	}
 
 	public Color getRowForeground(int row)
@@ -1407,30 +1407,12 @@ public class RmaJTable extends JTable implements Modifiable, UnitsComponent, Mou
 
 	public void setCellBackground(int row, int column, Color color)
 	{
-		CellLocation cell = new CellLocation(row, column, null);
-		if (color == null)
-		{
-			_cellBackground.remove(cell);
-		}
-		else
-		{
-			_cellBackground.put(cell, color);
-		}
-		repaint();
+		putColor(_cellBackground, new CellLocation(row, column, null), color);
 	}
 
 	public void setCellForeground(int row, int column, Color color)
 	{
-		CellLocation cell = new CellLocation(row, column, null);
-		if (color == null)
-		{
-			_cellForeground.remove(cell);
-		}
-		else
-		{
-			_cellForeground.put(cell, color);
-		}
-		repaint();
+		putColor(_cellForeground, new CellLocation(row, column, null), color);
 	}
 
 	/**

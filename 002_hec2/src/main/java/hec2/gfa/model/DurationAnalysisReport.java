@@ -7,15 +7,13 @@ import hec2.gfa.util.GFAI18n;
 
 import java.io.PrintWriter;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 /**
  * Plain text report of a flow-duration analysis: the heading, the input, and for each period its
  * title, value counts, extreme values, bin table and exceedance table.
  */
-public class DurationAnalysisReport extends Report
+public class DurationAnalysisReport extends TitledReport
 {
 	/** Width of one column of the bin and exceedance tables. */
 	private static final int COLUMN_WIDTH = 14;
@@ -30,33 +28,7 @@ public class DurationAnalysisReport extends Report
 
 	DurationAnalysisReport(ReportFormat format)
 	{
-		super(format);
-	}
-
-	/**
-	 * Writes the heading line, the title and the centred analysis time.
-	 *
-	 * @param analysisTime the time (in milliseconds) of this analysis
-	 */
-	@Override
-	protected void writeHeading(long analysisTime) throws GfaException
-	{
-		PrintWriter report = getReportWriter();
-
-		String line = GFAI18n.getI18n("Gfa.Heading.Line").getText();
-		report.println(line);
-
-		String title = GFAI18n.getI18n("Gfa.DurationAnalysis").getText();
-		int spaces = Math.max(0, (line.length() - title.length()) / 2);
-		report.println(getSpaces(spaces) + title);
-
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy   hh:mm a");
-		String date = dateFormat.format(new Date(analysisTime));
-		spaces = Math.max(0, (line.length() - date.length()) / 2);
-		report.println(getSpaces(spaces) + date);
-
-		report.println(line);
-		report.println();
+		super(format, "Gfa.DurationAnalysis");
 	}
 
 	/**
@@ -73,15 +45,8 @@ public class DurationAnalysisReport extends Report
 			report.println(GFAI18n.getI18n("Gfa.Input.DSSFilename").getText() + " " + control.getDssFileName());
 			report.println(GFAI18n.getI18n("Gfa.Input.DSSPathname").getText() + " " + control.getDataSetPathname());
 		}
-		report.println(GFAI18n.getI18n("Gfa.Output.DSSFilename").getText() + " " + control.getOutputDssFileName());
-		report.println();
-		if (control.getProjectPath() != null && control.getProjectPath().length() > 0)
-		{
-			report.println(GFAI18n.getI18n("Gfa.Input.ProjectPath").getText() + " " + control.getProjectPath());
-		}
-		report.println(GFAI18n.getI18n("Gfa.Input.ReportFileName").getText() + " " + control.getReportFileName());
-		report.println(GFAI18n.getI18n("Gfa.Input.ResultFileName").getText() + " " + control.getResultFileName());
-		report.println();
+		writeFiles(report, control.getOutputDssFileName(), control.getProjectPath(), control.getReportFileName(),
+				control.getResultFileName());
 
 		report.println(GFAI18n.getI18n("Gfa.Input.DurationAnalysisMethod").getText() + " "
 				+ (method == null ? "---" : method.displayString()));

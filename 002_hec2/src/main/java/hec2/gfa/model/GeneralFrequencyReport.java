@@ -8,44 +8,16 @@ import hec2.ssp.model.DataSetDurationType;
 
 import java.io.PrintWriter;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Plain text report of a general frequency analysis: the heading and an echo of the input. The
  * results are written by the data set through the methods of Report.
  */
-public class GeneralFrequencyReport extends Report
+public class GeneralFrequencyReport extends TitledReport
 {
 	GeneralFrequencyReport(ReportFormat format)
 	{
-		super(format);
-	}
-
-	/**
-	 * Writes the heading line, the title and the centred analysis time.
-	 *
-	 * @param analysisTime the time (in milliseconds) of this analysis
-	 */
-	@Override
-	protected void writeHeading(long analysisTime) throws GfaException
-	{
-		PrintWriter report = getReportWriter();
-
-		String line = GFAI18n.getI18n("Gfa.Heading.Line").getText();
-		report.println(line);
-
-		String title = GFAI18n.getI18n("Gfa.GeneralFrequency").getText();
-		int spaces = Math.max(0, (line.length() - title.length()) / 2);
-		report.println(getSpaces(spaces) + title);
-
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy   hh:mm a");
-		String date = dateFormat.format(new Date(analysisTime));
-		spaces = Math.max(0, (line.length() - date.length()) / 2);
-		report.println(getSpaces(spaces) + date);
-
-		report.println(line);
-		report.println();
+		super(format, "Gfa.GeneralFrequency");
 	}
 
 	/**
@@ -59,16 +31,8 @@ public class GeneralFrequencyReport extends Report
 		report.println(GFAI18n.getI18n("Gfa.Input.DataSetName").getText() + " " + control.getDataSetName());
 		report.println(GFAI18n.getI18n("Gfa.Input.DSSFilename").getText() + " " + control.getDssFileName());
 		report.println(GFAI18n.getI18n("Gfa.Input.DSSPathname").getText() + " " + control.getDataSetPathname());
-		report.println(GFAI18n.getI18n("Gfa.Output.DSSFilename").getText() + " " + control.getOutputDssFileName());
-		report.println();
-
-		if (control.getProjectPath() != null && control.getProjectPath().length() > 0)
-		{
-			report.println(GFAI18n.getI18n("Gfa.Input.ProjectPath").getText() + " " + control.getProjectPath());
-		}
-		report.println(GFAI18n.getI18n("Gfa.Input.ReportFileName").getText() + " " + control.getReportFileName());
-		report.println(GFAI18n.getI18n("Gfa.Input.ResultFileName").getText() + " " + control.getResultFileName());
-		report.println();
+		writeFiles(report, control.getOutputDssFileName(), control.getProjectPath(), control.getReportFileName(),
+				control.getResultFileName());
 
 		report.print(GFAI18n.getI18n("Gfa.Input.StartDate").getText());
 		if (control.getStartDate().isDefined())

@@ -245,10 +245,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPartialDurationUse(boolean use)
 	{
-		boolean updated = _updated;
-		_partialDurationChk.setSelected(use);
-		updateEnabled();
-		_updated = updated;
+		fillCheckBox(_partialDurationChk, use);
 	}
 
 	public double getMinimumThresholdValue()
@@ -258,9 +255,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setMinimumThresholdValue(double value)
 	{
-		boolean updated = _updated;
-		_minThresholdFld.setValue(value);
-		_updated = updated;
+		fillField(_minThresholdFld, value);
 	}
 
 	/**
@@ -273,9 +268,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDurationBetweenPeaks(double days)
 	{
-		boolean updated = _updated;
-		_durationFld.setValue(days);
-		_updated = updated;
+		fillField(_durationFld, days);
 	}
 
 	public boolean getDefinedThresholdUse()
@@ -285,10 +278,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDefinedThresholdUse(boolean use)
 	{
-		boolean updated = _updated;
-		_definedThresholdChk.setSelected(use);
-		updateEnabled();
-		_updated = updated;
+		fillCheckBox(_definedThresholdChk, use);
 	}
 
 	public double getDefinedThresholdValue()
@@ -298,9 +288,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDefinedThresholdValue(double value)
 	{
-		boolean updated = _updated;
-		_definedThresholdFld.setValue(value);
-		_updated = updated;
+		fillField(_definedThresholdFld, value);
 	}
 
 	public boolean getDifferentialOfPeakUse()
@@ -310,10 +298,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDifferentialOfPeakUse(boolean use)
 	{
-		boolean updated = _updated;
-		_differentialChk.setSelected(use);
-		updateEnabled();
-		_updated = updated;
+		fillCheckBox(_differentialChk, use);
 	}
 
 	public double getDifferentialOfPeakValue()
@@ -323,9 +308,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setDifferentialOfPeakValue(double value)
 	{
-		boolean updated = _updated;
-		_differentialFld.setValue(value);
-		_updated = updated;
+		fillField(_differentialFld, value);
 	}
 
 	public boolean getPercentOfPeakUse()
@@ -335,10 +318,7 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPercentOfPeakUse(boolean use)
 	{
-		boolean updated = _updated;
-		_percentChk.setSelected(use);
-		updateEnabled();
-		_updated = updated;
+		fillCheckBox(_percentChk, use);
 	}
 
 	/**
@@ -351,8 +331,27 @@ public class PeaksOverThresholdPanel extends RmaJPanel
 
 	public void setPercentOfPeakValue(double value)
 	{
+		fillField(_percentFld, value);
+	}
+
+	/**
+	 * Checks or clears a check box as the panel is filled, leaving _updated as it was.
+	 */
+	private void fillCheckBox(JCheckBox chk, boolean use)
+	{
 		boolean updated = _updated;
-		_percentFld.setValue(value);
+		chk.setSelected(use);
+		updateEnabled();
+		_updated = updated;
+	}
+
+	/**
+	 * Sets a field as the panel is filled, leaving _updated as it was.
+	 */
+	private void fillField(RmaJDecimalField fld, double value)
+	{
+		boolean updated = _updated;
+		fld.setValue(value);
 		_updated = updated;
 	}
 

@@ -1,18 +1,14 @@
 /* Stand-in for the outside application framework (com.rma.ui), written from the program's calls. */
 package com.rma.ui;
 
-import java.awt.Component;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
-import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -32,7 +28,7 @@ public class ContentTree extends JTree
 		setModel(new DefaultTreeModel(_root));
 		setRootVisible(false);
 		setShowsRootHandles(true);
-		setCellRenderer(new ContentCellRenderer());
+		setCellRenderer(new IconNodeRenderer());
 		ToolTipManager.sharedInstance().registerComponent(this);
 		addTreeSelectionListener(e ->
 		{
@@ -42,39 +38,7 @@ public class ContentTree extends JTree
 				((ContentTreeNode) node).nodeSelected(e);
 			}
 		});
-		addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				if (e.isPopupTrigger())
-				{
-					showPopup(e);
-				}
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				if (e.isPopupTrigger())
-				{
-					showPopup(e);
-				}
-			}
-
-			@Override
-			public void mouseClicked(MouseEvent e)
-			{
-				if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1)
-				{
-					TreePath path = getPathForLocation(e.getX(), e.getY());
-					if (path != null)
-					{
-						doubleClickAction(path.getLastPathComponent());
-					}
-				}
-			}
-		});
+		addMouseListener(new TreeMouseHandler(this, this::showPopup, path -> doubleClickAction(path.getLastPathComponent())));
 	}
 
 	/**
@@ -177,33 +141,6 @@ public class ContentTree extends JTree
 	@Override
 	public String getToolTipText(MouseEvent e)
 	{
-		TreePath path = getPathForLocation(e.getX(), e.getY());
-		if (path != null && path.getLastPathComponent() instanceof ManagerNode)
-		{
-			return ((ManagerNode) path.getLastPathComponent()).getToolTipText();
-		}
-		return null;
-	}
-
-	/**
-	 * Shows each node's own icon when it has one.
-	 */
-	private static class ContentCellRenderer extends DefaultTreeCellRenderer
-	{
-		@Override
-		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
-				boolean leaf, int row, boolean hasFocus)
-		{
-			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-			if (value instanceof IconNode)
-			{
-				Icon icon = ((IconNode) value).getIcon();
-				if (icon != null)
-				{
-					setIcon(icon);
-				}
-			}
-			return this;
-		}
+		return TreeMouseHandler.managerToolTip(this, e);
 	}
 }

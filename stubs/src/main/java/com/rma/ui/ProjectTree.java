@@ -14,18 +14,15 @@ import com.rma.model.Project;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeCellRenderer;
@@ -72,39 +69,7 @@ public class ProjectTree extends JTree implements ModifiableListener
 		}
 		ToolTipManager.sharedInstance().registerComponent(this);
 		addTreeSelectionListener(e -> updateContentTree());
-		addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				if (e.isPopupTrigger())
-				{
-					showPopup(e);
-				}
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				if (e.isPopupTrigger())
-				{
-					showPopup(e);
-				}
-			}
-
-			@Override
-			public void mouseClicked(MouseEvent e)
-			{
-				if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1)
-				{
-					TreePath path = getPathForLocation(e.getX(), e.getY());
-					if (path != null)
-					{
-						doubleClickAction(path);
-					}
-				}
-			}
-		});
+		addMouseListener(new TreeMouseHandler(this, this::showPopup, this::doubleClickAction));
 		Project.addStaticProjectListener(new ProjectListener()
 		{
 			@Override
@@ -567,12 +532,7 @@ public class ProjectTree extends JTree implements ModifiableListener
 	@Override
 	public String getToolTipText(MouseEvent e)
 	{
-		TreePath path = getPathForLocation(e.getX(), e.getY());
-		if (path != null && path.getLastPathComponent() instanceof ManagerNode)
-		{
-			return ((ManagerNode) path.getLastPathComponent()).getToolTipText();
-		}
-		return null;
+		return TreeMouseHandler.managerToolTip(this, e);
 	}
 
 	/**
@@ -641,21 +601,13 @@ public class ProjectTree extends JTree implements ModifiableListener
 	/**
 	 * Shows each node's own icon and its manager's description as tooltip.
 	 */
-	private static class ProjectCellRenderer extends DefaultTreeCellRenderer
+	private static class ProjectCellRenderer extends IconNodeRenderer
 	{
 		@Override
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
 				boolean leaf, int row, boolean hasFocus)
 		{
 			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-			if (value instanceof IconNode)
-			{
-				Icon icon = ((IconNode) value).getIcon();
-				if (icon != null)
-				{
-					setIcon(icon);
-				}
-			}
 			if (value instanceof AbstractContainerNode && ((AbstractContainerNode) value).getIcon() == null)
 			{
 				setIcon(expanded ? getOpenIcon() : getClosedIcon());

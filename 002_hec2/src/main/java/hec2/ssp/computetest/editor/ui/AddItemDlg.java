@@ -9,9 +9,6 @@ import hec2.ssp.computetest.editor.ui.treeTable.AnalysisNode;
 import hec2.ssp.computetest.editor.ui.treeTable.DssNode;
 
 import java.awt.Dimension;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +17,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
-
-import rma.swing.ButtonCmdPanel;
-import rma.swing.ButtonCmdPanelListener;
-import rma.swing.RmaInsets;
-import rma.swing.RmaJDialog;
 
 /**
  * Lists the records of an analysis's reference DSS file that it does not compare yet, and adds
@@ -34,84 +25,22 @@ import rma.swing.RmaJDialog;
  * its pathname.
  */
 @SuppressWarnings("serial")
-public class AddItemDlg extends RmaJDialog
+public class AddItemDlg extends AddToTestDlg
 {
 	private final DssItemPanel _itemPanel;
 	private final DefaultListModel<String> _pathListModel = new DefaultListModel<>();
 	private JList<String> _pathList;
 	private JLabel _fileLabel;
-	private ButtonCmdPanel _cmdPanel;
 	private AnalysisNode _analysisNode;
-	private boolean _canceled = true;
 
 	public AddItemDlg(JFrame parent, boolean modal, DssItemPanel itemPanel)
 	{
-		super(parent, modal);
+		super(parent, modal, "Add DSS Records");
 		_itemPanel = itemPanel;
-		setTitle("Add DSS Records");
-		buildControls();
-		addListeners();
-		pack();
-		setLocationRelativeTo(parent);
-	}
-
-	private void buildControls()
-	{
-		getContentPane().setLayout(new GridBagLayout());
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = 0;
-		gbc.gridwidth = GridBagConstraints.REMAINDER;
-		gbc.weightx = 1.0;
-		gbc.anchor = GridBagConstraints.NORTHWEST;
-		gbc.fill = GridBagConstraints.HORIZONTAL;
-		gbc.insets = RmaInsets.INSETS5505;
 		_fileLabel = new JLabel();
-		getContentPane().add(_fileLabel, gbc);
-
 		_pathList = new JList<>(_pathListModel);
 		_pathList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-		JScrollPane scroll = new JScrollPane(_pathList);
-		scroll.setPreferredSize(new Dimension(550, 300));
-		gbc.weighty = 1.0;
-		gbc.fill = GridBagConstraints.BOTH;
-		getContentPane().add(scroll, gbc);
-
-		_cmdPanel = new ButtonCmdPanel(12);
-		gbc.weighty = 0.0;
-		gbc.anchor = GridBagConstraints.SOUTHEAST;
-		gbc.fill = GridBagConstraints.HORIZONTAL;
-		gbc.insets = RmaInsets.INSETS5555;
-		getContentPane().add(_cmdPanel, gbc);
-	}
-
-	private void addListeners()
-	{
-		_cmdPanel.addCmdPanelListener(new ButtonCmdPanelListener()
-		{
-			@Override
-			public void buttonCmdActionPerformed(ActionEvent e)
-			{
-				switch (e.getID())
-				{
-					case 4: // Cancel
-						_canceled = true;
-						setVisible(false);
-						break;
-					case 8: // OK
-						_canceled = !saveForm();
-						setVisible(false);
-						break;
-				}
-			}
-		});
-	}
-
-	/**
-	 * @return true unless records were added with OK
-	 */
-	public boolean isCanceled()
-	{
-		return _canceled;
+		buildControls(_fileLabel, _pathList, new Dimension(550, 300), parent);
 	}
 
 	/**
@@ -158,7 +87,8 @@ public class AddItemDlg extends RmaJDialog
 	 * Adds the selected records as items of the analysis and to the tree.
 	 * @return true if any record was added
 	 */
-	private boolean saveForm()
+	@Override
+	boolean saveForm()
 	{
 		if (_analysisNode == null)
 		{

@@ -1,0 +1,578 @@
+package hec2.ssp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rma.client.Browser;
+import com.rma.client.BrowserAction;
+import com.rma.commands.CommandManager;
+import com.rma.factories.RenameManagerFactory;
+import com.rma.factories.SaveManagerAsFactory;
+import com.rma.io.DssFileManagerImpl;
+import com.rma.io.FileManagerImpl;
+import com.rma.io.RmaFile;
+
+import hec.dataTable.HecDataTableFrame;
+import hec.dssgui.ListSelection;
+import hec.gfx2d.G2dDialog;
+import hec.heclib.dss.HecDataManager;
+import hec.heclib.util.HecTime;
+import hec.io.DSSIdentifier;
+import hec.io.TimeSeriesContainer;
+import hec.plugins.usgs.UsgsLocalServer;
+import hec.plugins.usgs.UsgsService;
+
+import hec2.ssp.action.YearOverYearPlotAction;
+import hec2.ssp.client.DssExporterDialog;
+import hec2.ssp.client.SSP;
+import hec2.ssp.client.SSPFrame;
+import hec2.ssp.commands.NewDataCommand;
+import hec2.ssp.editors.DataEditor;
+import hec2.ssp.editors.DataFilterEditor;
+import hec2.ssp.editors.SSPDataEditorFrame;
+import hec2.ssp.editors.SspUsgsControlDialog;
+import hec2.ssp.factories.NewSSPProjectFactory;
+import hec2.ssp.model.Data;
+import hec2.ssp.model.DataFilterOptions;
+import hec2.ssp.model.SSPProject;
+import hec2.ssp.model.YearSpecification;
+import hec2.ssp.model.YearlyDataPlot;
+import hec2.ssp.model.fileimport.ffa.FFAFileParser;
+import hec2.ssp.model.fileimport.stats.STATSFileParser;
+import hec2.ssp.ui.DataContainerNode;
+import hec2.ssp.ui.DataNode;
+import hec2.ssp.ui.ManualDataPanel;
+import hec2.ssp.ui.SaveAsNewDataSetPanel;
+import hec2.ssp.ui.datafilter.ThresholdPanel;
+import hec2.ssp.ui.datawizard.NewDataWizard;
+import hec2.ssp.util.SSPI18n;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The data-set jobs (D1-D16) of a new study, run through the program's own classes with a hidden
+ * main window.
+ */
+@Timeout(60)
+class DataJobsTest
+{
+	@TempDir
+	static Path _dir;
+	static SSPFrame _frame;
+	static SSPProject _study;
+
+	@BeforeAll
+	static void newStudy() throws Exception
+	{
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("hideBrowserFrame", "true");
+			System.setProperty("user.home", _dir.toString());
+			SSP.main(new String[0]);
+		}
+		_frame = SSP.getSspFrame();
+		File studyDir = new File(_dir.toFile(), "study");
+		studyDir.mkdirs();
+		RmaFile file = FileManagerImpl.getFileManager().getFile(new File(studyDir, "study.study").getAbsolutePath());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			_study = (SSPProject) new NewSSPProjectFactory().createNewProject("study", "", file);
+			_study.saveProject();
+			_frame.setProject(_study);
+		});
+	}
+
+	/** D1: a data set made by the import wizard joins the study and its tree. */
+	@Test
+	void wizardDataJoinsStudy() throws Exception
+	{
+		RmaFile dir = FileManagerImpl.getFileManager().getFile(_study.getDataStore().getFile().getParent());
+		Data[] made = new Data[1];
+		SwingUtilities.invokeAndWait(() -> made[0] = new NewDataWizard(_frame).createNewData(_study, "Wizard set", "d", "W1", dir, false));
+		assertNotNull(_study.getManagerProxy(made[0]));
+		assertNotNull(_frame.getProjectTree().getNodeForManager(made[0]));
+		assertEquals("W1", made[0].getShortId());
+	}
+
+	/** D3: the data container's popup offers Add, which lists data sets not yet in the study. */
+	@Test
+	void dataContainerPopupHasAdd() throws Exception
+	{
+		DataContainerNode node = _frame.getFirstManagerContainerOfType(DataContainerNode.class);
+		JPopupMenu popup = new JPopupMenu();
+		Method createMenus = com.rma.ui.AbstractContainerNode.class.getDeclaredMethod("createMenus", JPopupMenu.class);
+		createMenus.setAccessible(true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			try
+			{
+				createMenus.invoke(node, popup);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+		});
+		boolean found = false;
+		for (int i = 0; i < popup.getComponentCount(); i++)
+		{
+			found |= popup.getComponent(i) instanceof JMenuItem && "Add".equals(((JMenuItem) popup.getComponent(i)).getText());
+		}
+		assertTrue(found);
+	}
+
+	/** D12: a card-format FFA file gives its annual peaks. */
+	@Test
+	void ffaFileGivesPeaks() throws Exception
+	{
+		File f = _dir.resolve("peaks.dat").toFile();
+		Files.writeString(f.toPath(), "TT Sample creek\nID Sample creek at gauge\n"
+			+ "QRSTN001031519901200.0\nQRSTN001041219911500.0\nQRSTN0010520199200900.0\nED\n");
+		TimeSeriesContainer tsc = FFAFileParser.getTimeSeriesContainer(f);
+		assertEquals(3, tsc.numberValues);
+		assertEquals(1500.0, tsc.values[1], 1e-9);
+	}
+
+	/** D13: a card-format STATS file gives its monthly values. */
+	@Test
+	void statsFileGivesValues() throws Exception
+	{
+		File f = _dir.resolve("stats.dat").toFile();
+		Files.writeString(f.toPath(), "TT Sample\nJ1     3      12\n"
+			+ "IN   190  10.0  20.0  30.0  40.0  50.0  60.0  70.0  80.0  90.0 100.0 110.0 120.0\nEJ\n");
+		TimeSeriesContainer tsc = STATSFileParser.getTimeSeriesContainer(f);
+		assertEquals(12, tsc.numberValues);
+		assertEquals(30.0, tsc.values[2], 1e-9);
+	}
+
+	private static int _count;
+
+	/**
+	 * Makes a daily data set as the importers do: its record written to the study DSS file, then
+	 * the data set made with the new-data command.
+	 */
+	static Data makeData(String name, double... values) throws Exception
+	{
+		String path = "/TEST/LOC" + (++_count) + "/FLOW//1DAY/OBS/";
+		hec2.gfa.model.DssSeries.writeDaily(_study.getStudyDssFile(), path, "01OCT1990", values);
+		RmaFile dir = FileManagerImpl.getFileManager().getFile(_study.getDataStore().getFile().getParent());
+		NewDataCommand cmd = new NewDataCommand(_study, name, "made by a test", dir, false);
+		SwingUtilities.invokeAndWait(() -> CommandManager.getInstance(NewDataCommand.class).invokeCommand(cmd));
+		Data data = (Data) cmd.getManager();
+		data.setStudyDSSPath(path.replace("//1DAY", "/01OCT1990/1DAY"));
+		return data;
+	}
+
+	/** The study DSS file's pathnames. */
+	static List<String> studyPaths()
+	{
+		HecDataManager dss = new HecDataManager(_study.getStudyDssFile());
+		String[] paths = dss.getPathnameList(false);
+		dss.done();
+		return paths == null ? List.of() : Arrays.asList(paths);
+	}
+
+	/** Reads a time series record of the study DSS file. */
+	static TimeSeriesContainer read(String path)
+	{
+		return DssFileManagerImpl.getDssFileManager().readTS(new DSSIdentifier(_study.getStudyDssFile(), path), false);
+	}
+
+	/** Presses the button with the given text on the next dialog that shows, from another thread. */
+	static void answer(String buttonText)
+	{
+		Thread t = new Thread(() ->
+		{
+			for (int i = 0; i < 100; i++)
+			{
+				for (Window w : Window.getWindows())
+				{
+					if (w instanceof JDialog && w.isShowing())
+					{
+						AbstractButton b = find(w, AbstractButton.class, x -> buttonText.equals(x.getText()));
+						if (b != null)
+						{
+							SwingUtilities.invokeLater(b::doClick);
+							return;
+						}
+					}
+				}
+				try
+				{
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** The first component of the type under the container that passes the test. */
+	static <T> T find(Container c, Class<T> type, Predicate<T> test)
+	{
+		for (Component comp : c.getComponents())
+		{
+			if (type.isInstance(comp) && test.test(type.cast(comp)))
+			{
+				return type.cast(comp);
+			}
+			if (comp instanceof Container)
+			{
+				T t = find((Container) comp, type, test);
+				if (t != null)
+				{
+					return t;
+				}
+			}
+		}
+		if (c instanceof JFrame && ((JFrame) c).getJMenuBar() != null)
+		{
+			return find(((JFrame) c).getJMenuBar(), type, test);
+		}
+		return null;
+	}
+
+	static DataNode node(Data data)
+	{
+		return (DataNode) _frame.getProjectTree().getNodeForManager(data);
+	}
+
+	/** D5: the properties editor shows a data set and saves a changed description. */
+	@Test
+	void editProperties() throws Exception
+	{
+		Data data = makeData("Props", 1, 2, 3);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			SSPDataEditorFrame editor = new SSPDataEditorFrame(true);
+			editor.fillForm(data);
+			JTextField desc = find(editor, JTextField.class, f -> "made by a test".equals(f.getText()));
+			desc.setText("edited");
+			assertTrue(editor.saveForm());
+			editor.dispose();
+		});
+		assertEquals("edited", data.getDescription());
+	}
+
+	/** D6: plotting a data set shows its series. */
+	@Test
+	void plotData() throws Exception
+	{
+		Data data = makeData("Plot me", 5, 6, 7);
+		Object[] dlg = new Object[1];
+		SwingUtilities.invokeAndWait(() -> dlg[0] = node(data).plotAction());
+		assertNotNull(dlg[0]);
+		assertTrue(G2dDialog.getVisibleDialogs().contains(dlg[0]));
+		SwingUtilities.invokeAndWait(() -> ((G2dDialog) dlg[0]).dispose());
+	}
+
+	/** D7: an edited value in the table is saved back to the study DSS file. */
+	@Test
+	void tabulateAndSave() throws Exception
+	{
+		Data data = makeData("Table me", 10, 20, 30);
+		SwingUtilities.invokeAndWait(() -> node(data).tabulateAction());
+		SwingUtilities.invokeAndWait(() ->
+		{
+			HecDataTableFrame table = null;
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof HecDataTableFrame && w.isShowing())
+				{
+					table = (HecDataTableFrame) w;
+				}
+			}
+			JTable t = find(table, JTable.class, x -> x.getRowCount() == 3);
+			int col = t.getColumnCount() - 1;
+			t.setValueAt("25", 1, col);
+			assertEquals(0, table.save());
+			table.dispose();
+		});
+		assertEquals(25.0, read(data.getStudyDSSPath()).values[1], 1e-9);
+	}
+
+	/** D8: the year-over-year plot splits a series into years and plots them. */
+	@Test
+	void yearOverYearPlot() throws Exception
+	{
+		Data data = makeData("Years", new double[800]);
+		assertNotNull(YearOverYearPlotAction.fromData(data));
+		int before = G2dDialog.getVisibleDialogs().size();
+		SwingUtilities.invokeAndWait(() -> YearlyDataPlot.shiftedPlot(data, new YearSpecification()));
+		assertEquals(before + 1, G2dDialog.getVisibleDialogs().size());
+	}
+
+	/** D9: save as copies the records with a new F part, rename keeps them, delete removes them. */
+	@Test
+	void saveAsRenameDelete() throws Exception
+	{
+		Data data = makeData("Original", 1, 2, 3);
+		SwingUtilities.invokeAndWait(() -> CommandManager.getInstance().invokeCommand(
+			SaveManagerAsFactory.createCommand(data, "Copy", "", data.getFile())));
+		Data copy = _study.getDataStore().getData("Copy");
+		assertNotNull(_study.getManagerProxy(copy));
+		assertEquals(2.0, read(copy.getStudyDSSPath()).values[1], 1e-9);
+		assertTrue(copy.getStudyDSSPath().contains("Save Data As: Copy"));
+
+		SwingUtilities.invokeAndWait(() -> RenameManagerFactory.renameManager(copy, "Renamed", "", null));
+		assertEquals(copy, _study.getDataStore().getData("Renamed"));
+
+		String path = copy.getStudyDSSPath();
+		answer("Yes");
+		SwingUtilities.invokeAndWait(() -> node(copy).deleteManager());
+		assertNull(_study.getManagerProxy(copy));
+		assertTrue(studyPaths().stream().noneMatch(p -> p.contains("Save Data As: Copy")), studyPaths().toString());
+		assertNotNull(read(data.getStudyDSSPath()));
+	}
+
+	/** D10: the outside viewer opens on the study DSS file. */
+	@Test
+	void showStudyDss() throws Exception
+	{
+		makeData("Shown", 1, 2);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			_frame.dssvueAction();
+			ListSelection list = null;
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof ListSelection && w.isShowing())
+				{
+					list = (ListSelection) w;
+				}
+			}
+			assertNotNull(list);
+			assertNotNull(find(list, JTable.class, t -> t.getRowCount() > 0));
+			list.dispose();
+		});
+	}
+
+	/** D15: selected study records are copied into another DSS file. */
+	@Test
+	void exportToDss() throws Exception
+	{
+		makeData("Exported", 4, 5, 6);
+		File target = _dir.resolve("export/out.dss").toFile();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DssExporterDialog dlg = new DssExporterDialog(_frame, _study.getStudyDssFile());
+			JList<?> list = find(dlg, JList.class, l -> true);
+			list.setSelectionInterval(0, list.getModel().getSize() - 1);
+			find(dlg, JTextField.class, f -> true).setText(target.getAbsolutePath());
+			answer("OK");
+			find(dlg, JButton.class, b -> b.getText().equals(SSPI18n.getI18n("DssExportDialog.ExportMenu").getText())).doClick();
+			dlg.dispose();
+		});
+		HecDataManager dss = new HecDataManager(target.getAbsolutePath());
+		assertEquals(studyPaths().size(), dss.getPathnameList(false).length);
+		dss.done();
+	}
+
+	/** D16: a container shown in a table is saved to its DSS record through the main window. */
+	@Test
+	void saveContainerToDss() throws Exception
+	{
+		Data data = makeData("Saved", 7, 8, 9);
+		TimeSeriesContainer tsc = read(data.getStudyDSSPath());
+		tsc.values[0] = 70;
+		int[] rv = new int[1];
+		SwingUtilities.invokeAndWait(() -> rv[0] = _frame.save(new Vector<>(List.of(tsc))));
+		assertEquals(0, rv[0]);
+		assertEquals(70.0, read(data.getStudyDSSPath()).values[0], 1e-9);
+	}
+
+	/** D2: the classic editor's manual entry writes the series and makes a data set in the study. */
+	@Test
+	void classicEditorManualEntry() throws Exception
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/MAN/GAUGE/FLOW/01JAN2000/1DAY/TYPED/";
+		tsc.units = "CFS";
+		tsc.type = "PER-AVER";
+		tsc.interval = 1440;
+		HecTime t = new HecTime("01JAN2000", "2400");
+		tsc.set(new double[] {3, 4, 5}, new long[] {t.getMinutes(), t.getMinutes() + 1440, t.getMinutes() + 2880});
+		boolean[] ok = new boolean[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DataEditor editor = new DataEditor(false);
+			ManualDataPanel manual = editor.getDataSourcePanel().getManualPanel();
+			editor.getDataSourcePanel().setSelectedRadio("Manual");
+			manual.setData(tsc);
+			ok[0] = manual.dssImportAction(true);
+			editor.dispose();
+		});
+		assertTrue(ok[0]);
+		Data data = (Data) _study.getManagerListForType(Data.class.getName()).stream()
+			.filter(d -> "/MAN/GAUGE/FLOW/01JAN2000/1DAY/TYPED/".equals(((Data) d).getStudyDSSPath())).findFirst().orElse(null);
+		assertNotNull(data);
+		assertNotNull(_frame.getProjectTree().getNodeForManager(data));
+		assertEquals(4.0, read(data.getStudyDSSPath()).values[1], 1e-9);
+	}
+
+	/** D4: opening a data set shows its editor with its name. */
+	@Test
+	void openDataSet() throws Exception
+	{
+		Data data = makeData("Open me", 1, 2);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			node(data).editManager();
+			SSPDataEditorFrame editor = node(data).getSSPEditor();
+			assertTrue(editor.isVisible());
+			assertEquals(data, editor.getData());
+			editor.dispose();
+		});
+	}
+
+	/** D11: a threshold filter saved as a new data set keeps only the values above it. */
+	@Test
+	void filterToNewDataSet() throws Exception
+	{
+		Data data = makeData("Unfiltered", 10, 20, 30, 5);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DataFilterEditor editor = new DataFilterEditor(_frame, data);
+			editor.fillForm(new DataFilterOptions());
+			ThresholdPanel threshold = find(editor, ThresholdPanel.class, x -> true);
+			threshold.setMinThresholdUsed(true);
+			threshold.setMinThreshold(15);
+			find(editor, JButton.class, b -> b.getText().equals(SSPI18n.getI18n("DataFilterEditor.Button.SaveDataSetAs").getText())).doClick();
+			editor.dispose();
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			SaveAsNewDataSetPanel panel = null;
+			for (Window w : Window.getWindows())
+			{
+				if (w.isShowing() && w instanceof Container && panel == null)
+				{
+					panel = find((Container) w, SaveAsNewDataSetPanel.class, x -> true);
+				}
+			}
+			try
+			{
+				Field name = SaveAsNewDataSetPanel.class.getDeclaredField("_dataSetNameFld");
+				name.setAccessible(true);
+				((JTextField) name.get(panel)).setText("Filtered");
+				Method save = SaveAsNewDataSetPanel.class.getDeclaredMethod("saveForm");
+				save.setAccessible(true);
+				assertEquals(true, save.invoke(panel));
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+			SwingUtilities.getWindowAncestor(panel).dispose();
+		});
+		Data filtered = _study.getDataStore().getData("Filtered");
+		assertNotNull(_study.getManagerProxy(filtered));
+		TimeSeriesContainer tsc = read(filtered.getStudyDSSPath());
+		assertEquals(2, java.util.Arrays.stream(tsc.values).filter(v -> v > 0).count());
+	}
+
+	/** D14: the batch gauge window lists a state's stations and fetches the checked one into a data set. */
+	@Test
+	void batchGaugeFetch() throws Exception
+	{
+		assertNotNull(BrowserAction.findAction("", "multiDataAction"));
+		Path root = _dir.resolve("gauge");
+		Files.createDirectories(root.resolve("sites"));
+		Files.createDirectories(root.resolve("peak"));
+		Files.writeString(root.resolve("sites/IL.rdb"), "# stations\nsite_no\tstation_nm\tstate_cd\tcounty_cd\tdec_lat_va\tdec_long_va\n"
+			+ "15s\t50s\t2s\t3s\t12n\t12n\n05550000\tFOX RIVER NEAR TOWN\t17\t089\t42.0\t-88.3\n");
+		Files.writeString(root.resolve("peak/05550000.rdb"), "# peaks\nsite_no\tpeak_dt\tpeak_va\n15s\t10d\t8s\n"
+			+ "05550000\t1990-04-02\t1200\n05550000\t1991-03-15\t3400\n05550000\t1992-05-01\t2100\n");
+		UsgsLocalServer server = new UsgsLocalServer(root, 0);
+		server.start();
+		System.setProperty(UsgsService.BASE_PROPERTY, server.getBaseAddress());
+		try
+		{
+			SspUsgsControlDialog[] dlg = new SspUsgsControlDialog[1];
+			SwingUtilities.invokeAndWait(() -> dlg[0] = new SspUsgsControlDialog(_frame, false));
+			pickState("IL");
+			SwingUtilities.invokeAndWait(() -> dlg[0].getJMenuBar().getMenu(0).getItem(0).doClick());
+			SwingUtilities.invokeAndWait(() ->
+			{
+				JTable table = find(dlg[0], JTable.class, t -> true);
+				assertEquals("05550000", String.valueOf(table.getValueAt(0, 1)).trim());
+				answer("OK");
+				find(dlg[0], JButton.class, b -> b.isVisible() && b.getText().equals(SSPI18n.getI18n("DataEntryPanel.ImportButton").getText())).doClick();
+				dlg[0].dispose();
+			});
+		}
+		finally
+		{
+			server.stop();
+			System.clearProperty(UsgsService.BASE_PROPERTY);
+		}
+		assertTrue(studyPaths().stream().anyMatch(p -> p.contains("05550000")), studyPaths().toString());
+	}
+
+	/** Picks the state in the next state list that shows and presses its OK button, from another thread. */
+	static void pickState(String state)
+	{
+		Thread t = new Thread(() ->
+		{
+			for (int i = 0; i < 100; i++)
+			{
+				for (Window w : Window.getWindows())
+				{
+					JList<?> list = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JList.class, l -> true) : null;
+					if (list != null)
+					{
+						SwingUtilities.invokeLater(() ->
+						{
+							((JList<Object>) list).setSelectedValue(state, true);
+							find((JDialog) w, JButton.class, b -> "OK".equals(b.getText())).doClick();
+						});
+						return;
+					}
+				}
+				try
+				{
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+					return;
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+}
