@@ -22,7 +22,6 @@ import com.rma.ui.ManagerNode;
 import hec.gfx2d.DataTypeEditor;
 import hec.gfx2d.DataTypeFactory;
 import hec.io.DSSIdentifier;
-import hec.lang.NamedType;
 
 import hec2.gfa.model.DistributionType;
 import hec2.gfa.model.DssSeries;
@@ -31,7 +30,6 @@ import hec2.ssp.client.SSPFrame;
 import hec2.ssp.commands.FFAImportCommand;
 import hec2.ssp.commands.NewDataCommand;
 import hec2.ssp.factories.NewCoincidentAnalysisFactory;
-import hec2.ssp.factories.NewSSPProjectFactory;
 import hec2.ssp.factory.NewDurationAnalysisFactory;
 import hec2.ssp.model.Bulletin17BAnalysis;
 import hec2.ssp.model.CoincidentAnalysis;
@@ -69,8 +67,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class AnalysisHandlingJobsTest
 {
-	private static final double[] PEAKS = {1200, 850, 2300, 640, 1500, 980, 3100, 720, 1750, 1100};
-
 	@TempDir
 	static Path _dir;
 	private static SSPProject _proj;
@@ -86,19 +82,9 @@ class AnalysisHandlingJobsTest
 		SSP.main(new String[0]);
 		SwingUtilities.invokeAndWait(() -> { });
 		_frame = SSP.getSspFrame();
-		File f = new File(_dir.toFile(), "Study/Study.ssp");
-		f.getParentFile().mkdirs();
-		RmaFile file = FileManagerImpl.getFileManager().getFile(f.getAbsolutePath());
-		_proj = (SSPProject) new NewSSPProjectFactory().createNewProject("Study", "", file);
-		_proj.saveProject();
+		_proj = PeaksStudy.newStudy(_dir);
 		SwingUtilities.invokeAndWait(() -> _frame.setProject(_proj));
-		String path = "/STUDY/SITE/FLOW/01JAN1900/IR-CENTURY/OBS/";
-		DssSeries.writeAnnual(_proj.getStudyDssFile(), path, 1950, PEAKS);
-		RmaFile dir = FileManagerImpl.getFileManager().getFile(_proj.getDataStore().getFile().getParent());
-		NewDataCommand cmd = new NewDataCommand(_proj, "Site", "", dir, false);
-		CommandManager.getInstance(NewDataCommand.class).invokeCommand(cmd);
-		_data = (Data) cmd.getManager();
-		_data.setStudyDSSPath(path);
+		_data = PeaksStudy.newPeaksData(_proj);
 	}
 
 	@AfterEach
@@ -118,44 +104,16 @@ class AnalysisHandlingJobsTest
 
 	private static Bulletin17BAnalysis newB17(String name) throws Exception
 	{
-		Bullentin17BEditor[] ed = new Bullentin17BEditor[1];
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0] = new Bullentin17BEditor(Browser.getBrowserFrame());
-			ed[0].fillDataCombo();
-			ed[0].fillForm((NamedType) null);
-			ed[0]._nameDescPanel.setName(name);
-			ed[0].dataChanged();
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0]._dataSetCombo.setSelectedItem(_data);
-			assertTrue(ed[0].saveForm((NamedType) null));
-			ed[0].dispose();
-		});
-		Bulletin17BAnalysis a = (Bulletin17BAnalysis) ed[0].getManager();
+		Bullentin17BEditor ed = PeaksStudy.openNamed(() -> new Bullentin17BEditor(Browser.getBrowserFrame()), name);
+		PeaksStudy.pickAndSave(ed, _data);
+		Bulletin17BAnalysis a = (Bulletin17BAnalysis) ed.getManager();
 		assertEquals(_data, a.getDataSet(), "the data set stays offered after other analyses' results are shown");
 		return a;
 	}
 
 	private static GeneralFrequencyAnalysis newGeneral(String name) throws Exception
 	{
-		GeneralFrequencyEditor[] ed = new GeneralFrequencyEditor[1];
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0] = new GeneralFrequencyEditor(Browser.getBrowserFrame());
-			ed[0].fillDataCombo();
-			ed[0].fillForm((NamedType) null);
-			ed[0]._nameDescPanel.setName(name);
-			ed[0].dataChanged();
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0]._dataSetCombo.setSelectedItem(_data);
-			assertTrue(ed[0].saveForm((NamedType) null));
-			ed[0].dispose();
-		});
-		GeneralFrequencyAnalysis g = (GeneralFrequencyAnalysis) ed[0].getManager();
+		GeneralFrequencyAnalysis g = PeaksStudy.newGeneral(name, _data);
 		g.setIsAnalytical(true);
 		g.getFrequencyAnalysisInput().setDistributionType(DistributionType.NORMAL);
 		g.getFrequencyAnalysisInput().setUseLogTransform(true);

@@ -7,27 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rma.client.Browser;
-import com.rma.commands.CommandManager;
 import com.rma.io.DssFileManagerImpl;
 import com.rma.io.FileManagerImpl;
-import com.rma.io.RmaFile;
 
 import hec.data.ParamDouble;
 import hec.data.Parameter;
 import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
-import hec.lang.NamedType;
 import hec.model.PairedValues;
 
 import hec2.gfa.model.Bulletin17b.Bulletin17bResults;
 import hec2.gfa.model.DataSampleType;
 import hec2.gfa.model.DistributionType;
-import hec2.gfa.model.DssSeries;
 import hec2.gfa.model.FrequencyCurve;
 import hec2.gfa.model.analysis.FrequencyCurveAnalysisResult;
 import hec2.ssp.client.SSP;
-import hec2.ssp.commands.NewDataCommand;
-import hec2.ssp.factories.NewSSPProjectFactory;
 import hec2.ssp.model.Bulletin17BAnalysis;
 import hec2.ssp.model.Data;
 import hec2.ssp.model.FFAAnalysis;
@@ -57,8 +51,6 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class FrequencyJobsTest
 {
-	private static final double[] PEAKS = {1200, 850, 2300, 640, 1500, 980, 3100, 720, 1750, 1100};
-
 	@TempDir
 	static Path _dir;
 	private static SSPProject _proj;
@@ -75,19 +67,9 @@ class FrequencyJobsTest
 			SSP.main(new String[0]);
 		}
 		SwingUtilities.invokeAndWait(() -> { });
-		File f = new File(_dir.toFile(), "Study/Study.ssp");
-		f.getParentFile().mkdirs();
-		RmaFile file = FileManagerImpl.getFileManager().getFile(f.getAbsolutePath());
-		_proj = (SSPProject) new NewSSPProjectFactory().createNewProject("Study", "", file);
-		_proj.saveProject();
+		_proj = PeaksStudy.newStudy(_dir);
 		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(_proj));
-		String path = "/STUDY/SITE/FLOW/01JAN1900/IR-CENTURY/OBS/";
-		DssSeries.writeAnnual(_proj.getStudyDssFile(), path, 1950, PEAKS);
-		RmaFile dir = FileManagerImpl.getFileManager().getFile(_proj.getDataStore().getFile().getParent());
-		NewDataCommand cmd = new NewDataCommand(_proj, "Site", "", dir, false);
-		CommandManager.getInstance(NewDataCommand.class).invokeCommand(cmd);
-		_data = (Data) cmd.getManager();
-		_data.setStudyDSSPath(path);
+		_data = PeaksStudy.newPeaksData(_proj);
 	}
 
 	/**
@@ -96,24 +78,14 @@ class FrequencyJobsTest
 	 */
 	private static Bulletin17BAnalysis newB17(String name) throws Exception
 	{
-		Bullentin17BEditor[] ed = new Bullentin17BEditor[1];
+		Bullentin17BEditor ed = PeaksStudy.openNamed(() -> new Bullentin17BEditor(Browser.getBrowserFrame()), name);
 		SwingUtilities.invokeAndWait(() ->
 		{
-			ed[0] = new Bullentin17BEditor(Browser.getBrowserFrame());
-			ed[0].fillDataCombo();
-			ed[0].fillForm((NamedType) null);
-			ed[0]._nameDescPanel.setName(name);
-			ed[0].dataChanged();
+			Bulletin17BAnalysis a = (Bulletin17BAnalysis) ed.getManager();
+			assertEquals(a.getDataSet(), ed._dataSetCombo.getSelectedItem());
 		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			Bulletin17BAnalysis a = (Bulletin17BAnalysis) ed[0].getManager();
-			assertEquals(a.getDataSet(), ed[0]._dataSetCombo.getSelectedItem());
-			ed[0]._dataSetCombo.setSelectedItem(_data);
-			assertTrue(ed[0].saveForm((NamedType) null));
-			ed[0].dispose();
-		});
-		return (Bulletin17BAnalysis) ed[0].getManager();
+		PeaksStudy.pickAndSave(ed, _data);
+		return (Bulletin17BAnalysis) ed.getManager();
 	}
 
 	private static int row(double[] freq, double percent)
@@ -129,7 +101,7 @@ class FrequencyJobsTest
 	}
 
 	/**
-	 * N1: logs of PEAKS have mean 3.097695, s 0.220574, skew 0.493736; Pearson III factors
+	 * N1: logs of PeaksStudy.PEAKS have mean 3.097695, s 0.220574, skew 0.493736; Pearson III factors
 	 * K(1 %) = 2.681342, K(10 %) = 1.322722 give 4888.0 and 2451.6 cfs. The new analysis computes
 	 * from its editor's settings, writes its report and output curve, and the summary report over
 	 * two analyses lists both.
@@ -185,29 +157,9 @@ class FrequencyJobsTest
 		assertFalse(new File(a.getReportFileName()).exists());
 	}
 
-	/** A new general frequency analysis as its editor makes it, in the same steps. */
-	private static GeneralFrequencyAnalysis newGeneral(String name) throws Exception
-	{
-		GeneralFrequencyEditor[] ed = new GeneralFrequencyEditor[1];
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0] = new GeneralFrequencyEditor(Browser.getBrowserFrame());
-			ed[0].fillDataCombo();
-			ed[0].fillForm((NamedType) null);
-			ed[0]._nameDescPanel.setName(name);
-			ed[0].dataChanged();
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			ed[0]._dataSetCombo.setSelectedItem(_data);
-			assertTrue(ed[0].saveForm((NamedType) null));
-			ed[0].dispose();
-		});
-		return (GeneralFrequencyAnalysis) ed[0].getManager();
-	}
-
 	/**
-	 * N2: a log-normal fit (normal distribution of the logs) of PEAKS has mean 3.097695 and
+	 * N2: a log-normal fit (normal distribution of the logs) of
+	 * PeaksStudy.PEAKS has mean 3.097695 and
 	 * s 0.220574, so the 1 % and 10 % flows are 10^(mean + z s) with z(0.99) = 2.326348 and
 	 * z(0.90) = 1.281552: 4081.6 and 2400.8 cfs. Computed as the editor computes it, with results
 	 * read back as the results tab reads them.
@@ -215,7 +167,7 @@ class FrequencyJobsTest
 	@Test
 	void generalFrequencyAnalysisFromTheEditorFitsTheChosenDistribution() throws Exception
 	{
-		GeneralFrequencyAnalysis g = newGeneral("Lognormal");
+		GeneralFrequencyAnalysis g = PeaksStudy.newGeneral("Lognormal", _data);
 		g.setIsAnalytical(true);
 		g.getFrequencyAnalysisInput().setDistributionType(DistributionType.NORMAL);
 		g.getFrequencyAnalysisInput().setUseLogTransform(true);
@@ -246,7 +198,7 @@ class FrequencyJobsTest
 	@Test
 	void graphicalCurveAndPartialDurationRules() throws Exception
 	{
-		GeneralFrequencyAnalysis g = newGeneral("Sketch");
+		GeneralFrequencyAnalysis g = PeaksStudy.newGeneral("Sketch", _data);
 		PairedValues sketch = new PairedValues();
 		sketch.setArrays(new double[] {1, 10}, new double[] {4500, 2400});
 		g.setUserFrequencyCurve(sketch);
@@ -256,7 +208,7 @@ class FrequencyJobsTest
 		assertTrue(GeneralFrequencyEditor.computeAction(g, null, false, false));
 		assertNotNull(g.getResults().getGraphicalFrequencyCurve());
 
-		GeneralFrequencyAnalysis pd = newGeneral("Partial");
+		GeneralFrequencyAnalysis pd = PeaksStudy.newGeneral("Partial", _data);
 		pd.setIsAnalytical(true);
 		pd.getFrequencyAnalysisInput().setDataSampleType(DataSampleType.PARTIAL_DURATION);
 		pd.getFrequencyAnalysisInput().setPeriodOfRecord(12);
