@@ -493,14 +493,14 @@ public class CCAnalysisGeneralTab extends AbstractHelpPanel implements Frequency
 			input.setYAxisScaleType(AxisScaleType.LOGARITHMIC);
 
 		cca.setDefaultConfidenceLimitType(_confLimitsPanel.getConfidenceLimitType());
-		// Only limit type 1 keeps the user's levels; every other type stores upper 0.95 and lower
-		// 0.05.
+		// Only limit type 1 keeps the user's levels; every other type stores upper 0.05 and lower
+		// 0.95, as the mixed population analysis does.
 		if( _confLimitsPanel.getConfidenceLimitType() == 1){
 			input.setUpperConfidenceLevel(_confLimitsPanel.getUpperLimit());
 			input.setLowerConfidenceLevel(_confLimitsPanel.getLowerLimit());
 		}else{
-			input.setUpperConfidenceLevel(.95);
-			input.setLowerConfidenceLevel(.05);
+			input.setUpperConfidenceLevel(.05);
+			input.setLowerConfidenceLevel(.95);
 		}
 		
 		// The table values are stored even when default frequencies are in use, so a later switch
