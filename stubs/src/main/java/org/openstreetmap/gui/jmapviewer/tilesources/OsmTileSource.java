@@ -12,13 +12,13 @@ public class OsmTileSource
 
 	/**
 	 * The standard OpenStreetMap rendering. Its address pattern is the system property
-	 * osm.tiles.mapnik.url, by default the public OpenStreetMap tile server.
+	 * osm.tiles.mapnik.url; there is no default.
 	 */
 	public static class Mapnik extends AbstractOsmTileSource
 	{
 		public Mapnik()
 		{
-			super("Mapnik", "osm.tiles.mapnik.url", "https://tile.openstreetmap.org/{z}/{x}/{y}.png");
+			super("Mapnik", "osm.tiles.mapnik.url", null);
 		}
 	}
 }
