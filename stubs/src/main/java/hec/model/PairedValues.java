@@ -65,32 +65,12 @@ public class PairedValues implements Serializable
 	}
 
 	/**
-	 * The y value at x, linear between the pairs (taken in the order of x); beyond the ends the
-	 * end value. Undefined (-Double.MAX_VALUE) when there are no pairs.
+	 * The y value at x, linear between the pairs; beyond the ends the end value. Undefined when
+	 * there are no pairs.
 	 */
 	public double interpolateValue(double x)
 	{
-		int n = _pairs.size();
-		if (n == 0)
-		{
-			return -Double.MAX_VALUE;
-		}
-		Vector<ValuePair> sorted = new Vector<>(_pairs);
-		sorted.sort((a, b) -> Double.compare(a.xval, b.xval));
-		if (x <= sorted.get(0).xval)
-		{
-			return sorted.get(0).yval;
-		}
-		for (int i = 1; i < n; i++)
-		{
-			ValuePair a = sorted.get(i - 1);
-			ValuePair b = sorted.get(i);
-			if (x <= b.xval)
-			{
-				return b.xval == a.xval ? b.yval : a.yval + (b.yval - a.yval) * (x - a.xval) / (b.xval - a.xval);
-			}
-		}
-		return sorted.get(n - 1).yval;
+		return Interpolate.linearInterpolate(getXArray(), getYArray(), x, _pairs.size());
 	}
 
 	/** The pairs ({@link ValuePair} objects), the list itself. */
