@@ -7,23 +7,36 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rma.client.Browser;
+import com.rma.commands.CommandManager;
+import com.rma.io.DssFileManagerImpl;
 import com.rma.io.FileManagerImpl;
 import com.rma.model.ComputeProgressListener;
 
 import hec.heclib.dss.DSSPathname;
+import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 import hec.model.PairedValues;
 
 import hec2.gfa.model.BalancedHydrographResult;
+import hec2.gfa.model.Bulletin17b.Bulletin17bResults;
 import hec2.gfa.model.CFFrequencyIndexTable;
 import hec2.gfa.model.CoincidentFrequencyAnalysisCompute;
 import hec2.gfa.model.CoincidentFrequencyInput;
 import hec2.gfa.model.DssSeries;
 import hec2.gfa.model.MixedPopulationAnalysisCompute;
+import hec2.gfa.model.MixedPopulationCurve;
 import hec2.gfa.model.PairedValueFunction;
 import hec2.gfa.model.ResponseCurve;
+import hec2.ssp.client.SSP;
+import hec2.ssp.commands.NewDataCommand;
+import hec2.ssp.editors.Bullentin17BEditor;
+import hec2.ssp.editors.CurveCombinationAnalysisEditor;
+import hec2.ssp.editors.MixedPopulationEditor;
+import hec2.ssp.editors.PeaksStudy;
 import hec2.ssp.model.BalancedHydrographAnalysis;
+import hec2.ssp.model.Bulletin17BAnalysis;
 import hec2.ssp.model.CoincidentFrequencyAnalysis;
 import hec2.ssp.model.CurveCombinationAnalysis;
 import hec2.ssp.model.Data;
@@ -31,12 +44,23 @@ import hec2.ssp.model.FreqCurveData;
 import hec2.ssp.model.MixedPopulationAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.ui.CFAnalysisVariableBTab;
+import hec2.ssp.ui.FrequencyCurveDurationPanel;
+import hec2.ssp.ui.FrequencyCurvesTab;
+import hec2.ssp.util.SSPI18n;
 
+import java.awt.Component;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -214,5 +238,143 @@ class CurveCombiningJobsTest
 		double[] freq = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getFrequencies();
 		double[] flow = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getOrdinates();
 		assertEquals(150., flow[Arrays.binarySearch(freq, 95.)], 1e-3);
+	}
+
+	/**
+	 * A data set of 30 annual peaks base + step * (k i mod 30) and a Bulletin 17B analysis of it
+	 * made in its editor as the user makes it (the default EMA method), computed.
+	 */
+	private static Bulletin17BAnalysis bulletin17(SSPProject study, String name, double base, double step, int k)
+		throws Exception
+	{
+		double[] peaks = new double[30];
+		for (int i = 0; i < peaks.length; i++)
+		{
+			peaks[i] = base + step * (k * i % 30);
+		}
+		String path = "/STUDY/" + name + "/FLOW/01JAN1900/IR-CENTURY/OBS/";
+		DssSeries.writeAnnual(study.getStudyDssFile(), path, 1950, peaks);
+		NewDataCommand cmd = new NewDataCommand(study, name + " peaks", "",
+			FileManagerImpl.getFileManager().getFile(study.getDataStore().getFile().getParent()), false);
+		CommandManager.getInstance(NewDataCommand.class).invokeCommand(cmd);
+		Data data = (Data) cmd.getManager();
+		data.setStudyDSSPath(path);
+		Bullentin17BEditor ed = PeaksStudy.openNamed(() -> new Bullentin17BEditor(Browser.getBrowserFrame()), name);
+		PeaksStudy.pickAndSave(ed, data);
+		Bulletin17BAnalysis b = (Bulletin17BAnalysis) ed.getManager();
+		assertTrue(b.compute());
+		return b;
+	}
+
+	/** In each curve panel of the tab, "Use existing analysis" and the analysis FFA1, FFA2, ... picked. */
+	private static void useAnalyses(FrequencyCurvesTab tab)
+	{
+		String existing = SSPI18n.getI18n("FreqCurveDurationPanel.Radio.Existing").getText();
+		List<FrequencyCurveDurationPanel> panels = tab.getFrequencyCurveTabs();
+		for (int p = 0; p < panels.size(); p++)
+		{
+			for (Component c : panels.get(p).getComponents())
+			{
+				if (c instanceof JRadioButton && ((JRadioButton) c).getText().equals(existing))
+				{
+					((JRadioButton) c).doClick(0);
+				}
+				if (c instanceof JComboBox)
+				{
+					JComboBox<?> box = (JComboBox<?>) c;
+					for (int i = 0; i < box.getItemCount(); i++)
+					{
+						if (String.valueOf(box.getItemAt(i)).equals("FFA" + (p + 1)))
+						{
+							box.setSelectedIndex(i);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * N6 and N8 from the program's start on the curves of two Bulletin 17B analyses, each curve
+	 * panel on "Use existing analysis": every ordinate is taken, 0.2 % included (the EMA compute
+	 * stored it as 0.20000000000000018, outside the panel's range check); the curve combination
+	 * report lists each curve at its own frequencies; the mixed population computes with the
+	 * default frequencies and each row gives 1 - (1 - P1)(1 - P2) on the two curves.
+	 * Extrapolating keeps the 99 % row, within both curves, though FFA2 reaches below FFA1.
+	 */
+	@Test
+	void curvesOfBulletin17AnalysesAreCombined() throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", _dir.toString());
+			SSP.main(new String[0]);
+		}
+		SSPProject study = PeaksStudy.newStudy(_dir);
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		Bulletin17BAnalysis[] ffa = {bulletin17(study, "FFA1", 3000, 250, 7), bulletin17(study, "FFA2", 1500, 300, 11)};
+
+		CurveCombinationAnalysisEditor cce = PeaksStudy.openNamed(() -> new CurveCombinationAnalysisEditor(Browser.getBrowserFrame()), "CC");
+		SwingUtilities.invokeAndWait(() -> useAnalyses(cce.getFrequencyCurveTab()));
+		PeaksStudy.pickAndSave(cce, null);
+		CurveCombinationAnalysis cca = (CurveCombinationAnalysis) cce.getManager();
+		PairedValues drawn = new PairedValues();
+		drawn.addPair(1., 12000.);
+		drawn.addPair(50., 6000.);
+		drawn.addPair(99., 3000.);
+		cca.setGraphicalCurve(drawn);
+		cca.getInput().getOutputLabels().setParameterLabel("Flow");
+		cca.getInput().getOutputLabels().setUnitsLabel("cfs");
+		assertTrue(cca.compute());
+		String report = Files.readString(Path.of(cca.getReportFileName()));
+		for (Bulletin17BAnalysis b : ffa)
+		{
+			PairedDataContainer pdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(new DSSIdentifier(
+				b.getOutputDssFilename(), new Bulletin17bResults(b.getXMLFilename()).getFrequencyCurvePathname()));
+			Matcher row = Pattern.compile("\\|\\s+([\\d.]+) \\|\\s+([\\d,.]+|---) \\|")
+				.matcher(report.substring(report.indexOf("Existing " + b.getName())));
+			for (int i = 0; i < pdc.numberOrdinates; i++)
+			{
+				assertTrue(row.find());
+				assertEquals(pdc.xOrdinates[i], Double.parseDouble(row.group(1)), 1e-9);
+				assertEquals(pdc.yOrdinates[0][i], Double.parseDouble(row.group(2).replace(",", "")), 0.001, row.group());
+			}
+		}
+
+		MixedPopulationEditor mpe = PeaksStudy.openNamed(() -> new MixedPopulationEditor(Browser.getBrowserFrame()), "MP");
+		boolean[] computed = new boolean[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			useAnalyses(mpe.getFrequencyCurveTab());
+			computed[0] = mpe.computeAction(false);
+			mpe.dispose();
+		});
+		assertTrue(computed[0]);
+		MixedPopulationAnalysis mpa = (MixedPopulationAnalysis) mpe.getManager();
+		MixedPopulationCurve curve = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve();
+		double[] freq = curve.getFrequencies().clone();
+		double[] flow = curve.getOrdinates().clone();
+		for (FreqCurveData in : curve.getInputCurves().values())
+		{
+			assertEquals(12, Arrays.stream(in.getFrequencyCurveImported().getYArray()).filter(Double::isFinite).count());
+		}
+		for (int i = 0; i < freq.length; i++)
+		{
+			double nonExceedance = 1.;
+			for (FreqCurveData in : curve.getInputCurves().values())
+			{
+				nonExceedance *= 1. - in.getFrequencyCurveImported().interpolateX(flow[i]) / 100.;
+			}
+			if (!Double.isNaN(flow[i]))
+			{
+				assertEquals(freq[i], 100. * (1. - nonExceedance), 0.01, "at " + freq[i]);
+			}
+		}
+		mpa.setPerformExtrapolation(true);
+		assertTrue(mpa.compute());
+		double[] extrapolated = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getOrdinates();
+		assertEquals(99., freq[11]);
+		assertEquals(flow[11], extrapolated[11], 0.01);
 	}
 }

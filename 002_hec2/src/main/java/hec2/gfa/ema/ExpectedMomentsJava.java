@@ -37,6 +37,7 @@ public class ExpectedMomentsJava implements UncertainDistributionCalculator{
     private ConfidenceIntervalCalculator _ciSystematic;
     private double _logGbthrsh0;
     private LowOutlierTest _gbType = LowOutlierTest.MultipleGrubbsBeck;
+    private double [] _desiredFrequencies; // the percents pq was made from, in input order
     public static final double MINIMUM_FLOW = 1.e-99;
     public static final double LOG_MISSING_FLOW = -80.;
     public static final double MISSING_FLOW = Math.pow(10.,LOG_MISSING_FLOW);
@@ -242,8 +243,9 @@ public class ExpectedMomentsJava implements UncertainDistributionCalculator{
             // pq is stored in reverse, so reversing again restores the input order; with maximum
             // data, pq {0.5, 0.9, 0.99} gives frequencies {1, 10, 50}.
             int j = arraySize - 1 - i;          // ReverseArrayOrder No 1
+            // The percents are taken as given: 100(1 - pq) would give 0.2 as 0.20000000000000018.
             if( dataSet.isMaximumData() ){
-                frequencies[j] = 100.*(1. - pq[i]);
+                frequencies[j] = _desiredFrequencies[j];
             } else {
                 frequencies[j] = 100.*pq[i];
             }
@@ -291,6 +293,7 @@ public class ExpectedMomentsJava implements UncertainDistributionCalculator{
             desiredFrequencies =
                 control.getNonStandardFrequencyArray();
         }
+        _desiredFrequencies = desiredFrequencies;
         int pqSize = desiredFrequencies.length;
         double [] pq = new double[pqSize];
         for (int i=0;i<pqSize;i++){

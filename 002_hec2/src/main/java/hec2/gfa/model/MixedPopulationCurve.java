@@ -369,6 +369,7 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
                 intermediateVariable *= dist.getCDF(flow);
             }
         }
+        double analyticalProduct = intermediateVariable;
         for (FreqCurveData fcd : _curves.values()) {
             if (!fcd.isAnalyticalDistEntry()) {
                 PairedValueFunction pvf;
@@ -383,7 +384,7 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
                 // curves have already pulled the product below 1, and otherwise as 100% (factor 0,
                 // so the combined result becomes 100%). At or above its maximum, it counts as 0%.
                 if (_performExtrapolation && pvf.getMinimumY() >= flow) {
-                    if (intermediateVariable < 1) {
+                    if (analyticalProduct < 1) {
                         interpolatedValue = 0;
                     } else {
                         interpolatedValue = 100.;

@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
  * Set-up shared by the editor job tests: a saved study with a data set of annual peaks, and new
  * analyses made through their editors as a user makes them.
  */
-final class PeaksStudy
+public final class PeaksStudy
 {
 	static final double[] PEAKS = {1200, 850, 2300, 640, 1500, 980, 3100, 720, 1750, 1100};
 
@@ -35,7 +35,7 @@ final class PeaksStudy
 	}
 
 	/** A new study "Study" in the folder, saved. */
-	static SSPProject newStudy(Path dir) throws Exception
+	public static SSPProject newStudy(Path dir) throws Exception
 	{
 		File f = new File(dir.toFile(), "Study/Study.ssp");
 		f.getParentFile().mkdirs();
@@ -59,7 +59,7 @@ final class PeaksStudy
 	}
 
 	/** A new analysis's editor, made on the event thread, with the name typed. */
-	static <E extends AbstractFrequencyEditor> E openNamed(Supplier<E> make, String name) throws Exception
+	public static <E extends AbstractFrequencyEditor> E openNamed(Supplier<E> make, String name) throws Exception
 	{
 		Object[] ed = new Object[1];
 		SwingUtilities.invokeAndWait(() ->
@@ -77,7 +77,7 @@ final class PeaksStudy
 	}
 
 	/** Picks the data set in the editor, then OK; the editor closes. */
-	static void pickAndSave(AbstractFrequencyEditor ed, Data data) throws Exception
+	public static void pickAndSave(AbstractFrequencyEditor ed, Data data) throws Exception
 	{
 		SwingUtilities.invokeAndWait(() ->
 		{
