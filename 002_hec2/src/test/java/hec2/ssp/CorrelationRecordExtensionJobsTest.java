@@ -2,6 +2,7 @@ package hec2.ssp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rma.io.FileManagerImpl;
@@ -22,6 +23,7 @@ import hec2.gfa.model.recordextension.methods.LinearRecordExtensionParameters;
 import hec2.ssp.commands.NewCorrelationAnalysisCommand;
 import hec2.ssp.commands.NewDataCommand;
 import hec2.ssp.commands.NewRecordExtAnalysisCommand;
+import hec2.ssp.editors.CorrelationAnalysisEditor;
 import hec2.ssp.factories.NewSSPProjectFactory;
 import hec2.ssp.model.CaComputationalMethod;
 import hec2.ssp.model.CorrelationAnalysis;
@@ -30,11 +32,15 @@ import hec2.ssp.model.DataLocation;
 import hec2.ssp.model.RecordExtensionAnalysis;
 import hec2.ssp.model.SSPProject;
 
+import java.awt.Frame;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -135,6 +141,40 @@ class CorrelationRecordExtensionJobsTest
 		assertArrayEquals(new double[] {1, 2, 3, 4, 5}, pairs.xOrdinates, 1e-9);
 		assertArrayEquals(new double[] {2, 4, 5, 4, 5}, pairs.yOrdinates[0], 1e-9);
 		assertTrue(new File(analysis.getReportFileName()).length() > 0);
+	}
+
+	/**
+	 * N10 with the logs used and the optional "replace zeros" and event-length fields left empty
+	 * in the location tabs: the editor keeps them empty and the compute runs. Of the logs of x and
+	 * y, Sxy = 0.158557, Sxx = 0.304700, Syy = 0.107103, so r = 0.877702.
+	 */
+	@Test
+	void logCorrelationWithEmptyOptionalFields() throws Exception
+	{
+		NewCorrelationAnalysisCommand cmd = new NewCorrelationAnalysisCommand(_study, "Corr Log", "", _studyDir, false);
+		cmd.doCommand();
+		CorrelationAnalysis analysis = (CorrelationAnalysis) cmd.getManager();
+		_study.addManager(analysis);
+		analysis.setComputationMethod(CaComputationalMethod.TsCoincidentTime);
+		List<DataLocation> locations = new ArrayList<>();
+		locations.add(location("X"));
+		locations.add(location("Y"));
+		locations.forEach(l -> l.setUseLogTransform(true));
+		analysis.setDataLocations(locations);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Frame owner = new Frame();
+			CorrelationAnalysisEditor editor = new CorrelationAnalysisEditor(owner);
+			editor.setCorrelationAnalysis(analysis);
+			editor.getGeneralTab().savePanel(analysis);
+			editor.getLocationInformationTab().savePanel(analysis);
+			editor.dispose();
+			owner.dispose();
+		});
+
+		assertTrue(analysis.compute());
+		assertEquals(0.877702, analysis.getMatrixAnalysis().getCorrelation(TransformType.None_Log, "X", "Y"), 1e-6);
+		assertFalse(Files.readString(Path.of(analysis.getReportFileName())).contains("E38"));
 	}
 
 	/**

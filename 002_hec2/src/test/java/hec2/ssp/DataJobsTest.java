@@ -1,6 +1,7 @@
 package hec2.ssp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -72,6 +73,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -270,15 +272,16 @@ class DataJobsTest
 		return (DataNode) _frame.getProjectTree().getNodeForManager(data);
 	}
 
-	/** D5: the properties editor shows a data set and saves a changed description. */
+	/** D5: the properties editor opened from the tree is unchanged until edited, and saves a changed description. */
 	@Test
 	void editProperties() throws Exception
 	{
 		Data data = makeData("Props", 1, 2, 3);
+		data.setShortId("P1");
 		SwingUtilities.invokeAndWait(() ->
 		{
-			SSPDataEditorFrame editor = new SSPDataEditorFrame(true);
-			editor.fillForm(data);
+			SSPDataEditorFrame editor = node(data).getSSPEditor();
+			assertFalse(editor.isModified(), "only filled, Cancel must not ask to save");
 			JTextField desc = find(editor, JTextField.class, f -> "made by a test".equals(f.getText()));
 			desc.setText("edited");
 			assertTrue(editor.saveForm());
@@ -347,8 +350,11 @@ class DataJobsTest
 		assertEquals(2.0, read(copy.getStudyDSSPath()).values[1], 1e-9);
 		assertTrue(copy.getStudyDSSPath().contains("Save Data As: Copy"));
 
+		TreePath row = new TreePath(node(copy).getPath());
+		int wide = _frame.getProjectTree().getPathBounds(row).width;
 		SwingUtilities.invokeAndWait(() -> RenameManagerFactory.renameManager(copy, "Renamed", "", null));
 		assertEquals(copy, _study.getDataStore().getData("Renamed"));
+		assertTrue(_frame.getProjectTree().getPathBounds(row).width > wide, "the tree lays out the new name");
 
 		String path = copy.getStudyDSSPath();
 		answer("Yes");

@@ -42,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -240,6 +241,13 @@ class MapJobsTest
 	{
 		SwingUtilities.invokeAndWait(() -> BrowserAction.findAction("", "webProjectionAction").actionPerformed(new ActionEvent(_frame, ActionEvent.ACTION_PERFORMED, "")));
 		assertTrue(displayCrsName().contains("Mercator"));
+		// a click on a glyph finds that data set alone, a click on an empty corner none
+		MapSchematic map = baseMap();
+		DataStoreGlyph glyph = (DataStoreGlyph) map.getMapPanel().findGlyphOfClass(DataStoreGlyph.class, true);
+		paint(map);
+		Data gauge = (Data) _study.getManagerListForType(Data.class).stream().filter(d -> "Gauge A".equals(((Data) d).getName())).findFirst().get();
+		assertEquals(List.of(gauge), glyph.findObjects(glyph.scale(glyph, gauge).wp2lp(DataStoreGlyph.transform(gauge))));
+		assertTrue(glyph.findObjects(new LocalPt(0, 0)).isEmpty());
 
 		SwingUtilities.invokeAndWait(() -> _frame.setProject(_study));
 		assertEquals("WebProjection", _frame.getPreferences().getNode(_study.getName()).get("ProjectionDisplay", ""));

@@ -15,8 +15,8 @@ import rma.util.RMAConst;
 import rma.util.RMAIO;
 
 /**
- * Field for a decimal number. An empty field reads as 0 from {@link #getValue()} and as the
- * undefined value from {@link #getValueUndefined()}. Text that is not a number, or a number out
+ * Field for a decimal number. An empty field reads as 0 from {@link #getValue()} and as
+ * negative infinity from {@link #getValueUndefined()}. Text that is not a number, or a number out
  * of the minimum/maximum range, is put back to the last good value when the field loses focus.
  */
 public class RmaJDecimalField extends RmaJTextField
@@ -100,11 +100,12 @@ public class RmaJDecimalField extends RmaJTextField
 	}
 
 	/**
-	 * The value, or the undefined value when the field is empty or holds no number.
+	 * The value, or negative infinity when the field is empty or holds no number; the program
+	 * takes that as empty, and {@link RMAConst#isUndefinedValue(double)} reads it as undefined.
 	 */
 	public double getValueUndefined()
 	{
-		return RMAIO.parseDouble(getText());
+		return RMAIO.parseDouble(getText(), Double.NEGATIVE_INFINITY);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public final class RMAIO
 
 	/**
 	 * Parses a double; blank or unreadable text gives {@link RMAConst#UNDEF_DOUBLE}.
-	 * "inf" and "-inf" (any case) give the infinities.
+	 * "inf" and "-inf" (any case), and the number format's "\u221e" and "-\u221e", give the infinities.
 	 */
 	public static double parseDouble(String text)
 	{
@@ -87,11 +87,11 @@ public final class RMAIO
 			return defaultValue;
 		}
 		String lower = s.toLowerCase(Locale.ROOT);
-		if ("inf".equals(lower) || "+inf".equals(lower) || "infinity".equals(lower))
+		if ("inf".equals(lower) || "+inf".equals(lower) || "infinity".equals(lower) || "\u221e".equals(lower))
 		{
 			return Double.POSITIVE_INFINITY;
 		}
-		if ("-inf".equals(lower) || "-infinity".equals(lower))
+		if ("-inf".equals(lower) || "-infinity".equals(lower) || "-\u221e".equals(lower))
 		{
 			return Double.NEGATIVE_INFINITY;
 		}

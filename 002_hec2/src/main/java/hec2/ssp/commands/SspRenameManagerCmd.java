@@ -48,6 +48,14 @@ public class SspRenameManagerCmd extends RenameManagerCmd
             {
                 _origOutputDir = origDir;
             }
+            // An output DSS file left at its default (named after the analysis) is cleared, so
+            // that it follows the new name.
+            String dssFile = analysis.getOutputDssFilename();
+            analysis.setOutputDssFilename( null );
+            if( !RMAIO.pathsEqual( dssFile, analysis.getOutputDssFilename() ) )
+            {
+                analysis.setOutputDssFilename( dssFile );
+            }
         }
     }
 

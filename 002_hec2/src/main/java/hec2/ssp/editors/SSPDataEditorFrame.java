@@ -469,6 +469,8 @@ public class SSPDataEditorFrame extends SSPPanelEditor implements java.awt.event
 		}
 
 		determineMaxNameLength("Data");
+		// The fields above are filled after super.fillForm cleared the modified flag.
+		setModified(false);
 	}
 
 	public boolean saveForm() {

@@ -664,10 +664,11 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
         {
             return null;
         }
-        // Uses a 6-pixel tolerance from the panel's own scale, unlike the 20 pixels used by
+        // Uses a 6-pixel tolerance from the glyph's scale, unlike the 20 pixels used by
         // findObject. It returns every hit, topmost first, and returns an empty list when nothing
         // is hit.
-        double tol = _mapPanel.scale().x2e(6) - _mapPanel.scale().x2e(0);
+        MapScale scl = _mapPanel.scale(this);
+        double tol = scl.lp2wp(new LocalPt(6, 0)).e - scl.lp2wp(new LocalPt(0, 0)).e;
         WorldRect rc = new WorldRect(wpt, tol);
 
         int i, imax = _dataList.size();

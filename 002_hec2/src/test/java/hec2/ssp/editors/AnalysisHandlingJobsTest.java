@@ -40,6 +40,7 @@ import hec2.ssp.model.GeneralFrequencyAnalysis;
 import hec2.ssp.model.PlotProbLinesMgr;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.ui.CoincidentContainerNode;
+import hec2.ssp.ui.SSPEditorManagerNode;
 import hec2.ssp.ui.SSPEditorNode;
 
 import java.awt.Window;
@@ -50,6 +51,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -155,7 +160,8 @@ class AnalysisHandlingJobsTest
 	/**
 	 * N13: a computed analysis opened, copied, renamed and deleted from its tree node: the copy gets
 	 * its own output DSS file; the rename drops the old output folder and study DSS records, and
-	 * the delete drops the folder, the records and the analysis.
+	 * the delete drops the folder, the records and the analysis. A renamed analysis' default
+	 * output DSS file takes the new name.
 	 */
 	@Test
 	void analysisCopiedRenamedAndDeletedWithItsOutputs() throws Exception
@@ -178,13 +184,18 @@ class AnalysisHandlingJobsTest
 		assertNotNull(copy);
 		assertEquals(a.getDataSet(), copy.getDataSet());
 		assertNotNull(node(copy));
-		assertTrue(copy.getOutputDssFilename().contains("Handled_Copy"), copy.getOutputDssFilename());
+		String copyDss = copy.getOutputDssFilename();
+		assertTrue(copyDss.contains("Handled_Copy"), copyDss);
 
 		a.setOutputDssFilename(_proj.getStudyDssFile());
 		assertTrue(a.compute());
 		assertFalse(studyRecords("Handled").isEmpty());
 		SwingUtilities.invokeAndWait(() -> RenameManagerFactory.renameManager(n.getManager(), "Renamed", "", null));
 		assertEquals("Renamed", a.getName());
+		JTree tree = _frame.getProjectTree();
+		int row = tree.getRowForPath(new TreePath(((DefaultMutableTreeNode) n).getPath()));
+		assertEquals(tree.getCellRenderer().getTreeCellRendererComponent(tree, n, tree.isRowSelected(row), false, true, row, false)
+				.getPreferredSize().width, tree.getRowBounds(row).width, "the tree lays out the new name");
 		assertFalse(oldDir.exists(), "old output folder removed");
 		assertEquals(List.of(), studyRecords("Handled"), "old records removed from the study DSS file");
 
@@ -197,6 +208,12 @@ class AnalysisHandlingJobsTest
 		assertFalse(newDir.exists(), "output folder removed with the analysis");
 		assertEquals(List.of(), studyRecords("Renamed"), "records removed with the analysis");
 		assertNotNull(_proj.getManager("Handled Copy", Bulletin17BAnalysis.class));
+
+		SwingUtilities.invokeAndWait(() -> RenameManagerFactory.renameManager(copy, "Copy Renamed", "", null));
+		assertTrue(Files.readString(copy.getFile().toPath()).contains("Copy_Renamed.dss"), "the default output DSS file follows the name");
+		assertTrue(copy.compute());
+		assertEquals(new File(copy.getReportFileName()).getParentFile(), new File(copy.getOutputDssFilename()).getParentFile());
+		assertFalse(new File(copyDss).exists());
 	}
 
 	/** The study DSS records of a Bulletin 17B analysis of the name. */
@@ -222,6 +239,41 @@ class AnalysisHandlingJobsTest
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> n.viewComputeLog());
 		assertEquals(1, shown(TextEditorDialog.class).size(), "the log is shown");
+	}
+
+	/**
+	 * N14: a computed Bulletin 17B analysis's tree popup offers the log in its results menu, and
+	 * the log it shows is the analysis's report.
+	 */
+	@Test
+	void bulletin17LogFromTheTreePopup() throws Exception
+	{
+		Bulletin17BAnalysis a = newB17("Logged");
+		assertTrue(a.compute());
+		ManagerNode n = node(a);
+		Method build = SSPEditorManagerNode.class.getDeclaredMethod("buildPopupMenu");
+		build.setAccessible(true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			try
+			{
+				JMenu results = (JMenu) ((JPopupMenu) build.invoke(n)).getComponent(2);
+				for (java.awt.Component c : results.getMenuComponents())
+				{
+					if (c instanceof JMenuItem && ManagerNode.LOG_CMD.equals(((JMenuItem) c).getActionCommand()))
+					{
+						((JMenuItem) c).doClick();
+					}
+				}
+			}
+			catch (ReflectiveOperationException ex)
+			{
+				throw new AssertionError(ex);
+			}
+		});
+		waitForEdt();
+		List<Bullentin17BEditor.B17BaTextEditorFrame> logs = shown(Bullentin17BEditor.B17BaTextEditorFrame.class);
+		assertEquals(1, logs.size(), "the log item is offered and shows the report");
 	}
 
 	/** N15: the output DSS file set to the study file, then back to the analysis' default. */
@@ -411,13 +463,14 @@ class AnalysisHandlingJobsTest
 	}
 	/**
 	 * N12: a card-format FFA file imported as the import action does gives a new analysis named
-	 * after the file, with the file's GS skew settings, and its editor opens.
+	 * after the file, with the file's GS skew settings and J1 expected-probability flag, and its
+	 * editor opens.
 	 */
 	@Test
 	void ffaCardFileImportedAndShown() throws Exception
 	{
 		File f = new File(_dir.toFile(), "Card Creek.dat");
-		Files.writeString(f.toPath(), "TT Card creek\nID Card creek at gauge\nGSSTN001   0.302   -0.20\n"
+		Files.writeString(f.toPath(), "TT Card creek\nID Card creek at gauge\nJ1     1              32\nGSSTN001   0.302   -0.20\n"
 				+ "QRSTN001031519901200.0\nQRSTN001041219911500.0\nQRSTN0010520199200900.0\nED\n");
 		FFAImportCommand cmd = new FFAImportCommand(_proj, FileManagerImpl.getFileManager().getFile(f.getAbsolutePath()));
 		SwingUtilities.invokeAndWait(() -> CommandManager.getInstance().invokeCommand(cmd));
@@ -428,6 +481,7 @@ class AnalysisHandlingJobsTest
 		assertEquals(FFAAnalysis.WEIGHTED_SKEW, a.getSkew());
 		assertEquals(-0.2, a.getRegionalSkew(), 1e-9);
 		assertEquals(0.302, a.getMse(), 1e-9);
+		assertEquals(FFAAnalysis.COMPUTE_EXPECTED_PROB_USING_B17B, a.getComputeExpectedProb(), "IPROUT 32 asks for expected probability");
 		assertTrue(((SSPEditorNode) node(a)).getSSPEditor().isVisible(), "the imported analysis is shown");
 	}
 

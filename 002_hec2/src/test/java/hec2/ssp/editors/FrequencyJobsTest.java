@@ -128,6 +128,9 @@ class FrequencyJobsTest
 		String summary = Files.readString(new Bulletin17BSummaryReport(Arrays.asList(a, b)).getReportFile().toPath());
 		assertTrue(summary.contains("Peaks A") && summary.contains("Peaks B"), summary);
 		assertTrue(summary.contains("4888.0   "), summary);
+		// The regional skew and MSE fields are left empty: neither report shows a number for them.
+		assertTrue(report.contains("Regional skew          ---") && !report.contains("E38"), report);
+		assertTrue(summary.contains("0.494    -Inf "), summary);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 /* Stand-in for the outside application framework (com.rma.commands), written from the program's calls. */
 package com.rma.commands;
 
+import com.rma.client.Browser;
+import com.rma.client.BrowserFrame;
 import com.rma.io.FileManagerImpl;
 import com.rma.io.RmaFile;
 import com.rma.model.Manager;
@@ -9,7 +11,8 @@ import com.rma.model.Project;
 
 /**
  * Renames a manager when made: startCommand, then the new name, description and file (the old
- * file is removed), the manager and the study file are saved, then finishCommand.
+ * file is removed), the manager and the study file are saved, its tree node is redrawn, then
+ * finishCommand.
  */
 public class RenameManagerCmd implements Command
 {
@@ -73,6 +76,11 @@ public class RenameManagerCmd implements Command
 				proxy.setDescription(_manager.getDescription());
 			}
 			proj.saveProjectFile();
+		}
+		BrowserFrame frame = Browser.getBrowserFrame();
+		if (frame != null && frame.getProjectTree() != null)
+		{
+			frame.getProjectTree().nodeChanged(frame.getProjectTree().getNodeForManager(_manager));
 		}
 		finishCommand();
 		_done = true;

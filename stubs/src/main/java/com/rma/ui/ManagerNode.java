@@ -219,12 +219,12 @@ public abstract class ManagerNode extends DefaultMutableTreeNode implements HasC
 	}
 
 	/**
-	 * @return true if the computable's compute log exists
+	 * @return true if the computable names a compute log; the node's {@link #viewComputeLog()}
+	 * shows it (or what the node shows as its log), and shows nothing while there is no file
 	 */
 	protected boolean hasComputeLogFile(Computable computable)
 	{
-		String log = getLogFile(computable);
-		return log != null && new File(log).isFile();
+		return getLogFile(computable) != null;
 	}
 
 	/**

@@ -158,15 +158,16 @@ public class FFAFileParser{
 	 */
 	private void setExpectedCurve(Bulletin17BAnalysis analysis, J1Record j1) {
 		if (j1 != null) {
-			int type = 0; // Regular curve
+			int type = 1; // Do not compute expected probability
 			Integer iprout = j1.getIPROUT();
 			if (iprout != null) {
 				// IPROUT is a bit set, e.g. 33 or 96 select the expected curve and 16 does not.
 				if ((iprout & 32) != 0) { // only check the 32 flag
-				type = 1; // Expected curve
+				type = 0; // Compute expected probability
 				}
 			}
-			// Regular curve is set whenever J1 exists, even if IPROUT is missing.
+			// Without the flag expected probability is turned off whenever J1 exists, even if
+			// IPROUT is missing.
 			analysis.setComputeExpectedProb(type);
 		}
 	}
