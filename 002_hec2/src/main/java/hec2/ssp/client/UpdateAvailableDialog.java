@@ -237,9 +237,9 @@ public class UpdateAvailableDialog extends JDialog {
 
         if (Files.notExists(pathToProperties.getParent())) {
             try {
-                // createDirectory makes only the last directory level. If it fails, the failure is
-                // logged and the write below then fails and is logged too.
-                Files.createDirectory(pathToProperties.getParent());
+                // If making the folders fails, the failure is logged and the write below then fails
+                // and is logged too.
+                Files.createDirectories(pathToProperties.getParent());
             } catch (IOException e) {
                 logger.log(Level.WARNING, e.toString());
             }

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -46,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The application and study jobs (A1-A7, A12): the program started through its main with a hidden
+ * The application and study jobs (A1-A7, A10, A12): the program started through its main with a hidden
  * main window, and studies made, saved, copied and reopened through its own classes.
  */
 class StudyJobsTest
@@ -312,12 +313,115 @@ class StudyJobsTest
 		return list;
 	}
 
+	/**
+	 * A10: Install examples runs the installer on PATH (the stand-in in stubs/examples, put there by
+	 * the build as by the README's start command) on the chosen folder; the example study opens and
+	 * its Bulletin 17B analysis computes.
+	 */
+	@Test
+	void examplesInstalledOpenAndCompute() throws Exception
+	{
+		File dir = Files.createDirectories(_dir.resolve("my examples")).toFile();
+		SwingUtilities.invokeLater(() -> _frame.installExampleDataAction());
+		JFileChooser[] chooser = new JFileChooser[1];
+		for (int i = 0; i < 100 && chooser[0] == null; i++)
+		{
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+			{
+				chooser[0] = w.isShowing() && chooser[0] == null ? find(w, JFileChooser.class) : chooser[0];
+			}
+		}
+		onEdt(() ->
+		{
+			chooser[0].setSelectedFile(dir);
+			chooser[0].approveSelection();
+		});
+		onEdt(() -> { });
+		File study = new File(dir, "Example/Example." + SSP.getSsp().getProjectFileExtension());
+		assertTrue(study.isFile(), "example study installed");
+		boolean[] done = new boolean[2];
+		onEdt(() ->
+		{
+			done[0] = _frame.projectOpen(study.getPath());
+			List<hec2.ssp.model.Bulletin17BAnalysis> list = ((SSPProject) _frame.getCurrentProject())
+					.getManagerListForType(hec2.ssp.model.Bulletin17BAnalysis.class);
+			done[1] = list.size() == 1 && list.get(0).compute();
+		});
+		assertTrue(done[0] && done[1]);
+	}
+
 	/** A2, X5: with no update feed set, no newer release is offered. */
 	@Test
 	void noFeedNoUpdate()
 	{
 		assertNull(System.getProperty(hec.update.util.HecUpdateUtil.FEED_PROPERTY));
 		assertNull(UpdateAvailableDialog.getNewVersion());
+	}
+
+	/**
+	 * A2: a newer release is offered with the current and latest versions named; "Ignore This Update"
+	 * on an account with no cache folder yet makes the folders and keeps the choice, so the release
+	 * is not offered again.
+	 */
+	@Test
+	void ignoredUpdateIsKept() throws Exception
+	{
+		Path feed = Files.writeString(_dir.resolve("products.xml"), "<products><product name=\"HEC-SSP\">"
+			+ "<channel id=\"hec-ssp-release\"><build><version major=\"9\" minor=\"0\"/></build></channel>"
+			+ "</product></products>");
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", _dir.resolve("newuser").toString());
+		System.setProperty(hec.update.util.HecUpdateUtil.FEED_PROPERTY, feed.toUri().toString());
+		try
+		{
+			onEdt(() -> new UpdateAvailableDialog());
+			UpdateAvailableDialog[] shown = new UpdateAvailableDialog[1];
+			for (int i = 0; i < 100 && shown[0] == null; i++)
+			{
+				Thread.sleep(100);
+				for (java.awt.Window w : java.awt.Window.getWindows())
+				{
+					shown[0] = w instanceof UpdateAvailableDialog && w.isShowing() ? (UpdateAvailableDialog) w : shown[0];
+				}
+			}
+			List<String> texts = new ArrayList<>();
+			onEdt(() ->
+			{
+				labels(shown[0].getContentPane(), new ArrayList<>()).forEach(l -> texts.add(l.getText()));
+				for (javax.swing.JButton b : buttons(shown[0].getContentPane(), new ArrayList<>()))
+				{
+					if (b.getText().startsWith("Ignore"))
+					{
+						b.doClick();
+					}
+				}
+			});
+			assertTrue(texts.contains("Latest version: 9.0"), texts.toString());
+			Path kept = Path.of(hec2.ssp.util.SSPUtils.getCacheDir(), UpdateAvailableDialog.class.getName() + ".properties");
+			assertTrue(Files.readString(kept).contains("9.0=ignore"));
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+			System.clearProperty(hec.update.util.HecUpdateUtil.FEED_PROPERTY);
+		}
+	}
+
+	private static List<javax.swing.JButton> buttons(Container c, List<javax.swing.JButton> list)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (k instanceof javax.swing.JButton)
+			{
+				list.add((javax.swing.JButton) k);
+			}
+			if (k instanceof Container)
+			{
+				buttons((Container) k, list);
+			}
+		}
+		return list;
 	}
 
 	/** Text of the program's bundle. */
