@@ -430,12 +430,12 @@ public class G2dPanel extends JPanel implements G2dPointerComponent
 
 	/**
 	 * The tics of the shown axes, viewport by viewport in the order X1, X2, Y1, Y2; null when
-	 * there is no such index.
+	 * there is no such index. A panel not yet laid out gives the tics of an empty viewport.
 	 */
 	public AxisTics getAxisTics(int index)
 	{
 		List<AxisTics> list = new ArrayList<>();
-		for (Viewport vp : _viewports)
+		for (Viewport vp : _viewports.isEmpty() ? List.of(new Viewport(this)) : _viewports)
 		{
 			for (int i = 0; i < 4; i++)
 			{

@@ -277,11 +277,12 @@ public class GraphicalFrequencyCurve extends FrequencyCurve {
 
             if(ConfidenceLimitType.ORDER_STATISTICS == _confidenceType) {
 
+                // The levels are handed over as the combined curves hand them (1 - level).
                 OrderStatisticsComputer computer = new OrderStatisticsComputer(nYears,
                                                                                prob,
                                                                                values,
-                                                                               this.getLowerConfidenceLevel(),
-                                                                               this.getUpperConfidenceLevel(),
+                                                                               1.0 - this.getLowerConfidenceLevel(),
+                                                                               1.0 - this.getUpperConfidenceLevel(),
 
                                                                                getParameterID(),
                                                                                _simplifiedMethodThresholdAEP);

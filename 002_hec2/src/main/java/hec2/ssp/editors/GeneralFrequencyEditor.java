@@ -345,7 +345,6 @@ public class GeneralFrequencyEditor extends AbstractFrequencyEditor implements O
         
         _analysis.hasChanged();
         _analysis.notifyObservers();
-        changeButtonStates();
         
         if(_generalTab.isUseAnalytical()){
             setModified(false);    
@@ -353,6 +352,7 @@ public class GeneralFrequencyEditor extends AbstractFrequencyEditor implements O
             _graphicalTab.fillPanel(_analysis);
             _graphicalTab.postCompute();
         }     
+        changeButtonStates();
     }
     
     private void changeButtonStates(){

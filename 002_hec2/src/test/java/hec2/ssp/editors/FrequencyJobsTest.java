@@ -17,6 +17,7 @@ import hec.io.PairedDataContainer;
 import hec.model.PairedValues;
 
 import hec2.gfa.model.Bulletin17b.Bulletin17bResults;
+import hec2.gfa.model.ConfidenceLimitType;
 import hec2.gfa.model.DataSampleType;
 import hec2.gfa.model.DistributionType;
 import hec2.gfa.model.FrequencyCurve;
@@ -29,13 +30,19 @@ import hec2.ssp.model.GeneralFrequencyAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.reports.Bulletin17BSummaryReport;
 import hec2.ssp.ui.AnalysisResultsStatsTablePanel;
+import hec2.ssp.ui.GeneralFrequencyNode;
 import hec2.ssp.util.SSPI18n;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import rma.swing.RmaJTable;
@@ -218,5 +225,74 @@ class FrequencyJobsTest
 		assertTrue(pd.computeAnalysis().contains("10 events for a period of record of 12 years"));
 		pd.getFrequencyAnalysisInput().setPeriodOfRecord(10);
 		assertNull(pd.computeAnalysis());
+	}
+
+	/**
+	 * A curve sketched by hand with order-statistics limits for 30 years, computed from its editor
+	 * as the tree computes it: after the first compute its plot button is on and opens a plot, and
+	 * the larger limit stands under "05 percent", as in the analytical results.
+	 */
+	@Test
+	void graphicalCurveFromTheEditorPlotsWithItsLimits() throws Exception
+	{
+		GeneralFrequencyAnalysis g = PeaksStudy.newGeneral("Limits", _data);
+		PairedValues sketch = new PairedValues();
+		sketch.setArrays(new double[] {1, 10, 50, 90}, new double[] {6000, 3000, 1300, 620});
+		g.setUserFrequencyCurve(sketch);
+		g.setConfidenceType(ConfidenceLimitType.ORDER_STATISTICS);
+		g.setGraphicalEquivalentYearsOfRecord(30);
+		GeneralFrequencyNode node = (GeneralFrequencyNode) Browser.getBrowserFrame().getProjectTree().getNodeForManager(g);
+		GeneralFrequencyEditor[] ed = new GeneralFrequencyEditor[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ed[0] = node.getSSPEditor();
+			ed[0].computeAction(false, false, false);
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			String plotText = SSPI18n.getI18n("GeneralFreqEditor.Button.PlotGraphicalCurve").getText();
+			assertTrue(find(ed[0], AbstractButton.class, b -> plotText.equals(b.getText())).isEnabled(), "plot button on");
+			JTable table = find(ed[0].getGraphicalTab(), JTable.class, t -> t.getColumnCount() == 4);
+			assertEquals(SSPI18n.getI18n("Bulletin17BResultsPanel.05PercentCol").getText(), table.getColumnName(2));
+			int r = 0;
+			while (Double.parseDouble(String.valueOf(table.getValueAt(r, 0))) != 10.)
+			{
+				r++;
+			}
+			double curve = Double.parseDouble(String.valueOf(table.getValueAt(r, 1)));
+			assertTrue(Double.parseDouble(String.valueOf(table.getValueAt(r, 2))) > curve, "upper limit under 05 percent");
+			assertTrue(Double.parseDouble(String.valueOf(table.getValueAt(r, 3))) < curve, "lower limit under 95 percent");
+			ed[0].plotGraphicalCurveAction();
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			boolean plotted = false;
+			for (Window w : Window.getWindows())
+			{
+				plotted |= w instanceof SSPPlotWindow && w.isShowing();
+				if (w instanceof SSPPlotWindow || w == ed[0])
+				{
+					w.dispose();
+				}
+			}
+			assertTrue(plotted, "the graphical curve is plotted");
+		});
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> cls, java.util.function.Predicate<T> test)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (cls.isInstance(k) && test.test(cls.cast(k)))
+			{
+				return cls.cast(k);
+			}
+			T f = k instanceof Container ? find((Container) k, cls, test) : null;
+			if (f != null)
+			{
+				return f;
+			}
+		}
+		return null;
 	}
 }
