@@ -14,10 +14,12 @@ import com.rma.factories.SaveManagerAsFactory;
 import com.rma.io.DssFileManagerImpl;
 import com.rma.io.FileManagerImpl;
 import com.rma.io.RmaFile;
+import com.rma.swing.RmaFileChooserField;
 
 import hec.dataTable.HecDataTableFrame;
 import hec.dssgui.ListSelection;
 import hec.gfx2d.G2dDialog;
+import hec.gfx2d.G2dGlyph;
 import hec.heclib.dss.HecDataManager;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
@@ -36,6 +38,7 @@ import hec2.ssp.editors.SSPDataEditorFrame;
 import hec2.ssp.editors.SspUsgsControlDialog;
 import hec2.ssp.factories.NewSSPProjectFactory;
 import hec2.ssp.model.Data;
+import hec2.ssp.model.DataStore;
 import hec2.ssp.model.DataFilterOptions;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.model.YearSpecification;
@@ -43,11 +46,14 @@ import hec2.ssp.model.YearlyDataPlot;
 import hec2.ssp.model.fileimport.ffa.FFAFileParser;
 import hec2.ssp.model.fileimport.stats.STATSFileParser;
 import hec2.ssp.ui.DataContainerNode;
+import hec2.ssp.ui.DataDetailsPanel;
 import hec2.ssp.ui.DataNode;
 import hec2.ssp.ui.ManualDataPanel;
 import hec2.ssp.ui.SaveAsNewDataSetPanel;
 import hec2.ssp.ui.datafilter.ThresholdPanel;
+import hec2.ssp.ui.datawizard.DssInfoDataWizardPanel;
 import hec2.ssp.ui.datawizard.NewDataWizard;
+import hec2.ssp.ui.datawizard.dssdataentry.TimeSeriesPathnamePanel;
 import hec2.ssp.util.SSPI18n;
 
 import java.awt.Component;
@@ -64,13 +70,17 @@ import java.util.Vector;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -123,6 +133,57 @@ class DataJobsTest
 		assertNotNull(_study.getManagerProxy(made[0]));
 		assertNotNull(_frame.getProjectTree().getNodeForManager(made[0]));
 		assertEquals("W1", made[0].getShortId());
+	}
+
+	/**
+	 * D1: daily values from a text file get the E part of their interval, and the review page
+	 * says what each column holds.
+	 */
+	@Test
+	void wizardTextFileDaily() throws Exception
+	{
+		StringBuilder text = new StringBuilder();
+		for (int day = 1; day <= 18; day++)
+		{
+			text.append(String.format("%02dJAN2000,%d%n", day, 100 + day));
+		}
+		Path file = _dir.resolve("daily.txt");
+		Files.writeString(file, text.toString());
+		NewDataWizard[] wizard = new NewDataWizard[1];
+		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			wizard[0] = new NewDataWizard(_frame);
+			wizard[0].setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Daily");
+			next.run();
+			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Text file".equals(b.getText())).doClick();
+			next.run();
+			find(wizard[0], RmaFileChooserField.class, f -> f.isShowing()).setText(file.toString());
+			next.run();
+			// column A holds dates (instruction 2), column B values (instruction 0)
+			JTable columns = find(wizard[0], JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
+			for (int[] pick : new int[][] {{1, 2}, {2, 0}})
+			{
+				columns.editCellAt(0, pick[0]);
+				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
+			}
+			next.run();
+			DssInfoDataWizardPanel dss = find(wizard[0], DssInfoDataWizardPanel.class, p -> p.isShowing());
+			assertEquals("1DAY", dss.getPathname().getEPart());
+			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
+			parts.setPathnamePart(1, "DAILY");
+			parts.setPathnamePart(2, "GAUGE");
+			parts.setPathnamePart(6, "OBS");
+			next.run();
+			String summary = find(wizard[0], JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
+			assertTrue(summary.contains("Column 1: Date"), summary);
+			assertFalse(summary.contains("Name: Name:"), summary);
+			wizard[0].dispose();
+		});
 	}
 
 	/** D3: the data container's popup offers Add, which lists data sets not yet in the study. */
@@ -184,7 +245,13 @@ class DataJobsTest
 	 */
 	static Data makeData(String name, double... values) throws Exception
 	{
-		String path = "/TEST/LOC" + (++_count) + "/FLOW//1DAY/OBS/";
+		return makeData("TEST", name, values);
+	}
+
+	/** Makes a daily data set whose record has the given A part. */
+	static Data makeData(String aPart, String name, double... values) throws Exception
+	{
+		String path = "/" + aPart + "/LOC" + (++_count) + "/FLOW//1DAY/OBS/";
 		hec2.gfa.model.DssSeries.writeDaily(_study.getStudyDssFile(), path, "01OCT1990", values);
 		RmaFile dir = FileManagerImpl.getFileManager().getFile(_study.getDataStore().getFile().getParent());
 		NewDataCommand cmd = new NewDataCommand(_study, name, "made by a test", dir, false);
@@ -272,7 +339,10 @@ class DataJobsTest
 		return (DataNode) _frame.getProjectTree().getNodeForManager(data);
 	}
 
-	/** D5: the properties editor opened from the tree is unchanged until edited, and saves a changed description. */
+	/**
+	 * D5: the properties editor opened from the tree is unchanged until edited, and saves a changed
+	 * description and location, which the study's save writes to the data store file.
+	 */
 	@Test
 	void editProperties() throws Exception
 	{
@@ -280,14 +350,34 @@ class DataJobsTest
 		data.setShortId("P1");
 		SwingUtilities.invokeAndWait(() ->
 		{
+			// saved first, so only the edit leaves the study to save
+			_study.saveProject();
 			SSPDataEditorFrame editor = node(data).getSSPEditor();
 			assertFalse(editor.isModified(), "only filled, Cancel must not ask to save");
 			JTextField desc = find(editor, JTextField.class, f -> "made by a test".equals(f.getText()));
 			desc.setText("edited");
+			try
+			{
+				Field location = DataDetailsPanel.class.getDeclaredField("_locationFld");
+				location.setAccessible(true);
+				((JTextField) location.get(find(editor, DataDetailsPanel.class, x -> true))).setText("Near town");
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
 			assertTrue(editor.saveForm());
 			editor.dispose();
+			_study.saveProject();
 		});
 		assertEquals("edited", data.getDescription());
+		DataStore store = new DataStore();
+		store.setProject(_study);
+		store.setFile(_study.getDataStore().getFile());
+		assertTrue(store.readData());
+		Data read = store.getData("Props");
+		assertEquals("edited", read.getDescription());
+		assertEquals("Near town", read.getLocation());
 	}
 
 	/** D6: plotting a data set shows its series. */
@@ -299,6 +389,9 @@ class DataJobsTest
 		SwingUtilities.invokeAndWait(() -> dlg[0] = node(data).plotAction());
 		assertNotNull(dlg[0]);
 		assertTrue(G2dDialog.getVisibleDialogs().contains(dlg[0]));
+		List<?> glyphs = ((G2dDialog) dlg[0]).getViewports().get(0).getGlyphVector();
+		assertEquals(1, glyphs.size());
+		assertEquals(3, ((G2dGlyph) glyphs.get(0)).getG2dObject().getXValues().length);
 		SwingUtilities.invokeAndWait(() -> ((G2dDialog) dlg[0]).dispose());
 	}
 
@@ -338,11 +431,14 @@ class DataJobsTest
 		assertEquals(before + 1, G2dDialog.getVisibleDialogs().size());
 	}
 
-	/** D9: save as copies the records with a new F part, rename keeps them, delete removes them. */
+	/**
+	 * D9: save as copies the records with a new F part (also when a pathname part holds a blank),
+	 * rename keeps them, delete removes them.
+	 */
 	@Test
 	void saveAsRenameDelete() throws Exception
 	{
-		Data data = makeData("Original", 1, 2, 3);
+		Data data = makeData("FOX CREEK", "Original", 1, 2, 3);
 		SwingUtilities.invokeAndWait(() -> CommandManager.getInstance().invokeCommand(
 			SaveManagerAsFactory.createCommand(data, "Copy", "", data.getFile())));
 		Data copy = _study.getDataStore().getData("Copy");

@@ -31,10 +31,10 @@ import rma.swing.FormManagementListener;
 /**
  * A dialog that steps through named {@link WizardPanel}s with Back, Next, Finish and Cancel.
  * <p>
- * Next checks the page ({@link WizardPanel#isValidPanel()}), calls its
- * {@link WizardPanel#goingToNextPanel()}, then {@link #movingFoward(WizardPanel)} with the page
- * being left, and shows the page it names. Back shows the page the current one names as its back
- * page, or else the one shown before it; {@link #movingBack(WizardPanel)} is called for each page
+ * Next checks the page ({@link WizardPanel#isValidPanel()}), calls
+ * {@link #movingFoward(WizardPanel)} with the page being left, shows the page it names, then calls
+ * the left page's {@link WizardPanel#goingToNextPanel()}. Back shows the page the current one
+ * names as its back page, or else the one shown before it; {@link #movingBack(WizardPanel)} is called for each page
  * of the path that is gone back over, ending with the page shown again. So a list kept by the
  * hooks always holds the pages before the current one. Finish is offered on a page with no next
  * page and calls {@link #dialogFinished()}; Cancel and closing the window call
@@ -204,17 +204,11 @@ public class WizardDialog extends JDialog
 		{
 			return;
 		}
-		current.goingToNextPanel();
-		// the page may name another page once it is left
-		next = getWizardPanel(current.getNextPanelName());
-		if (next == null)
-		{
-			updateButtons();
-			return;
-		}
 		movingFoward(current);
 		_history.push(current);
 		showPanel(next);
+		// called once the next page shows, so what it sets there is not replaced by that page's defaults
+		current.goingToNextPanel();
 	}
 
 	private void backAction()

@@ -67,7 +67,7 @@ public class WizardPanel extends JPanel
 	}
 
 	/**
-	 * Called after {@link #isValidPanel()} passed, just before the next page is shown.
+	 * Called after {@link #isValidPanel()} passed, just after the next page is shown.
 	 */
 	public void goingToNextPanel()
 	{

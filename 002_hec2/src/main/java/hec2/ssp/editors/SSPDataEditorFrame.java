@@ -491,6 +491,8 @@ public class SSPDataEditorFrame extends SSPPanelEditor implements java.awt.event
 					proj.getDataStore().addData(_data);
 					_newDataItem = false;
 				}
+				// Marks the data store too, so the study's save writes the edits to its file.
+				_data.setModified(true);
 			}
 			return true;
 		}

@@ -3,6 +3,7 @@ package hec2.ssp.ui;
 import com.rma.client.Browser;
 
 import hec.geometry.Axis;
+import hec.gfx2d.G2dData;
 import hec.gfx2d.G2dDialog;
 import hec.gfx2d.G2dLineProperties;
 import hec.gfx2d.PairedDataSet;
@@ -36,20 +37,21 @@ public class FlowAndCodePlotDialog extends G2dDialog
 		Color.ORANGE, Color.CYAN.darker(), Color.DARK_GRAY, Color.PINK.darker()};
 
 	/**
-	 * @param containers the data containers (time series or paired data) to plot
+	 * @param containers the data containers (time series or paired data), or the plot data sets
+	 *        made from them, to plot
 	 * @param title the window title
 	 */
 	public FlowAndCodePlotDialog(Vector containers, String title)
 	{
 		super(Browser.getBrowserFrame(), title, false);
-		List<DataContainer> list = new ArrayList<DataContainer>();
+		List<Object> list = new ArrayList<Object>();
 		if (containers != null)
 		{
 			for (Object obj : containers)
 			{
-				if (obj instanceof DataContainer)
+				if (obj instanceof DataContainer || obj instanceof TimeSeriesDataSet || obj instanceof PairedDataSet)
 				{
-					list.add((DataContainer)obj);
+					list.add(obj);
 				}
 			}
 		}
@@ -79,20 +81,21 @@ public class FlowAndCodePlotDialog extends G2dDialog
 	 *        zero
 	 * @return the layout: the values viewport first, then the codes viewport if there are codes
 	 */
-	public static PlotLayout buildLayout(List<? extends DataContainer> containers, boolean[] setYAxisToZero)
+	public static PlotLayout buildLayout(List<?> containers, boolean[] setYAxisToZero)
 	{
 		return buildLayout(containers, setYAxisToZero, null);
 	}
 
 	/**
-	 * @param containers the data containers to plot
+	 * @param containers the data containers to plot, or time series and paired data sets, which
+	 *        are plotted as they are given
 	 * @param setYAxisToZero set to true in element 0 when the y axis of the values should start at
 	 *        zero
 	 * @param colors the colours of the value curves, used in turn; null or empty for the default
 	 *        colours
 	 * @return the layout: the values viewport first, then the codes viewport if there are codes
 	 */
-	public static PlotLayout buildLayout(List<? extends DataContainer> containers, boolean[] setYAxisToZero,
+	public static PlotLayout buildLayout(List<?> containers, boolean[] setYAxisToZero,
 		Color[] colors)
 	{
 		if (colors == null || colors.length == 0)
@@ -109,8 +112,11 @@ public class FlowAndCodePlotDialog extends G2dDialog
 		int codeCurve = 0;
 		if (containers != null)
 		{
-			for (DataContainer dc : containers)
+			for (Object obj : containers)
 			{
+				G2dData given = obj instanceof TimeSeriesDataSet || obj instanceof PairedDataSet ? (G2dData)obj : null;
+				DataContainer dc = obj instanceof TimeSeriesDataSet ? ((TimeSeriesDataSet)obj).getData()
+					: obj instanceof PairedDataSet ? ((PairedDataSet)obj).getData() : (DataContainer)obj;
 				if (dc == null)
 				{
 					continue;
@@ -129,7 +135,7 @@ public class FlowAndCodePlotDialog extends G2dDialog
 					props.setDrawPoints(true);
 					props._pointLineColor = color;
 					props._pointFillColor = color;
-					codes.addCurve("Y1", new TimeSeriesDataSet((TimeSeriesContainer)dc), props);
+					codes.addCurve("Y1", given != null ? given : new TimeSeriesDataSet((TimeSeriesContainer)dc), props);
 					continue;
 				}
 				G2dLineProperties props = new G2dLineProperties();
@@ -147,7 +153,7 @@ public class FlowAndCodePlotDialog extends G2dDialog
 						props.setDrawLine(false);
 						props.setDrawPoints(true);
 					}
-					values.addCurve("Y1", new TimeSeriesDataSet(tsc), props);
+					values.addCurve("Y1", given != null ? given : new TimeSeriesDataSet(tsc), props);
 					allFlow &= startsWith(tsc.parameter, FLOW_PREFIX);
 					anyValues |= hasValues(tsc.values, tsc.numberValues);
 					anyNegative |= hasNegative(tsc.values, tsc.numberValues);
@@ -155,7 +161,7 @@ public class FlowAndCodePlotDialog extends G2dDialog
 				else if (dc instanceof PairedDataContainer)
 				{
 					PairedDataContainer pdc = (PairedDataContainer)dc;
-					values.addCurve("Y1", new PairedDataSet(pdc), props);
+					values.addCurve("Y1", given != null ? given : new PairedDataSet(pdc), props);
 					allFlow &= startsWith(pdc.yparameter, FLOW_PREFIX);
 					if (pdc.yOrdinates != null)
 					{

@@ -343,6 +343,11 @@ public class DssFileManagerImpl implements DssFileManager
 					}
 				}
 				parts[k] = s.substring(start, end).trim();
+				// A part with a blank or comma comes in double quotes.
+				if (parts[k].length() > 1 && parts[k].startsWith("\"") && parts[k].endsWith("\""))
+				{
+					parts[k] = parts[k].substring(1, parts[k].length() - 1);
+				}
 			}
 		}
 		return searchDSSPaths(id, parts[0], parts[1], parts[2], parts[3], parts[4], parts[5]);
