@@ -367,8 +367,10 @@ class StudyJobsTest
 	@Test
 	void ignoredUpdateIsKept() throws Exception
 	{
-		Path feed = Files.writeString(_dir.resolve("products.xml"), "<products><product name=\"HEC-SSP\">"
-			+ "<channel id=\"hec-ssp-release\"><build><version major=\"9\" minor=\"0\"/></build></channel>"
+		// the product and channel names the program looks for, as its cache folder names them
+		String product = Path.of(hec2.ssp.util.SSPUtils.getCacheDir()).getParent().getFileName().toString();
+		Path feed = Files.writeString(_dir.resolve("products.xml"), "<products><product name=\"" + product.toUpperCase()
+			+ "\"><channel id=\"" + product + "-release\"><build><version major=\"9\" minor=\"0\"/></build></channel>"
 			+ "</product></products>");
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", _dir.resolve("newuser").toString());
