@@ -114,14 +114,10 @@ class CorrelationRecordExtensionJobsTest
 		return location;
 	}
 
-	/**
-	 * N10: x = 1..5 and y = 2, 4, 5, 4, 5 in the same years: Sxy = 6, Sxx = 10, Syy = 6, r =
-	 * 6 / sqrt(60) = 0.774597; the results tab's plot gets the pairs x against y.
-	 */
-	@Test
-	void coincidentTimeCorrelationOfStudyDataSets()
+	/** A new coincident-time correlation analysis of the data sets X and Y, in the study. */
+	private static CorrelationAnalysis coincidentTimeAnalysis(String name)
 	{
-		NewCorrelationAnalysisCommand cmd = new NewCorrelationAnalysisCommand(_study, "Corr", "", _studyDir, false);
+		NewCorrelationAnalysisCommand cmd = new NewCorrelationAnalysisCommand(_study, name, "", _studyDir, false);
 		cmd.doCommand();
 		CorrelationAnalysis analysis = (CorrelationAnalysis) cmd.getManager();
 		_study.addManager(analysis);
@@ -130,6 +126,17 @@ class CorrelationRecordExtensionJobsTest
 		locations.add(location("X"));
 		locations.add(location("Y"));
 		analysis.setDataLocations(locations);
+		return analysis;
+	}
+
+	/**
+	 * N10: x = 1..5 and y = 2, 4, 5, 4, 5 in the same years: Sxy = 6, Sxx = 10, Syy = 6, r =
+	 * 6 / sqrt(60) = 0.774597; the results tab's plot gets the pairs x against y.
+	 */
+	@Test
+	void coincidentTimeCorrelationOfStudyDataSets()
+	{
+		CorrelationAnalysis analysis = coincidentTimeAnalysis("Corr");
 
 		assertTrue(analysis.compute());
 		CorrelationAnalysisCompute results = analysis.getMatrixAnalysis();
@@ -151,16 +158,8 @@ class CorrelationRecordExtensionJobsTest
 	@Test
 	void logCorrelationWithEmptyOptionalFields() throws Exception
 	{
-		NewCorrelationAnalysisCommand cmd = new NewCorrelationAnalysisCommand(_study, "Corr Log", "", _studyDir, false);
-		cmd.doCommand();
-		CorrelationAnalysis analysis = (CorrelationAnalysis) cmd.getManager();
-		_study.addManager(analysis);
-		analysis.setComputationMethod(CaComputationalMethod.TsCoincidentTime);
-		List<DataLocation> locations = new ArrayList<>();
-		locations.add(location("X"));
-		locations.add(location("Y"));
-		locations.forEach(l -> l.setUseLogTransform(true));
-		analysis.setDataLocations(locations);
+		CorrelationAnalysis analysis = coincidentTimeAnalysis("Corr Log");
+		analysis.getDataLocations().forEach(l -> l.setUseLogTransform(true));
 		SwingUtilities.invokeAndWait(() ->
 		{
 			Frame owner = new Frame();
