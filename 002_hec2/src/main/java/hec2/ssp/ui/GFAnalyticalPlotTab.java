@@ -508,7 +508,8 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 				String fileName = dataSet.getControl().getOutputDssFileName();
 				DSSIdentifier dssId = new DSSIdentifier(fileName, pathname);
 				PairedDataContainer computedPdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(dssId);
-				String pdcUnits = computedPdc.yunits;
+				// A plotting-position-only compute writes no events record, so the read can be null.
+				String pdcUnits = computedPdc != null ? computedPdc.yunits : null;
 				if(pdcUnits == null) 
 				{
 					pdcUnits = "";
@@ -526,6 +527,9 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 					viewportMap.put(pdcUnits, viewport);					
 				}
 				
+				PlottedCurveTypes[] curveTypes = null;
+				if(computedPdc != null)
+				{
 				computedPdc.location = "";
 				if(addName) //if more than one set, add the set name to the label so it is unique in the legend
 				{
@@ -536,9 +540,6 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 				}
 				computedPdc.other = "";
 	
-				PlottedCurveTypes[] curveTypes = null;
-				if(computedPdc != null)
-				{
 					// Curve types follow curve order in the container: 0 observed, 1 historic, 2
 					// and 3 outliers. Entries past index 3 stay null.
 					curveTypes	= new PlottedCurveTypes[computedPdc.numberCurves];

@@ -44,6 +44,7 @@ import java.util.Arrays;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import rma.swing.RmaJTable;
 import rma.util.DoubleVector;
@@ -230,7 +231,8 @@ class FrequencyJobsTest
 	/**
 	 * A curve sketched by hand with order-statistics limits for 30 years, computed from its editor
 	 * as the tree computes it: after the first compute its plot button is on and opens a plot, and
-	 * the larger limit stands under "05 percent", as in the analytical results.
+	 * the larger limit stands under "05 percent", as in the analytical results. Before that, the
+	 * graphical tab's button computes the plotting positions alone, and turns from red once done.
 	 */
 	@Test
 	void graphicalCurveFromTheEditorPlotsWithItsLimits() throws Exception
@@ -246,6 +248,10 @@ class FrequencyJobsTest
 		SwingUtilities.invokeAndWait(() ->
 		{
 			ed[0] = node.getSSPEditor();
+			String positionsText = SSPI18n.getI18n("FFAEditor.ComputePlotPositionOnlyButton").getText();
+			AbstractButton positions = find(ed[0], AbstractButton.class, b -> positionsText.equals(b.getText()));
+			positions.doClick();
+			assertEquals(UIManager.getColor("Button.foreground"), positions.getForeground(), "plotting positions computed");
 			ed[0].computeAction(false, false, false);
 		});
 		SwingUtilities.invokeAndWait(() ->
