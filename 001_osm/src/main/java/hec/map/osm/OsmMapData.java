@@ -44,6 +44,10 @@ public class OsmMapData
 		{
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setExpandEntityReferences(false);
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			f.setXIncludeAware(false);
 			Document doc = f.newDocumentBuilder().parse(in);
 			Element root = doc.getDocumentElement();
 			if (!ROOT.equals(root.getNodeName()))
