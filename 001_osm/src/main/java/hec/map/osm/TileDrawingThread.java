@@ -104,7 +104,7 @@ public class TileDrawingThread  implements Callable, TileLoaderListener {
     protected CoordinateReferenceSystem mCrs;
     protected CoordinateReferenceSystem LAT_LON;
     long id;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     BufferedImage mTileImage = null;
     double mTn = 0.0, mTs = 0.0, mTe = 0.0, mTw = 0.0;
     int mNumTilesWide = 0, mNumTilesTall = 0, mZoom;
