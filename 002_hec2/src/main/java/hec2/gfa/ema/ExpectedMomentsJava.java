@@ -86,11 +86,12 @@ public class ExpectedMomentsJava implements UncertainDistributionCalculator{
             // -99 rather than -Infinity or NaN.
             double gbthrsh0 = Math.max(MINIMUM_FLOW, control.getLowOutlierThreshold());
             _logGbthrsh0 = Math.log10(gbthrsh0);
-            // Only set here and never reset, so once a call uses a fixed threshold, later calls on
-            // the same instance also run the Fixed test.
+            // Set on each call, so a later call without a fixed threshold returns to the
+            // multiple Grubbs-Beck test.
             _gbType = LowOutlierTest.Fixed;
         } else {
             _logGbthrsh0 = Math.log10(MINIMUM_FLOW);
+            _gbType = LowOutlierTest.MultipleGrubbsBeck;
         }
 
         // the full data and thresholds
@@ -319,7 +320,7 @@ public class ExpectedMomentsJava implements UncertainDistributionCalculator{
         double finalVariance[]      = _ci.getVarEst();            // variance for the final subset
         for (int i=0;i<frequencies.length;i++){
             // do not consider floods having AEP>50%
-            if( (1.-frequencies[i])<=50.){
+            if( frequencies[i]<=50.){
                 // The systematic record length is scaled by the variance ratio; 30 years with
                 // systematic variance 1.5 times the final variance gives 45.
                 double aepErl = (double)numSystematic*  // equivalent record length for each AEP flood
