@@ -1024,6 +1024,7 @@ public class BalancedHydrograph {
 			leadFlowLimit = flow[startIndex];
 			tailFlowLimit = flow[endIndex];
 			previousDurationAverageFlow = averageFlow;
+			previousDuration = duration;
 			leadStartIndex = data.getLeadStartIndex();
 			tailEndIndex = data.getTailEndIndex(); 
 		}
