@@ -131,6 +131,7 @@ public class BalancedHydrographAnalysisCompute extends Analysis<BalancedHydrogra
       }
 
       List<BalancedHydrograph> balancedHydrographList = getBalancedHydrographList();
+      balancedHydrographList.clear();
       double[] durations = control.getDurations();
       // This sorts the control's own durations array in place, because getDurations hands back the
       // stored array. After this, index 0 is the shortest duration and the last index is the
@@ -203,7 +204,6 @@ public class BalancedHydrographAnalysisCompute extends Analysis<BalancedHydrogra
       catch (IOException ioe)
       {
         String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText() + " " + control.getResultFileName();
-        _report.writeError(message);
         throw new GfaException(message);
       }
     }
