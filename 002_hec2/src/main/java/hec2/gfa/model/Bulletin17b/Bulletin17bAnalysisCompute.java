@@ -454,11 +454,11 @@ public class Bulletin17bAnalysisCompute extends FrequencyCurveAnalysis
         {
             if(_warnings == null)
             {
-                _warnings = expectedProbWarnings;
+                return expectedProbWarnings;
             }
             else
             {
-                _warnings = _warnings + "\n" + expectedProbWarnings;
+                return _warnings + "\n" + expectedProbWarnings;
             }
         }
         return _warnings;
@@ -667,8 +667,8 @@ public class Bulletin17bAnalysisCompute extends FrequencyCurveAnalysis
             }
             tsc.startHecTime = timeArray.element(0);
             tsc.endHecTime = timeArray.element(timeArray.numberElements() - 1);
-            // values is indexed [frequency][year index]. A year with no curve or no ordinates is
-            // skipped without advancing j, so later years shift left into its column.
+            // values is indexed [frequency][year index]. A year with no curve or no ordinates
+            // keeps zeros in its own column.
             double[][] values = new double[curve.getFrequencies().length][_dataSetMap.size()];
             int j = 0;
             for(Integer year : _dataSetMap.keySet())
@@ -678,14 +678,15 @@ public class Bulletin17bAnalysisCompute extends FrequencyCurveAnalysis
                 {
                     if(curve.getOrdinates() == null)
                     {
+                        j++;
                         continue;
                     }
                     for(i = 0; i < values.length; i++)
                     {
                         values[i][j] = curve.getOrdinates()[i];
                     }
-                    j++;
                 }
+                j++;
             }
             double[] frequencies = new double[values.length];
             String analysisName;
