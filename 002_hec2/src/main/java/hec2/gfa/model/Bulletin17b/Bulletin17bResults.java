@@ -159,8 +159,14 @@ public class Bulletin17bResults {
      * @return the application name string.
      */
     public String getApplicationComputedBy() {
-        // These two do not load the XML first. Before any loading call they return whatever the
-        // newly built compute object holds.
+        // These two load the XML first. If loading fails they return whatever the newly built
+        // compute object holds.
+        if (!_haveContent) {
+            try {
+                loadContent();
+            } catch (Exception ex) {
+            }
+        }
         return _analysis.getApplicationComputedBy();
     }
     
@@ -170,6 +176,12 @@ public class Bulletin17bResults {
      * @return the application computation version
      */
     public String getApplicationComputedByVersion() {
+        if (!_haveContent) {
+            try {
+                loadContent();
+            } catch (Exception ex) {
+            }
+        }
         return _analysis.getApplicationComputedByVersion();
     }    
 
