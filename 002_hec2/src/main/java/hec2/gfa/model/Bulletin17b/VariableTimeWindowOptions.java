@@ -182,6 +182,7 @@ public class VariableTimeWindowOptions
     	{
     		return false;
     	}
+		_isTimeWindowEvenlyDivided = null;
 		try 
 		{
 			String line = null;
@@ -358,7 +359,7 @@ public class VariableTimeWindowOptions
 		{
 			HecTime incrementalStartTime = new HecTime(startTime);
 			shiftToStartOfWaterYear(incrementalStartTime);
-			HecTime incrementalEndTime = new HecTime(startTime);
+			HecTime incrementalEndTime = new HecTime(incrementalStartTime);
 			incrementalEndTime.setYearMonthDay(incrementalEndTime.year() + getInitialTimeWindowLength() - 1, 
 					incrementalEndTime.month(), 
 					incrementalEndTime.day() - 1);
@@ -669,7 +670,7 @@ public class VariableTimeWindowOptions
 					HecTimeWindow newTw = new HecTimeWindow(new HecTime(lastTw.getStartTime()), new HecTime(lastTw.getEndTime()));
 					HecTime endTime = getEndDateForWaterYear(times.last());
 					newTw.setEndTime(endTime);
-					HecTime st = newTw.getStartTime();
+					HecTime st = lastStartDate;
 					newTw.setStartTime(getStartDateForWaterYear(st.year() + i));
 					evaluationTimes.add(newTw);
 				}
