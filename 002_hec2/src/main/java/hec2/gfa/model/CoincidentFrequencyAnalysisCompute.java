@@ -109,7 +109,6 @@ public class CoincidentFrequencyAnalysisCompute extends BaseAnalysis<CoincidentF
 			{
 				String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText() + " "
 						+ control.getResultFileName();
-				_report.writeError(message);
 				throw new GfaException(message);
 			}
 		}
