@@ -100,6 +100,8 @@ public abstract class CombinedCurveReport extends Report
 		// Ordinates and both confidence limits share this one format, so all three columns show
 		// the same number of decimals.
 		precision = this.getNumberFractionDigits();
+		if (precision < 0)
+			precision = Util.getPrecision(ordinates, 5); // limit to 5 digits
 		NumberFormat valueFmt = NumberFormat.getInstance();
 		valueFmt.setMaximumFractionDigits(precision); //e.g. 1.499999 displays as 1.50
 		valueFmt.setMinimumFractionDigits(precision); //e.g. 1.5 displays as 1.50000
