@@ -520,6 +520,7 @@ public class CorrelationAnalysisCompute extends BaseAnalysis
 		boolean isTimeSeries = !CaComputationalMethod.PairedData.equals(input.getComputationMethod());
 
 		// Three types of DataContainers
+		_dataContainers.clear();
 		for(int i = 0; i < _dataLocations.size(); i++)
 		{
 			// Containers are keyed by location name, so two locations with the same name share one
@@ -949,16 +950,15 @@ public class CorrelationAnalysisCompute extends BaseAnalysis
 			// If one thing was removed, all corresponding times/values must be removed.
 			for(int i = 1; i < dataContainers.size(); i++)
 			{
-				for(TransformType type : dataContainers.get(dataLocations.get(0).getName()).keySet())
+				for(TransformType type : keepValues.get(i).keySet())
 				{
-					if ((keepValues.get(i).containsKey(type)) &&
-							(keepValues.get(i).get(type).size() > keepValues.get(0).get(type).size()))
+					if (keepValues.get(i).get(type).size() > keepTimes.size())
 					{
 						// This must stay the remove(int index) overload, not remove(Object). The
-						// index is the primary list's size, which is the slot of the secondary
+						// index is the number of kept times, which is the slot of the secondary
 						// value appended for a primary time that was then screened. This keeps
-						// each secondary list no longer than the primary list.
-						keepValues.get(i).get(type).remove(keepValues.get(0).get(type).size());
+						// each secondary list no longer than the kept times.
+						keepValues.get(i).get(type).remove(keepTimes.size());
 					}
 				}
 			}
