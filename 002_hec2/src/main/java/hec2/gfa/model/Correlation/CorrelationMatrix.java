@@ -468,6 +468,11 @@ public class CorrelationMatrix
             {
                 // Only _dataPairs is filled. _dataNames, _correlations and the modified flag are
                 // left as they are.
+                // The stored labels give the exact names, which may themselves contain "-".
+                if(pdc.labels != null && pdc.labels.length == 2)
+                {
+                    pairId = pdc.labels[0] + _dataPairs.SEPARATOR_FOR_HASHMAP + pdc.labels[1];
+                }
                 _dataPairs.put(pairId, pdc);
             }
         }
