@@ -43,11 +43,11 @@ public class DataLocationXmlPersistenceHandler {
       dataLocationChild.addContent(trait);
 
       trait = new Element("UseParameterLabel");
-      trait.addContent(dataLocation.getOutputLabels().getParameterLabel());
+      trait.addContent(Boolean.toString(dataLocation.getOutputLabels().useParameterLabel()));
       dataLocationChild.addContent(trait);
 
       trait = new Element("UseUnitsLabel");
-      trait.addContent(dataLocation.getOutputLabels().getUnitsLabel());
+      trait.addContent(Boolean.toString(dataLocation.getOutputLabels().useUnitsLabel()));
       dataLocationChild.addContent(trait);
 
       trait = new Element("ExceedanceProbability");
