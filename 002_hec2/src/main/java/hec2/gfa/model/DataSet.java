@@ -375,8 +375,8 @@ public class DataSet
   
   
   /**
-   * Built from the sample on the first call and kept. _distribution is only ever set in the
-   * constructor and here.
+   * Built from the sample on the first call and kept. _distribution is cleared in the
+   * constructor and in reset, and set only here.
    */
   private SampleDistribution getDistribution()
   {
@@ -506,6 +506,7 @@ public class DataSet
     _interpolatedFrequencyCurve = null;
     _sampleFrequencyCurve = null;
     _userStatsFrequencyCurve = null;
+    _distribution = null;
   }
 
   private boolean isEMA17CMethod(StatisticsAndLimitsMethod method)
@@ -2539,8 +2540,10 @@ public class DataSet
       {
         Event event = el.getEventForYear(yr);
         double high, low;
-        // Without data values, both bounds equal the event value. Every year in the range must
-        // have an event.
+        // Without data values, both bounds equal the event value. Years without an event are
+        // skipped.
+        if(event == null)
+          continue;
         high = low = event.getValue();
         event.setUpperPerceptionValue(high);
         event.setLowerPerceptionValue(low);
