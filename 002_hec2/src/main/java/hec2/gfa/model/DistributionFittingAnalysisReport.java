@@ -563,7 +563,7 @@ public class DistributionFittingAnalysisReport extends Report {
             // = 1 percent chance.
             String percentChanceExceedance = percentChanceForm.format(exceedanceProbabilities[i] * 100.);
             if(isRoundOrdinateValues) {
-                percentChanceExceedance = percentChanceForm.format(Util.round(exceedanceProbabilities[i], 4));
+                percentChanceExceedance = percentChanceForm.format(Util.round(exceedanceProbabilities[i] * 100., 4));
             }
             // All four ordinate columns share the single precision from the results summary.
             String medianCurveValue = RMAIO.setPrecision2(medianCurveValues[i], precision);
