@@ -407,6 +407,19 @@ public class DurationDataPartition
 		return report;
 	}
 
+	// number of valid values among the first numberValues entries
+
+	private static int countValidValues(double[] values, int numberValues)
+	{
+		int count = 0;
+		for (int i = 0; i < numberValues; i++)
+		{
+			if (Const.isValid(values[i]))
+				count++;
+		}
+		return count;
+	}
+
 	/**
 	 * Computes a discharge duration curve for a data set partition.
 	 *
@@ -469,7 +482,7 @@ public class DurationDataPartition
 		double minValue = 1.0E20;
 		double maxValue = -1.0E20;
 
-		if (numberValues > 0)
+		if (numberValues > 0 && countValidValues(values, numberValues) > 0)
 		{
 			int numberValidValues = 0;
 			for (int i = 0; i < numberValues; i++)
@@ -586,8 +599,10 @@ public class DurationDataPartition
 			getReport().writeExceedanceTable(this);
 		}
 
-		else	// numberValues <= 0
+		else	// no valid values
 		{
+			setNumberValidValues(0);
+			setNumberMissingValues(Math.max(numberValues, 0));
 			setBinCount(binCount);
 			setBinAccumCount(accumBinCount);
 			setBinPercentExceedance(percentExceedance);
@@ -634,7 +649,7 @@ public class DurationDataPartition
 		double minValue = 1.0E20;
 		double maxValue = -1.0E20;
 
-		if (numberValues > 0)
+		if (numberValues > 0 && countValidValues(values, numberValues) > 0)
 		{
 			// discard missing and invalid values
 
@@ -725,8 +740,11 @@ public class DurationDataPartition
 			getReport().writeExceedanceTable(this);
 		}
 
-		else	// numberValues <= 0
+		else	// no valid values
 		{
+			setNumberValidValues(0);
+			setNumberMissingValues(Math.max(numberValues, 0));
+
 			// get percent exceedances of the interpolated curve
 
 			DurationCurve durationCurve = getInterpolatedDurationCurve();
