@@ -118,7 +118,6 @@ public class FrequencyAnalysis extends FrequencyCurveAnalysis<GeneralFrequencyRe
             if (sample.getEventList().size() < 10)
             {
             	String message = GFAI18n.getI18n("Gfa.Error.InsufficientData").getText();
-            	getReport().writeError(message);
 		    	throw new GfaException(message);
             }
             String msg = isValidCompute(inputData);
@@ -148,7 +147,6 @@ public class FrequencyAnalysis extends FrequencyCurveAnalysis<GeneralFrequencyRe
             catch (IOException ioe)
             {
                 String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText() + " " + controlInput.getResultFileName();
-                _report.writeError(message);
                 throw new GfaException(message);
             }
         }
