@@ -91,7 +91,7 @@ public class GraphicalFrequencyCurve extends FrequencyCurve {
             //High events - we expect a monotonically decreasing curve
             for (int i = 1; i < size; i++) {
                 if (ordinates[i] != Double.NEGATIVE_INFINITY) {
-                    if (ordinates[i] >= ordinates[i - 1]) {
+                    if (ordinates[i - 1] != Double.NEGATIVE_INFINITY && ordinates[i] >= ordinates[i - 1]) {
                         throw new GfaException("Graphical ordinates are not in decreasing order");
                     }
                 }
