@@ -82,7 +82,7 @@ public class GrubbsBeck {
         double gbCrit = -99.;  //log of the critical flow
 
         // For samples of 5 observations (excluding zeros) or less, use the lowest nonzero value
-        if (numberSystematic - numberZero <= 5) {
+        if (numberSystematic - numberZero <= 5 && numberZero < numberSystematic) {
             gbCrit = qLog[numberZero];
             gbThresh = gbCrit;
         }
@@ -226,7 +226,7 @@ public class GrubbsBeck {
 
         // Outward sweep from the largest tested rank. J1 is one more than the highest rank whose
         // p-value is below Alphaout, or 0 when there is none.
-        for (int i = n2; i >= 1; i--) {
+        for (int i = n2 + 1; i >= 1; i--) {
             J1 = i;
             if (pvaluew[i-1] < Alphaout) break;
             if(i==1) J1=0;
@@ -241,10 +241,13 @@ public class GrubbsBeck {
         }
 
         // Inward sweep from the smallest value. J3 counts the leading values with p-values below
-        // Alphazeroin, capped at n2 - 1.
-        for (int i = 1; i <= n2; i++) {
-            J3=i-1; //J3 is required to be zero based
-            if (pvaluew[i-1] >= Alphazeroin) break;
+        // Alphazeroin, up to all n2 + 1 tested ranks.
+        J3 = n2 + 1;
+        for (int i = 1; i <= n2 + 1; i++) {
+            if (pvaluew[i-1] >= Alphazeroin) {
+                J3 = i-1; //J3 is required to be zero based
+                break;
+            }
         }
 
         MGBTP=Math.max(J1, Math.max(J2,J3));
