@@ -139,7 +139,7 @@ public class GrubbsBeckFortran {
 		// With five or fewer positive values the threshold is the smallest positive value when
 		// zeros exist, else it stays at -99. The branches below may still replace it.
 		if (_numberSystematic-_numberZero <= 5) {
-			if (_numberZero==0) {
+			if (_numberZero==0 || _numberZero >= _numberSystematic) {
             } else {
 				_gbCrit = qLog[_numberZero];
             }
@@ -331,9 +331,12 @@ public class GrubbsBeckFortran {
 
 
 		// J3 counts the run of smallest values whose p values stay below 0.10.
+		J3 = n2;
 		for (int i = 1; i <= n2; i++) {
- 		   J3 = i-1;
-           if (pvaluew[i-1] >= Alphazeroin) break;
+           if (pvaluew[i-1] >= Alphazeroin) {
+               J3 = i-1;
+               break;
+           }
 
         } 
 
