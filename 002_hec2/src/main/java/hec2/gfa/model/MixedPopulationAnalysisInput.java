@@ -41,6 +41,20 @@ public class MixedPopulationAnalysisInput extends AnalysisInput {
 
   public MixedPopulationAnalysisInput(MixedPopulationAnalysisInput input) {
     super(input);
+    _useDefaultFrequencies = input._useDefaultFrequencies;
+    _confidenceLimitOption = input._confidenceLimitOption;
+    _upperConfidenceLevel = input._upperConfidenceLevel;
+    _lowerConfidenceLevel = input._lowerConfidenceLevel;
+    _durations = input._durations == null ? null : input._durations.clone();
+    _dssFileName = input._dssFileName;
+    _userFrequencies = input._userFrequencies == null ? null : input._userFrequencies.clone();
+    _dataSetSpec.setDataSetName(input._dataSetSpec.getDataSetName());
+    _dataSetSpec.setDataPathname(input._dataSetSpec.getDataPathname());
+    _dataSetSpec.setInputDssFileName(input._dataSetSpec.getInputDssFileName());
+    _frequencyCurveTable.putAll(input._frequencyCurveTable);
+    _equivalentYearsOfRecord = input._equivalentYearsOfRecord;
+    _useLogTransform = input._useLogTransform;
+    _performExtrapolation = input._performExtrapolation;
   }
 
   public double getUpperConfidenceLevel() {
