@@ -149,6 +149,11 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
         _dssPathname = curve._dssPathname;
         _frequencies = curve._frequencies;
         _ordinates = curve._ordinates;
+        _confidenceLimitType = curve._confidenceLimitType;
+        _useLogTransform = curve._useLogTransform;
+        _performExtrapolation = curve._performExtrapolation;
+        _lowerConfidenceLevel = curve._lowerConfidenceLevel;
+        _upperConfidenceLevel = curve._upperConfidenceLevel;
     }
     /**
      * Set the input curves tree
@@ -160,8 +165,8 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
     }
 
     protected PairedValueFunction getComputedCurve() throws GfaException {
-        // The result is cached until marked dirty. Only setCurves sets the flag, so changing
-        // frequencies or other settings alone returns the earlier curve.
+        // The result is cached until marked dirty. Only setCurves and setFrequencies set the flag,
+        // so changing other settings alone returns the earlier curve.
         if (_isDirty) {
             // No frequencies, or any input without usable data, aborts the compute with an
             // exception instead of producing an empty curve.
@@ -542,8 +547,8 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
         
         retval.setComputedOrdinates(getOrdinates());
         retval.setFrequencies(getFrequencies());
-        retval.setUpperConfidenceLevel(getLowerConfidenceLevel());
-        retval.setLowerConfidenceLevel(getUpperConfidenceLevel());
+        retval.setUpperConfidenceLevel(getUpperConfidenceLevel());
+        retval.setLowerConfidenceLevel(getLowerConfidenceLevel());
         retval.setUpperConfidenceValues(getUpperConfidenceValues());
         retval.setLowerConfidenceValues(getLowerConfidenceValues());
         retval.setParameterLabel(_outputLabels.getParameterLabel());
@@ -612,6 +617,7 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
     @Override
     public void setFrequencies(double[] frequencies) {
         _frequencies = frequencies;
+        _isDirty = true;
     }
 
     @Override
