@@ -156,6 +156,7 @@ public class NonExceedanceBoundsContainer extends ArrayList<NonExceedanceBounds>
 			// Bounds are framed by the container name and END_ELEMENT, the terminator that read
 			// looks for.
 			RMAIO.fout(br,ELEMENTNAME);
+			RMAIO.fout(br,DATUM + ":" + _datum); //$NON-NLS-1$
 			for (int i = 0; i < this.size(); i++) {
 				get(i).write(br);
 			}
