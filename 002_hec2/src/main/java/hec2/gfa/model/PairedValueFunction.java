@@ -171,6 +171,8 @@ public class PairedValueFunction implements Cloneable, Serializable {
         _yUnits = relation.getYUnits();
         _xAxisScaleType = relation.getXAxisScaleType();
         _yAxisScaleType = relation.getYAxisScaleType();
+        _curveLabel = relation.getCurveLabel();
+        _deviateLimit = relation._deviateLimit;
         
         // setArrays copies the arrays, so the two objects share no value storage.
         setArrays(relation.getXArray(), relation.getYArray());
@@ -919,6 +921,7 @@ public class PairedValueFunction implements Cloneable, Serializable {
      **/
     public void setDeviateLimit(double limit) {
     	_deviateLimit = limit;
+    	resetDeviates();
     }
 
     /**
