@@ -59,9 +59,10 @@ public class ResultsDisplay implements ModifiableListener
         boolean retValue = false;
         // The full default set is built only to count it.
         List<ResultsPrecision> defaultPrecision = buildDefaultResultsPrecisions();
-        // Only the count is compared with the default set. Names are matched in
+        // The count is compared with the default set, and names are matched in
         // findMissingPrecisions.
-        if (existingPreferences.length != defaultPrecision.size())
+        if (existingPreferences.length != defaultPrecision.size()
+            || !findMissingPrecisions(existingPreferences).isEmpty())
         {
             retValue = true;
         }
