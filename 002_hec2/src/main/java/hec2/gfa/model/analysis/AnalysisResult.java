@@ -63,10 +63,16 @@ public  class AnalysisResult<T extends Analysis>
 			}
 		}
 		OutputStream out = openOutputStream(filePath);
-		XMLOutputter outputter = new org.jdom.output.XMLOutputter();
-		outputter.setFormat(Format.getPrettyFormat());
-		outputter.output(doc, out);
-		out.close();
+		try
+		{
+			XMLOutputter outputter = new org.jdom.output.XMLOutputter();
+			outputter.setFormat(Format.getPrettyFormat());
+			outputter.output(doc, out);
+		}
+		finally
+		{
+			out.close();
+		}
 		
 	}
 
