@@ -375,6 +375,8 @@ public class MatalasJacobsEstimators
 			element.setAttribute(ERL_VAR, String.valueOf(_effectiveRecordLengthOfTheVariance));
 			element.setAttribute(ERL_VAR_PLUS, String.valueOf(_effectiveRecordLengthOfTheVariancePlusConcurrent));
 			element.setAttribute(VAR_VAR, String.valueOf(_varianceOfTheVariance));
+			element.setAttribute(IS_ANNUAL, String.valueOf(_isAnnual));
+			element.setAttribute(TIMESTEP, String.valueOf(_timeStepInMinutes));
 			e.addContent(element);
 		}
 	}
