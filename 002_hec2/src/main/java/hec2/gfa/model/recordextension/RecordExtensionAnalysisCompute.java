@@ -143,8 +143,9 @@ public class RecordExtensionAnalysisCompute extends
 			computeInitialResults(input);
 			_errorList.clear();
 			// Warnings from the initial compute were already saved by writeResults there; they are
-			// cleared so the final warning list starts empty.
+			// cleared and the invalid-value warnings are added again for the final warning list.
 			getResult().clearWarnings();
+			checkForInvalidValues(input);
 			// Annual events are stored as instantaneous values and all other events as period
 			// averages.
 			type = "INST-VAL";
