@@ -94,7 +94,7 @@ public class RecordExtensionMOVE3Point5 extends LinearRecordExtension
 				double[] allExtendedValues = new double[n2];
 				for (int j = 0; j < allExtendedValues.length; j++)
 				{
-					allExtendedValues[j] = _intercept + bSquared1 * (getData().getPrimaryNonOverlapRecord()[j] -
+					allExtendedValues[j] = _intercept + Math.sqrt(bSquared1) * (getData().getPrimaryNonOverlapRecord()[j] -
 							tempNeRecordNonOverlapStatistics.getMean());
 				}
 
