@@ -62,7 +62,7 @@ public class RecordExtensionMOVE4 extends LinearRecordExtension
 		double rho2 = getData().getRecordOverlapCorrelation() * getData().getRecordOverlapCorrelation();
 		// theta weights the Matalas-Jacobs mean against the overlap mean. For example, n1 13 and
 		// rho2 0.5 give 4.5 / 5.5 ≈ 0.82. rho2 0 gives theta 0.
-		double theta = ((n1 - 3) * rho2) / ((n1 - 4) * rho2 + 1);
+		double theta = ((n1 - 4) * rho2) / ((n1 - 4) * rho2 + 1);
 
 		return (1 - theta) * getData().getSecondaryRecordOverlapStatistics().getMean() + theta * getMatalasJacobsEstimators().getMean();
 	}
