@@ -677,9 +677,9 @@ public abstract class BaseEventList<T extends SimpleEvent> implements Iterable<T
      */
     public int getTimeStepInMinutes() {
         int retval = 0;
-        // Needs at least three events, otherwise the result is 0. Only the first two are used:
+        // Needs at least two events, otherwise the result is 0. Only the first two are used:
         // events at minutes 1440 and 2880 give 1440.
-        if (_eventList.size() > 2) {
+        if (_eventList.size() >= 2) {
             retval = (int)(_eventList.get(1).getTime().getMinutes() - _eventList.get(0).getTime().getMinutes());
         }
         
