@@ -125,6 +125,7 @@ public abstract class BaseSample<E extends SimpleEvent, T extends BaseEventList<
         _startTime.set(sample.getStartTime());
         _endTime = new HecTime();
         _endTime.set(sample.getEndTime());
+        _analysisYearType = sample.getAnalysisYearType();
         _analysisYearStart = sample.getAnalysisYearStart();
     }
     
