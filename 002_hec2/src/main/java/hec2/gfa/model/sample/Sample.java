@@ -2613,10 +2613,15 @@ public class Sample extends BaseSample<Event, EventList>
         double[] logTu = new double[numberYears];
         String[] dType = new String[numberYears];
         
-        for (int i=0; i<eventList.size(); i++)
+        for (int i=0; i<numberYears; i++)
+            waterYear[i] = startYear + i;
+        Arrays.fill(logTl, LOG_INFINITE_THRESHOLD);
+        
+        for (int k=0; k<eventList.size(); k++)
         {
-            Event event = eventList.get(i);
+            Event event = eventList.get(k);
             int year = event.getAnalysisYear();
+            int i = year - startYear;
                 
             waterYear[i] = year;
             observedQ[i] = Math.pow(LOG_MISSING_FLOW, 10);
@@ -2636,8 +2641,8 @@ public class Sample extends BaseSample<Event, EventList>
             if (event.getEmaDataType() == EmaDataType.SYST)
             {
                 observedQ[i] = event.getValue();
-                logQl[i] = Math.log10(observedQ[i]);
-                logQu[i] = Math.log10(observedQ[i]);
+                logQl[i] = Math.log10(Math.max(MINIMUM_FLOW, observedQ[i]));
+                logQu[i] = Math.log10(Math.max(MINIMUM_FLOW, observedQ[i]));
                 logTl[i] = Math.log10(MINIMUM_FLOW);
                 logTu[i] = LOG_INFINITE_THRESHOLD;
                 dType[i] = "Syst";
