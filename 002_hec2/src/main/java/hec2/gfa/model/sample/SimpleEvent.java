@@ -106,8 +106,7 @@ public class SimpleEvent implements Comparable<SimpleEvent>, Serializable {
 
    @Override
    public int hashCode() {
-      return Double.hashCode(_value) + Integer.hashCode(_time.value()) +
-             Integer.hashCode(_analysisYear) + Boolean.hashCode(_isValid);
+      return Double.hashCode(_value) + Integer.hashCode(_time.value());
    }
 
    /**
