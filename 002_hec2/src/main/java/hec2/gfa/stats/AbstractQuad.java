@@ -54,16 +54,14 @@ public abstract class AbstractQuad implements IQuad
 	//Generic high level function
 	protected void calculateEigen(){
 		
-		//Build matrix, bandwidth is 2*_b.length-1
+		//Build the symmetric tridiagonal matrix, _b holds the off-diagonal
 		double[][] mat = new double[_n][_n];
 		for (int i=0 ; i < _n ; i++){
 			mat[i][i] = _t[i];
 		}
-		for (int j=0 ; j < _b.length-1 ; j++){
-			for (int i=0 ; i < _n-1 ; i++){
-				mat[i][i+(j+1)] = _b[j];
-				mat[i+(j+1)][i] = _b[j];
-			}
+		for (int i=0 ; i < _n-1 ; i++){
+			mat[i][i+1] = _b[i];
+			mat[i+1][i] = _b[i];
 		}
 			
 		//Perform the eigenvector calculation
