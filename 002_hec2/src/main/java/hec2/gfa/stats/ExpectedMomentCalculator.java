@@ -390,7 +390,7 @@ public class ExpectedMomentCalculator {
             adjDist.setSkew(skewmin);
             double[] s_cm2 = VarianceCalculationFunctions.calculateCovariance(nthresh_in, nIn, tlIn, tuIn, adjDist);
             double pos = s_cm2[(kmom * 3) + (kmom)];
-            double w = (cm[2] - skewmin) / (2.0 * skewmin);
+            double w = (skewmin - cm[2]) / (2.0 * skewmin);
             retVal = w * neg + (1 - w) * pos;
         }
         return retVal;
@@ -440,7 +440,7 @@ public class ExpectedMomentCalculator {
             double[] s_cm = VarianceCalculationFunctions.calculateCovariance(nthresh_in, nIn, tlIn, tuIn, adjDist);
             adjDist.setSkew(skewmin);
             double[] s_cm2 = VarianceCalculationFunctions.calculateCovariance(nthresh_in, nIn, tlIn, tuIn, adjDist);
-            double w = (cm[2] - skewmin) / (2.0 * skewmin);
+            double w = (cm[2] + skewmin) / (2.0 * skewmin);
             double[] baseCovarianceMatrix = new double[s_cm.length];
             for(int i = 0; i < baseCovarianceMatrix.length; i++){
                 baseCovarianceMatrix[i] = w * s_cm2[i] + (1 - w) * s_cm[i];
