@@ -205,6 +205,9 @@ public class FixedSizeBootstrapContainer implements ConfidenceLimitProvider
 	}
 
 	private static double[] readDoubleArrayFromString(String array){
+		if(array.trim().equals("null")){
+			return null;
+		}
 		// For example, "[1.0, 2.5]" gives {1.0, 2.5}, since parseDouble trims the spaces. "[]"
 		// gives one empty token, which makes parseDouble throw.
 		String[] stringArray = array.replace("[", "").replace("]", "").split(",");
