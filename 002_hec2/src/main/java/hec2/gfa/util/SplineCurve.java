@@ -115,6 +115,7 @@ public class SplineCurve {
       if ( tmp == 0.0 ) tmp = 0.000001;
       tb = 1.0 / tmp;
     }
+    tmp = 0;
     if ( !(ta == 0.0 && tb == 0.0) ){
       if ( ta != 0.0 ) {
        tmp = 0.5 / ta + 0.5 / tb;
