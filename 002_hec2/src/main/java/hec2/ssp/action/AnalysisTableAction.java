@@ -323,6 +323,7 @@ public class AnalysisTableAction extends BrowserAction
                 JOptionPane.showMessageDialog(table, msg, errorTitle, JOptionPane.ERROR_MESSAGE);
             }
         }
+        Browser.getBrowserFrame().setDefaultCursor();
         return loc;
     }
 }
