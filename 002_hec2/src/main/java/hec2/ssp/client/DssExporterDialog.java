@@ -272,6 +272,7 @@ public class DssExporterDialog extends JDialog
 		HecDataManager dest = new HecDataManager(target);
 		if (dest.checkForSevereError())
 		{
+			dest.done();
 			showError(SSPI18n.getI18n("DssExportDialog.Msg.CantAccessFile").format(target));
 			return;
 		}
