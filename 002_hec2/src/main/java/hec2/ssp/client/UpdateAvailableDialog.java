@@ -223,7 +223,7 @@ public class UpdateAvailableDialog extends JDialog {
                     }
                 }
             } catch (URISyntaxException | IOException ex) {
-
+                logger.log(Level.WARNING, ex.toString());
             }
         });
         return linkButton;
@@ -245,7 +245,7 @@ public class UpdateAvailableDialog extends JDialog {
             }
         }
 
-        try (OutputStream output = Files.newOutputStream(pathToProperties, StandardOpenOption.CREATE)) {
+        try (OutputStream output = Files.newOutputStream(pathToProperties, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)) {
             Properties properties = new Properties();
             // Keyed by the offered version string, e.g. "2.3 Beta 2", so a later, different offer
             // is shown again.
