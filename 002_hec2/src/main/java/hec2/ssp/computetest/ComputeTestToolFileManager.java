@@ -89,6 +89,7 @@ public class ComputeTestToolFileManager
 		if (status != 0) 
 		{
 			String message = "DSS Time Series Read Error. Code: " + status;
+			timeSeries.done();
 			// Code -2 gets extra text because it means the record holds only missing values.
 			if (status==-2)
 			{
@@ -118,6 +119,7 @@ public class ComputeTestToolFileManager
 		if (status != 0) 
 		{
 			String message = "DSS Paired Data Read Error. Code: " + status;
+			dssPD.done();
 		
 			return Either.ofLeft(message);
 		}
