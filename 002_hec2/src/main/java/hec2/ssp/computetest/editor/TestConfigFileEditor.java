@@ -246,7 +246,7 @@ public class TestConfigFileEditor extends RmaJFrame
 		
 		builder.append("Do you want to save them?");
 		final int opt = JOptionPane.showConfirmDialog(this, builder.toString(),"Save Files",JOptionPane.YES_NO_CANCEL_OPTION);
-		if (opt == JOptionPane.CANCEL_OPTION)
+		if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
 		{
 			return false;
 		}
