@@ -313,6 +313,9 @@ public class DssItemPanel extends RmaJPanel {
 				case TOLERANCE_COL:
 					item.setTolerance(RMAIO.parseDouble(valStr));
 					break;
+				case CURVES_COL:
+					item.setCurves(valStr.trim().isEmpty() ? null : ComputeTest.parseStringToIntArray(valStr));
+					break;
 			}
 			
 		}
