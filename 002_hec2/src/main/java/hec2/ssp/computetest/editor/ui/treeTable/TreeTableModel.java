@@ -73,7 +73,7 @@ public class TreeTableModel extends AbstractTreeTableModel
 			}
 		}
 
-		return 0;
+		return -1;
 	}
 
 	public boolean isLeaf(Object node)
