@@ -99,6 +99,10 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
 	private EnabledJPanel _dataSetBtnPanel;
 
 	private List<Predicate> _filterList=new ArrayList<>();
+
+	private ProjectManagerListener _dataListener;
+
+	private Project _listenerProject;
 	
     /**
      * Controls are built before the listeners are attached, because the listeners are registered
@@ -452,7 +456,7 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
     	  // editor is built.
     	  if (Browser.getBrowserFrame() != null)
         {
-            Browser.getBrowserFrame().getCurrentProject().addManagerListener(new ProjectManagerListener()
+            _dataListener = new ProjectManagerListener()
             {
                 public Class getManagerClass()
                 {
@@ -492,7 +496,8 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
                     model.removeElement(mgr);
                 }
 
-            });
+            };
+            registerDataListener();
 
         }
 		_dataSetLabel.addMouseListener(new MouseAdapter()
@@ -652,6 +657,41 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
     public void setVisible(boolean visible)
     {
         super.setVisible(visible);
+        if (visible)
+        {
+            registerDataListener();
+        }
+        else
+        {
+            unregisterDataListener();
+        }
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        super.removeNotify();
+        unregisterDataListener();
+    }
+
+    private void registerDataListener()
+    {
+        if (_dataListener == null || _listenerProject != null || Browser.getBrowserFrame() == null)
+        {
+            return;
+        }
+        _listenerProject = Browser.getBrowserFrame().getCurrentProject();
+        _listenerProject.addManagerListener(_dataListener);
+    }
+
+    private void unregisterDataListener()
+    {
+        if (_listenerProject == null)
+        {
+            return;
+        }
+        _listenerProject.removeManagerListener(_dataListener);
+        _listenerProject = null;
     }
 
     public boolean load()
