@@ -1145,6 +1145,7 @@ public class BalancedHydrographEditor extends AbstractFrequencyEditor implements
 				enablePlotFlowFreq = false;
 				break;
 			}
+			enablePlotFlowFreq = false;
 			for (int i = 0; i < pvf.getYArray().length; i++)
 			{
 				if(pvf.getYArray()[i] != Double.NEGATIVE_INFINITY)
@@ -1153,6 +1154,10 @@ public class BalancedHydrographEditor extends AbstractFrequencyEditor implements
 					break;
 				}
 			}	
+			if(!enablePlotFlowFreq)
+			{
+				break;
+			}
 		}	
 		_plotFlowFreqButton.setEnabled(enablePlotFlowFreq);
 	}
