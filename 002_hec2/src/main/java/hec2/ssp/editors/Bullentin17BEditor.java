@@ -417,6 +417,7 @@ public class Bullentin17BEditor extends AbstractFrequencyEditor implements Optio
           if(handleNoResultsOnPlot(analysisList, analysis, editor))
           {
             // The analysis was computed and plotted
+            return;
           }
           else
           {
@@ -441,6 +442,7 @@ public class Bullentin17BEditor extends AbstractFrequencyEditor implements Optio
           if(handleNoResultsOnPlot(analysisList, analysis, editor))
           {
             // The analysis was computed and plotted
+            return;
           }
           else
           {
@@ -538,7 +540,7 @@ public class Bullentin17BEditor extends AbstractFrequencyEditor implements Optio
 
           SSPPairedDataSet eventsDataSet =
               new SSPPairedDataSet( eventsPdc, curveTypes);
-          eventsDataSet.setRefreshMessage(getRefreshMsg(analysisList.get(0)));
+          eventsDataSet.setRefreshMessage(getRefreshMsg(analysis));
           // A curve with no valid value is hidden rather than drawn empty. For example, with no
           // historic data, curve 1 is all missing values and is switched off.
           for(int c=0; c<eventsPdc.numberCurves; ++c)
@@ -611,7 +613,7 @@ public class Bullentin17BEditor extends AbstractFrequencyEditor implements Optio
           }
           SSPPairedDataSet computedDataSet =
               new SSPPairedDataSet( computedPdc, curveTypes);
-          computedDataSet.setRefreshMessage(getRefreshMsg(analysisList.get(0)));
+          computedDataSet.setRefreshMessage(getRefreshMsg(analysis));
           for(int c=0; c<computedPdc.numberCurves; ++c)
           {
             double[] ydata = computedPdc.yOrdinates[c];
