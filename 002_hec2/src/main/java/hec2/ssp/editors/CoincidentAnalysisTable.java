@@ -182,4 +182,23 @@ public class CoincidentAnalysisTable extends RmaJFrame implements ResultsDisplay
 		// Only repaints; the curve is not read again.
 		_percentTable.repaint();
 	}
+
+	@Override
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (_resultsDisplay != null) {
+			_resultsDisplay.removeResultsDisplayListener(this);
+			if (visible) {
+				_resultsDisplay.addResultsDisplayListener(this);
+			}
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (_resultsDisplay != null) {
+			_resultsDisplay.removeResultsDisplayListener(this);
+		}
+		super.dispose();
+	}
 }
