@@ -106,11 +106,11 @@ public class CoincidentEditor extends SSPPanelEditor {
 			String selectedDataItem = elem.getAttributeValue("SelectedItem");
 			if (selectedDataItem != null) {
 				// The saved name is looked up in the current project.
-				Bulletin17BAnalysis mgr = (Bulletin17BAnalysis) Browser.getBrowserFrame().getCurrentProject().getManager(
-						selectedDataItem, Bulletin17BAnalysis.class);
-				fillForm(mgr);
+				CoincidentAnalysis mgr = (CoincidentAnalysis) Browser.getBrowserFrame().getCurrentProject().getManager(
+						selectedDataItem, CoincidentAnalysis.class);
+				setCoincidentAnalysis(mgr);
 				Object obj = Browser.getBrowserFrame().getProjectTree().getNodeForManager(mgr);
-				if (obj instanceof Bullentin17BNode) {
+				if (obj instanceof CoincidentNode) {
 					((CoincidentNode) obj).setEditor(this);
 				}
 			}
