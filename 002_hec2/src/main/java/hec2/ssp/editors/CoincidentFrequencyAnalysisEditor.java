@@ -256,6 +256,9 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 	 * View the report text file.
 	 */
 	public void viewReportAction() {
+		if (_analysis == null) {
+			return;
+		}
 		viewReportAction(_analysis, this);
 	}
 
@@ -341,10 +344,12 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 		PlotLayout pl = CFAnalysisResultsTab.getPlotLayout(resultsList);
 		
 		StringBuilder title = new StringBuilder("Coincidence Frequency Plot for ");
+		int titleStart = title.length();
 		for(int i=0; i<analysisList.size(); ++i) {
-			title.append(analysisList.get(i).getName());
-			if(i < (analysisList.size() - 1))
+			if(analysisList.get(i) == null) continue;
+			if(title.length() > titleStart)
 				title.append(", ");
+			title.append(analysisList.get(i).getName());
 		}
 		
 		if (pl != null) {
@@ -362,7 +367,10 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 	 * Plot the Duration curve.
 	 */
 	public void plotAnalyticalCurveAction() {
-		// Requires a selected analysis. Nothing is plotted until results exist.
+		// Nothing is plotted without a selected analysis or until results exist.
+		if (_analysis == null) {
+			return;
+		}
 		AnalysisResult results = _analysis.getResults();
 		if (results != null) {
 			CoincidentFrequencyAnalysisCompute analysis = (CoincidentFrequencyAnalysisCompute) results.getAnalysis();
@@ -515,7 +523,9 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 		System.out.println("dataSetComboAction:dss type=" + type);
 		if (type != 100 && type != 105) {
 			String msg = SSPI18n.getI18n("VolumeDurationEditor.Msg.InvalidDataTypeSelected").getText();
-			JOptionPane.showMessageDialog(this, msg);
+			if (showMsg) {
+				JOptionPane.showMessageDialog(this, msg);
+			}
 			return false;
 		}
 		_dataUnits = DssFileManagerImpl.getDssFileManager().getUnits(dssId);
