@@ -541,7 +541,7 @@ public class CorrelationAnalysisEditor extends AbstractFrequencyEditor implement
         {
         	// Progress is set to 100 before completion is reported.
         	_computeHandler.setModelProgress(100);
-            _computeHandler.computeComplete(showDialog);
+            _computeHandler.computeComplete(successful);
         }
 	}
 
