@@ -92,7 +92,6 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 	 */
 	public CurveCombinationAnalysisEditor() {
 		this(Browser.getBrowserFrame());
-		addListeners();
 		setLocation();
 	}
 
@@ -158,6 +157,7 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 		gbc.anchor = GridBagConstraints.SOUTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5555;
+		_buttonPanel.add(_printButton, gbc);
 
 		// Add tabs
 		_generalTab = new CCAnalysisGeneralTab(this);
