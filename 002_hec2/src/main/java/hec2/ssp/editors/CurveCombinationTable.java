@@ -137,8 +137,8 @@ public class CurveCombinationTable  extends RmaJFrame implements ResultsDisplayL
 			{
 				switch(e.getID()) {
 					case 256: // done
-						// The frame is hidden, not disposed, so it stays registered with
-						// ResultsDisplay.
+						// The frame is hidden, not disposed; hiding it removes it from
+						// ResultsDisplay until it is shown again.
 						CurveCombinationTable.this.setVisible(false);
 						break;
 				}
@@ -165,5 +165,28 @@ public class CurveCombinationTable  extends RmaJFrame implements ResultsDisplayL
 	public void resultsPrecisionChanged(final ResultsPrecision precision)
 	{
 		_tablePanel.updatePrecision();
+	}
+
+	public void setVisible(boolean visible)
+	{
+		if (_resultsDisplay != null)
+		{
+			_resultsDisplay.removeResultsDisplayListener(this);
+			if (visible)
+			{
+				_resultsDisplay.addResultsDisplayListener(this);
+				_tablePanel.updatePrecision();
+			}
+		}
+		super.setVisible(visible);
+	}
+
+	public void dispose()
+	{
+		if (_resultsDisplay != null)
+		{
+			_resultsDisplay.removeResultsDisplayListener(this);
+		}
+		super.dispose();
 	}
 }
