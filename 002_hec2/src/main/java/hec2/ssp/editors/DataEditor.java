@@ -206,6 +206,7 @@ public class DataEditor extends SSPPanelEditor implements ActionListener, Manage
 			gbc.anchor = GridBagConstraints.SOUTHWEST;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.insets = RmaInsets.INSETS5505;
+			buttonPanel.add(_plotButton, gbc);
 
 			_tabulateButton = SSPI18n.getI18n("DataEditor.TabulateButton").createJButton();
 			gbc.gridx = 1;
@@ -215,6 +216,7 @@ public class DataEditor extends SSPPanelEditor implements ActionListener, Manage
 			gbc.anchor = GridBagConstraints.SOUTHWEST;
 			gbc.fill = GridBagConstraints.HORIZONTAL;
 			gbc.insets = RmaInsets.INSETS5505;
+			buttonPanel.add(_tabulateButton, gbc);
 
 			_plotButton.addActionListener(new ActionListener()
 			{
@@ -569,8 +571,8 @@ public class DataEditor extends SSPPanelEditor implements ActionListener, Manage
 	public TimeSeriesContainer getTimeSeriesContainer()
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		// Needs _data to be set. Both fileName and fullName take the study DSS path.
-		tsc.fileName = _data.getStudyDSSPath();
+		// Needs _data to be set. fileName takes the DSS file and fullName the study DSS path.
+		tsc.fileName = getDssFilename();
 		tsc.fullName = _data.getStudyDSSPath();
 
 		return tsc;
