@@ -304,7 +304,7 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	}
 	
 	/**
-	 * Runs on every data set selection and from fillForm. _analysis must be set, because the
+	 * Runs on every data set selection and from fillForm. When an analysis is loaded, the
 	 * flood-season sizes are cleared through it even when nothing is selected.
 	 */
 	@Override
@@ -366,8 +366,11 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 			}
 
 		}
-		_analysis.getFloodSeasonSettings()._sizeArrayList = null;
-		_analysis.getFloodSeasonSettings()._sizeArrayOriginal = null;
+		if ( _analysis != null )
+		{
+			_analysis.getFloodSeasonSettings()._sizeArrayList = null;
+			_analysis.getFloodSeasonSettings()._sizeArrayOriginal = null;
+		}
 	}
 	
 	/**
@@ -460,8 +463,9 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	
 		if ( _container != null )
 		{
-			// containers is static, so every editor instance adds to the same list, and this
-			// method only appends to it.
+			// containers is static and shared by every editor instance, so it is cleared before
+			// the current container is added.
+			containers.clear();
 			containers.add( _container );
 
 			chartsInEditor.add( (DistributionFittingToolPlotsPanel ) _dataTab.getHistogramChart() );
@@ -559,8 +563,8 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	}
 	
 	/**
-	 * Opens only when there is filtered data. The command panel's close hides the dialog, while
-	 * the window close button disposes it.
+	 * Opens only when there is filtered data. Both the command panel's close and the window close
+	 * button dispose it.
 	 */
 	protected void distributionSummaryStatsAction()
 	{
@@ -607,7 +611,7 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 		{
 			if ( 256 == e.getID() )
 	        {
-	          	dialog.setVisible( false );
+	          	dialog.dispose();
 	        }
 		});
 
@@ -745,6 +749,8 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 			
 			_outputLabels.setUseParameterLabel( _analysis.getUseUserParameterLabel() );
 			_outputLabels.setUseUnitsLabel( _analysis.getUseUserUnitsLabel() );
+			_useUserParameterLabel = _analysis.getUseUserParameterLabel();
+			_useUserUnitsLabel = _analysis.getUseUserUnitsLabel();
 			_userParameterLabel = _analysis.getUserParameterLabel();
 			_userUnitsLabel = _analysis.getUserUnitsLabel();
 			
