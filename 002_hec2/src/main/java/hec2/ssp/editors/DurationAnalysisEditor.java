@@ -287,6 +287,8 @@ public class DurationAnalysisEditor extends AbstractFrequencyEditor implements L
     {
         // On the manual tab the manual entry report name is used whatever method the analysis
         // holds. Elsewhere the static overload picks the name from the stored method.
+        if (_analysis == null)
+            return;
         if (getTabbedPane().getSelectedIndex() != 3)
         {
             viewReportAction(_analysis, this);
@@ -760,7 +762,8 @@ public class DurationAnalysisEditor extends AbstractFrequencyEditor implements L
                     type != 105)
             {
                 final String msg = SSPI18n.getI18n("VolumeDurationEditor.Msg.InvalidDataTypeSelected").getText();
-                JOptionPane.showMessageDialog(this, msg);
+                if (showMsg)
+                    JOptionPane.showMessageDialog(this, msg);
                 return false;
             }
             // Units are cached as a side effect, so getDataUnits depends on this check having
