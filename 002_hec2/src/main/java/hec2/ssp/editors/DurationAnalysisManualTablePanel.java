@@ -81,6 +81,7 @@ public class DurationAnalysisManualTablePanel extends JPanel
 	public void fillForm(DurationAnalysis analysis)
 	{
 		_table.deleteCells();
+		_parameterLabel.setText("");
 		AnalysisResult result = analysis == null ? null : analysis.getResults();
 		if (result == null || !(result.getAnalysis() instanceof DurationAnalysisCompute))
 		{
