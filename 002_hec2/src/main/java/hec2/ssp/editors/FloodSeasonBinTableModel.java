@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import rma.swing.table.AbstractRmaTableModel;
 
@@ -93,7 +94,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
 			return;
 		// The pattern has no year, so the parsed Date keeps only day and month. Text that does not
 		// parse is logged and the row keeps its old value.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMM");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMM", Locale.ENGLISH);
 		try
 		{
 			_TableData.set(rowIndex, dateFormat.parse(aValue.toString()));
@@ -252,7 +253,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
                     _TableData.set(i, new Date((long)((timeStep*MILISECONDS_IN_DAY)*i)+MILISECONDS_IN_DAY));
                 }
             }
-            _TableData.add(endDate);
+            _TableData.add(new Date(endTime.dayOfYear()*MILISECONDS_IN_DAY));
 	    }
 	    else if(binType == 2) //Custom/User Defined
 	    {
@@ -396,7 +397,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
 
             String finishedString = dayOfMonthString + monthString;
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMM");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMM", Locale.ENGLISH);
             try
             {
                 _TableData.add(dateFormat.parse(finishedString));
