@@ -126,6 +126,7 @@ public class FloodSeasonPlotOptionsPanel extends JPanel {
 
 		// Fill the Bins Table Model with the bin dates
 		if(binDateList == null) {
+			_maxBinFieldValue = 364;
 			initializeFloodSeasonBins(binDateList);
 		}
 
@@ -295,7 +296,7 @@ public class FloodSeasonPlotOptionsPanel extends JPanel {
 				return;
 			// The cast must match the number type of the current spinner model: Integer for a
 			// count, Double for a size.
-			if (_binsComboBox.getSelectedItem().equals("Number Of Bins")) {
+			if (_binsField.getValue() instanceof Integer) {
 				int value1 = ((Integer) _binsField.getValue());
 				value1 -= mwe.getUnitsToScroll();
 				_binsField.setValue(value1);
@@ -360,6 +361,7 @@ public class FloodSeasonPlotOptionsPanel extends JPanel {
 			_binSizeMax = 365.0;
 			_binSizeStep = 1.0;
 			if (_binSize > _binSizeMax) _binSize = _binSizeMax;
+			else if (_binSize < _binSizeMin) _binSize = _binSizeMin;
 			_spinnerModel = new SpinnerNumberModel(_binSize, _binSizeMin, _binSizeMax, _binSizeStep);
 		}
 		else {
