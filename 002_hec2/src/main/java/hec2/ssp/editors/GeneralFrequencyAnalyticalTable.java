@@ -62,7 +62,7 @@ public class GeneralFrequencyAnalyticalTable extends RmaJFrame
     gbc.weightx = 1.0;
     gbc.weighty = 1.0;
     gbc.anchor = GridBagConstraints.NORTHWEST;
-    gbc.fill = GridBagConstraints.HORIZONTAL;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.insets = RmaInsets.INSETS5505;
     getContentPane().add(_resultsTab, gbc);
 
