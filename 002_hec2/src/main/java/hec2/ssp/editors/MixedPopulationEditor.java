@@ -335,7 +335,7 @@ public class MixedPopulationEditor extends AbstractFrequencyEditor implements An
 
       return true;
     }
-    return true;
+    return false;
   }
   
   /**
