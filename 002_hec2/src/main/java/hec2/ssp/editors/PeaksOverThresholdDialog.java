@@ -174,7 +174,7 @@ public class PeaksOverThresholdDialog extends RmaJDialog {
 				}
 				
 				if (activeData instanceof TimeSeriesContainer) {
-					newData._name = newData._name.concat(" - Peaks Over Threshold (Partial Duration) " + i);
+					newData._name = newData._name.concat(" - Peaks Over Threshold (Partial Duration)" + (i > 2 ? " " + (i - 1) : ""));
 					newData.setName(newData._name);
 					((TimeSeriesContainer)_computedData).fullName = tempPathName.toString();
 					newData.setDataContainer(_computedData);
