@@ -61,6 +61,9 @@ public abstract class SSPDataEditor extends RmaJFrame
 	private AbstractAction _whatIsAction;
 	private boolean _firstOpening = true;
 	private Frame _owner;
+	private boolean _cutDeferred;
+	private boolean _copyDeferred;
+	private boolean _pasteDeferred;
 
 	public SSPDataEditor()
 	{
@@ -363,18 +366,20 @@ public abstract class SSPDataEditor extends RmaJFrame
 			System.out.println("cut:no focus component");
 			return;
 		}
-		// When the root pane itself holds focus, another attempt is queued on the event thread.
-		// This call still runs the type checks below and logs the root pane as an unknown type. If
-		// focus stays on the root pane, each attempt queues another.
-		if(c instanceof javax.swing.JRootPane)
+		// When the root pane itself holds focus, one more attempt is queued on the event thread.
+		// If focus is still on the root pane then, that attempt logs it as an unknown type.
+		if(c instanceof javax.swing.JRootPane && !_cutDeferred)
 		{
+			_cutDeferred = true;
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run()
 				{
 					cut();
 				}
 			});
+			return;
 		}
+		_cutDeferred = false;
 		if(c instanceof JTextComponent)
 		{
 			((JTextComponent)c).cut();
@@ -395,15 +400,18 @@ public abstract class SSPDataEditor extends RmaJFrame
 			return;
 		}
 		// Same deferral as in cut, but unsupported components are ignored silently.
-		if(c instanceof javax.swing.JRootPane)
+		if(c instanceof javax.swing.JRootPane && !_copyDeferred)
 		{
+			_copyDeferred = true;
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run()
 				{
 					copy();
 				}
 			});
+			return;
 		}
+		_copyDeferred = false;
 		if(c instanceof JTextComponent)
 		{
 			((JTextComponent)c).copy();
@@ -421,15 +429,18 @@ public abstract class SSPDataEditor extends RmaJFrame
 		{
 			return;
 		}
-		if(c instanceof javax.swing.JRootPane)
+		if(c instanceof javax.swing.JRootPane && !_pasteDeferred)
 		{
+			_pasteDeferred = true;
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run()
 				{
 					paste();
 				}
 			});
+			return;
 		}
+		_pasteDeferred = false;
 		if(c instanceof JTextComponent)
 		{
 			((JTextComponent)c).paste();
