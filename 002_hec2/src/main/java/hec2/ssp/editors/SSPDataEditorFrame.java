@@ -593,9 +593,9 @@ public class SSPDataEditorFrame extends SSPPanelEditor implements java.awt.event
 
 	public TimeSeriesContainer getTimeSeriesContainer() {
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		// Both the file name and the pathname take the study DSS path, and a data item must be
-		// loaded.
-		tsc.fileName = this._data.getStudyDSSPath();
+		// The file name takes the study DSS file and the pathname the study DSS path, and a data
+		// item must be loaded.
+		tsc.fileName = getDssFilename();
 		tsc.fullName = this._data.getStudyDSSPath();
 
 		return tsc;
