@@ -228,6 +228,7 @@ public class SSPPanelEditor extends SSPDataEditor implements Observer
   */
   public boolean applyButtonAction()
   {
+    _canceled = false;
     return saveForm();
   }
 
@@ -386,12 +387,16 @@ public class SSPPanelEditor extends SSPDataEditor implements Observer
   {
     int count = _panelList.size();
     String newName = _nameDescPanel.getName();
-    // dobj must be non-null. Its name is set before any check, even if the save later fails.
-    dobj.setName(newName);
+    String oldName = (_selectedObj != null) ? _selectedObj.getName() : null;
+    // dobj may be null. Its name is set before any check, even if the save later fails.
+    if (dobj != null)
+    {
+      dobj.setName(newName);
+    }
 
     if (_selectedObj != null)
     {
-      if (!_selectedObj.getName().equals(newName))
+      if (!oldName.equals(newName))
       {
         if (_selectedObj instanceof Manager)
         {
@@ -463,6 +468,13 @@ public class SSPPanelEditor extends SSPDataEditor implements Observer
         }
       }
     }
+    else
+    {
+      for (int i = 0; i < _panelList.size(); i++)
+      {
+        ((Component)_panelList.elementAt(i)).setEnabled(enable);
+      }
+    }
       
 		// The warning label is shown while the editor is disabled and hidden while it is enabled.
 		setWarningLabelEnabled( ! enable );
@@ -504,15 +516,18 @@ public class SSPPanelEditor extends SSPDataEditor implements Observer
       java.awt.Rectangle bounds = getBounds();
       int centerX = (int)bounds.getCenterX();
       int centerY = (int)bounds.getCenterY();
-      java.awt.Rectangle rect = new java.awt.Rectangle(centerX-10, centerY-10, centerX+10, centerY+10);
+      java.awt.Rectangle rect = new java.awt.Rectangle(centerX-10, centerY-10, 20, 20);
       sp.getViewport().scrollRectToVisible(rect);
 
       int opt = JOptionPane.showConfirmDialog(this, "Data has changed. Save Changes?", "Confirm Changes",JOptionPane.YES_NO_CANCEL_OPTION);
 
       if (JOptionPane.YES_OPTION == opt)
       {
-        // The close proceeds whatever saveForm returns.
-        saveForm();
+        // The close is vetoed when saveForm fails.
+        if (!saveForm())
+        {
+          return false;
+        }
       }
       else if (JOptionPane.NO_OPTION == opt)
       {
