@@ -296,7 +296,7 @@ public class SSPPlotWindow extends G2dDialog
 			for (int c = 0; c < cols && ((r * cols) + c) < count; c++)
 			{
 				JFrame f = (JFrame) dialogs.get((r * cols) + c);
-				if (!f.isVisible()
+				if (f.isVisible()
 				   && (f.getState() == Frame.ICONIFIED))
 					try { f.setState(Frame.NORMAL); } catch (Exception e) {}
 				f.setLocation(x, y);
