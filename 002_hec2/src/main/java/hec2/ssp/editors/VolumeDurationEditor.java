@@ -308,7 +308,10 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 	@Override
 	public void viewReportAction()
 	{
-		viewReportAction(_analysis, this);
+		if (_analysis != null)
+		{
+			viewReportAction(_analysis, this);
+		}
 	}
 
 	/**
@@ -414,7 +417,7 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 	 */
 	public boolean computeAction(boolean showDialog)
 	{
-		boolean rv = true;
+		boolean rv = false;
 		if (saveForm())
 		{
 			rv = computeAction(_analysis, showDialog);
@@ -549,7 +552,7 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 		SwingWorker<Boolean, String> worker = new SwingWorker<Boolean, String>()
 		{
 			// This marker is published only after a successful compute. process tells success from
-			// failure by comparing the first chunk of each batch with it, so no other published
+			// failure by comparing each chunk of a batch with it, so no other published
 			// message may equal this text.
 			public static final String SUCCESS = "Success";
 
@@ -664,14 +667,15 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 			}
 
 			/**
-			 * Intermediary computation results. The first message is either the success marker or a message to show the user.
+			 * Intermediary computation results. Each message is either the success marker or a message to show the user.
 			 * @param msgs
 			 */
 			@Override
 			protected void process(List<String> msgs)
 			{
-				// Only the first chunk of a batch is inspected.
-				String check = msgs.get(0);
+				// Each chunk of a batch is handled in order.
+				for (String check : msgs)
+				{
 				if (SUCCESS.equals(check)){
 					if (_generalTab.isUsingLogTransform())
 					{
@@ -691,6 +695,7 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 						JOptionPane.showMessageDialog(VolumeDurationEditor.this, check);
 					}
 					postCompute(_analysis, false);
+				}
 				}
 				EventQueue.invokeLater(() -> Browser.getBrowserFrame().getProjectTree().updateContentTree());
 			}
@@ -946,8 +951,9 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 		if(type != 100 && type != 105)
 		{
 			String msg = SSPI18n.getI18n("VolumeDurationEditor.Msg.InvalidDataTypeSelected").getText();
-			JOptionPane.showMessageDialog(VolumeDurationEditor.this,
-										  msg);
+			if (showMsg)
+				JOptionPane.showMessageDialog(VolumeDurationEditor.this,
+											  msg);
 			return false;
 		}
 		return true;
@@ -1377,7 +1383,10 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 	private void updateEquivYearsOfRecordsInPanels()
 	{
 		int equivYearsOfRecordFromData = SSPUtils.getEquivYearsOfRecordFromData(getSelectedData());
-		_analysis.setEquivalentYearsOfRecord(equivYearsOfRecordFromData);
+		if (_analysis != null)
+		{
+			_analysis.setEquivalentYearsOfRecord(equivYearsOfRecordFromData);
+		}
 	}
 
 	public void setPrintButtonEnabled(boolean enabled)
