@@ -130,7 +130,7 @@ public class RecordExtensionEditor extends AbstractFrequencyEditor
     /**
      * StringBuilder containing information about compute
      */
-    private StringBuilder _postComputeString;
+    private StringBuilder _postComputeString = new StringBuilder("");
 
     /**
      * True to show success or failed compute dialog
