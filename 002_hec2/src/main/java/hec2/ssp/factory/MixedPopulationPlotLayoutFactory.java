@@ -61,6 +61,7 @@ public class MixedPopulationPlotLayoutFactory {
     public PlotLayout createPlotLayout(List<MixedPopulationAnalysis> analysisList) {
 
         _analysisList = analysisList;
+        _computeCurveDataSet = null;
         _layout = new PlotLayout();
         _viewport = _layout.addViewport();
         String viewportName = (_analysisList.size() != 1) ? "" : _analysisList.get(0).getName();
