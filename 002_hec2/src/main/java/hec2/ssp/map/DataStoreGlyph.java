@@ -187,6 +187,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
         if (ds != null)
         {
             ds.removePropertyChangeListener(this);
+            ds.removeModifiableListener(this);
         }
     }
 
@@ -295,8 +296,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                 {
                     return;
                 }
-                // A failed conversion is only printed. Drawing goes on with whatever _lpt still
-                // holds from the previous point.
+                // A failed conversion is printed and the point is not drawn.
                 try
                 {
                     scale.wp2lp(pt, _lpt);
@@ -304,6 +304,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                 catch (Exception e)
                 {
                     System.out.println("drawData:exception transforming " + data + " Error:" + e);
+                    return;
                 }
                 x = _lpt.x;
                 y = _lpt.y;
@@ -552,7 +553,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                 spinfo.setStatePlaneZone(dc.coordinateID);
                 return null; //hack
             case 4: //UTM
-                if (_utmCRS == null)//create or reuse the UTM crs
+                //create the UTM crs for this data's zone, datum and units; _dataToCRS caches it per data
                 {
                     String units;
                     if (dc.horizontalUnits == 1)
@@ -650,7 +651,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
         for (i = 1; i <= imax; i++)
         {
             data = (Data) _dataList.get(imax - i); //get the top one first..
-            if (data != null && data.getWorldPt() != null && rc.contains(data.getWorldPt()))
+            if (hits(rc, data))
             {
                 return data;
             }
@@ -677,12 +678,27 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
         for (i = 1; i <= imax; i++)
         {
             data = (Data) _dataList.get(imax - i); //get the top one first..
-            if (data != null && data.getWorldPt() != null && rc.contains(data.getWorldPt()))
+            if (hits(rc, data))
             {
                 dataList.add(data);
             }
         }
         return dataList;
+    }
+
+    /**true when the data point, converted into the display coordinate system, lies in rc*/
+    private boolean hits(WorldRect rc, Data data)
+    {
+        if (data == null || data.getWorldPt() == null)
+        {
+            return false;
+        }
+        MapScale dataScl = scale(this, data);
+        if (dataScl == null)
+        {
+            return false;
+        }
+        return rc.contains(_mapPanel.scale(this).lp2wp(dataScl.wp2lp(data.getWorldPt())));
     }
 
     public NamedType findObject(LocalPt lpt)
@@ -817,7 +833,12 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
             {
                 return;
             }
-            LocalPt lpt = getMapPanel().scale(this).wp2lp(wpt);
+            MapScale dataScale = scale(this, data);
+            if (dataScale == null)
+            {
+                return;
+            }
+            LocalPt lpt = dataScale.wp2lp(wpt);
             if (!lr.contains(lpt))
             {
                 lr.growToPoint(lpt);
