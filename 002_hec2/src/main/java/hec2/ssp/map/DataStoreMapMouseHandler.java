@@ -244,6 +244,12 @@ public class DataStoreMapMouseHandler implements MapMouseHandler, ActionListener
 				showMoreMenu.addActionListener(this);
 				tabulateMenu.add(showMoreMenu);
 
+				sspItem = SSPI18n.getI18n("MapNodeSelectionDialog.Filter");
+				showMoreMenu = new RmaJObjectMenuItem(sspShowMore.getText(), sspItem.getIcon(), sspItem);
+				showMoreMenu.setActionCommand("showmore");
+				showMoreMenu.addActionListener(this);
+				peaksMenu.add(showMoreMenu);
+
 				sspItem = SSPI18n.getI18n("MapNodeSelectionDialog.Rename");
 				showMoreMenu = new RmaJObjectMenuItem(sspShowMore.getText(), sspItem.getIcon(), sspItem);
 				showMoreMenu.setActionCommand("showmore");
