@@ -24,6 +24,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -385,8 +386,6 @@ public class BalancedHydrographAnalysis extends AbstractManager implements
 			//Performing the balanced hydrograph analysis here
 			analysis.analyze(input);
 
-			_computeProgHandler.setModelProgress(100);
-			_computeProgHandler.computeComplete(true);
 			// Results are stored only after analyze returns normally. On a GfaException the
 			// previous _results are left unchanged.
 			_results = analysis.getResult();
@@ -394,7 +393,6 @@ public class BalancedHydrographAnalysis extends AbstractManager implements
 		} catch (GfaException e) {
 			System.out.println("compute:GfaException " + e);
 			e.printStackTrace();
-			_computeProgHandler.computeComplete(false);
 			return e.getMessage();
 		}
 
@@ -464,11 +462,11 @@ public class BalancedHydrographAnalysis extends AbstractManager implements
 		 *   the range of minimum and maximum USER-SPEC probabilities fall
 		 *	 within the ordinates of defined frequencies curves for each
 		 *	 given duration.														*/
-		pv = pvArray.get(0);
-		if (pv != null) {
-			double lowVal = pv.getMinimumX();
-			double highVal = pv.getMaximumX();
-			for (i = 1; i < pvArray.size(); i++) {
+		List<Double> userProbs = this.getUserSpecFreqInPercent();
+		if (!userProbs.isEmpty()) {
+			double lowVal = Collections.min(userProbs);
+			double highVal = Collections.max(userProbs);
+			for (i = 0; i < pvArray.size(); i++) {
 				pv = pvArray.get(i);
 				if (pv != null) {
 					if (lowVal - pv.getMinimumX() < -0.0002)
@@ -783,11 +781,15 @@ public class BalancedHydrographAnalysis extends AbstractManager implements
 				_freqCurveData.get(i).saveData(bw);
 			}
 		}
-		// Errors on flush or close are ignored, and the save is still reported as successful.
+		// Errors on flush or close are reported as a failed save.
 		try {
 			bw.flush();
 			bw.close();
 		} catch (IOException e) {
+			System.out.println("saveData:IOException " + e);
+			try {bw.close();} catch (IOException ex) {}
+			managerSavedMessage(false);
+			return false;
 		}
 		setModified(false);
 		managerSavedMessage(true);
