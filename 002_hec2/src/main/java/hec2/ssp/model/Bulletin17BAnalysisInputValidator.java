@@ -177,7 +177,7 @@ public class Bulletin17BAnalysisInputValidator
 			startDate = input.getStartDate();
 			int startYear = startDate.year();
 			HecTime endDate = new HecTime();
-			endDate = input.getStartDate();
+			endDate = input.getEndDate();
 			int endYear = endDate.year();
 
 			TimeSeriesContainer tsc = ComputeInputValidator.buildTimeSeriesContainerForValidation(startYear,
@@ -228,7 +228,7 @@ public class Bulletin17BAnalysisInputValidator
 		}
 
 		int size = thresholds.size();
-		for (int i = 1; i < size; i++)
+		for (int i = 0; i < size; i++)
 		{
 			PerceptionThreshold currThrehold = thresholds.get(i);
 			int year = currThrehold.getStartYear();
@@ -258,8 +258,8 @@ public class Bulletin17BAnalysisInputValidator
 
 				// The start test is strict, so a period ending 30Sep2000 2400 and one starting
 				// 01Oct2000 0000 are not reported as overlapping.
-				if ((nextStart.greaterThanEqualTo(currStart) && nextStart.lessThan(currEnd))
-						|| (nextEnd.greaterThanEqualTo(currStart) && nextEnd.lessThanEqualTo(currEnd)))
+				if (nextStart.lessThan(currEnd)
+						&& currStart.lessThan(nextEnd))
 				{
 					return "Overlapping threshold periods are not allowed.\nPlease correct the input thresholds";
 				} 
