@@ -289,7 +289,7 @@ public class CoincidentAnalysis extends AbstractManager
 	{
 		// Passing the current instance again is a no-op and does not mark the model modified. A
 		// null argument also clears the name.
-		if (dataA == _dataSetA)
+		if (dataA == _dataSetA && (dataA != null || _dataSetAName == null))
 		{
 			return;
 		}
@@ -307,7 +307,7 @@ public class CoincidentAnalysis extends AbstractManager
 
 	public void setDataSetB(Data dataB)
 	{
-		if (dataB == _dataSetB)
+		if (dataB == _dataSetB && (dataB != null || _dataSetBName == null))
 		{
 			return;
 		}
@@ -325,7 +325,7 @@ public class CoincidentAnalysis extends AbstractManager
 
 	public void setJointDataSetA(Data dataA)
 	{
-		if (dataA == _jointDataSetA)
+		if (dataA == _jointDataSetA && (dataA != null || _jointDataSetAName == null))
 		{
 			return;
 		}
@@ -343,7 +343,7 @@ public class CoincidentAnalysis extends AbstractManager
 
 	public void setJointDataSetB(Data dataB)
 	{
-		if (dataB == _jointDataSetB)
+		if (dataB == _jointDataSetB && (dataB != null || _jointDataSetBName == null))
 		{
 			return;
 		}
