@@ -253,6 +253,19 @@ public class Data extends AbstractManager
 					}
 					setDescription(str3);
 				}
+				else if ("Remarks".equalsIgnoreCase(token))
+				{
+					String str4 = getRemarks();
+					if (str4 != null && str4.length() != 0)
+					{
+						str4 = str4.concat("\n").concat(param);
+					}
+					else
+					{
+						str4 = param;
+					}
+					setRemarks(str4);
+				}
 				else if ("Northing".equalsIgnoreCase(token))
 				{
 					setNorthing(RMAIO.parseDouble(param, 0.0));
@@ -286,6 +299,7 @@ public class Data extends AbstractManager
 				SSPProject proj = (SSPProject) getProject();
 				DSSPathname path = new DSSPathname(_studyDssPath);
 				// The D part is cleared before the record-type lookup.
+				String dPart = path.dPart();
 				path.setDPart("");
 				DSSIdentifier dssId = new DSSIdentifier(proj.getStudyDssFile(), path.getPathname());
 
@@ -313,12 +327,13 @@ public class Data extends AbstractManager
 					// 9-character date such as 01JAN1900 is read as a time window.
 					if (times == null)
 					{
-						if (path.dPart().length() == 0)
+						if (dPart.length() == 0)
 						{
 							path.setDPart("01JAN1900");
 						}
-						else if(path.dPart().length() > 9)
+						else if(dPart.length() > 9)
 						{
+							path.setDPart(dPart);
 							HecTime startTime = new HecTime();
 							HecTime endTime = new HecTime();
 							HecDataManager dssFile = new HecDataManager(dssId.getFileName());
@@ -721,13 +736,21 @@ public class Data extends AbstractManager
 	}
 
 	/**
-	 * _dataType changes only for paired containers, and the adapter is not replaced here.
+	 * _dataType changes only for paired containers, and the adapter is replaced to wrap the new
+	 * container.
 	 */
 	public void setDataContainer(DataContainer dc)
 	{
 		_dc = dc;
 		if (_dc instanceof PairedDataContainer) {
 			_dataType = DataType.PAIRED_DATA;
+			_dataContainerAdapter = new PairedDataContainerAdapter((PairedDataContainer) _dc);
+		}
+		else if (_dc instanceof TimeSeriesContainer) {
+			_dataContainerAdapter = new TimeSeriesContainerAdapter((TimeSeriesContainer) _dc);
+		}
+		else {
+			_dataContainerAdapter = null;
 		}
 	}
 
