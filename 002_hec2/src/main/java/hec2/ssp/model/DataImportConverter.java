@@ -64,14 +64,17 @@ public class DataImportConverter
 		int xDataUnitsSysId = Units.getUnitSystemForUnits(pdc.xunits);
 		int projUnitsSysId = Browser.getBrowserFrame().getCurrentProject().getUnitSystem();
 	
-		// Both axes are converted only when neither the x nor the y unit system equals the project
-		// system; if either one already matches, the container is returned untouched.
+		// Both axes are converted when either the x or the y unit system differs from the project
+		// system; if both already match, the container is returned untouched. An axis in no unit
+		// system (such as a percent axis) counts as matching unless the other one is in none too.
 		String yDataUnitsString = Units.getUnitsStringForUnitsId(yDataUnitsSysId);
 		String xDataUnitsString = Units.getUnitsStringForUnitsId(xDataUnitsSysId);
 		String projUnitsString = Units.getUnitsStringForUnitsId(projUnitsSysId);
 	
 		// if the units are different
-		if (yDataUnitsSysId != projUnitsSysId && xDataUnitsSysId != projUnitsSysId)
+		boolean yDiffers = yDataUnitsSysId != projUnitsSysId && (yDataUnitsSysId != 0 || xDataUnitsSysId == 0);
+		boolean xDiffers = xDataUnitsSysId != projUnitsSysId && (xDataUnitsSysId != 0 || yDataUnitsSysId == 0);
+		if (yDiffers || xDiffers)
 		{
 			// 0 is the undefined unit system
 			if ((yDataUnitsSysId == 0 && xDataUnitsSysId == 0 ) || projUnitsSysId == 0 )
