@@ -170,8 +170,10 @@ public class DataStore extends AbstractManager implements MapObjectInterface
 		}
 		catch (IOException e)
 		{
+			System.out.println("IOException "+ e);
+			return false;
 		}
-		// The store is marked unmodified even if close throws.
+		// The store is marked unmodified only after a clean close.
 		setModified(false);
 		return true;
 	}
