@@ -306,7 +306,7 @@ public class DataValues implements Serializable, Cloneable
 				double[] lowHigh = new double[parts.length-1];
 				lowHigh[YEAR_INDEX] = getFlowRangeValueFor(LOW_VALUE_INDEX, parts);
 				lowHigh[LOW_VALUE_INDEX] = getFlowRangeValueFor(HIGH_VALUE_INDEX, parts);
-				if (lowHigh.length > 3)
+				if (lowHigh.length >= 3)
 				{
 					//
 					// Data types may also be found in the peak value column, so if that column
