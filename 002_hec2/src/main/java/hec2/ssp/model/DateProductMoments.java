@@ -41,10 +41,11 @@ public class DateProductMoments {
         _values = data;
         _times = t;
         _startTime = startTime;
-        // _total is the plain sum of every entry. computePercentile measures its running tally
-        // against this sum.
+        // _total is the sum of every entry that is not negative infinity. computePercentile
+        // measures its running tally against this sum.
         for(double v : _values)
-            _total += v;
+            if(v != Double.NEGATIVE_INFINITY)
+                _total += v;
         
         int i;
         if(data == null) 
@@ -64,7 +65,7 @@ public class DateProductMoments {
             double s4 = 0.0;
             for(i=0; i < size; i++) 
             {
-                double xi1 = data[i] - _meanDouble;
+                double xi1 = data[i] - s1 / size;
                 double xi2 = xi1 * xi1;
                 double xi3 = xi2 * xi1;
                 double xi4 = xi3 * xi1;
@@ -162,9 +163,13 @@ public class DateProductMoments {
             else {
                 if (currentBinCount >= mostCommonBinCount) {
                     mostCommonBinIndex = i-1;
+                    mostCommonBinCount = currentBinCount;
                 }
-                mostCommonBinCount = currentBinCount;
+                currentBinCount = 1;
             }
+        }
+        if (currentBinCount >= mostCommonBinCount) {
+            mostCommonBinIndex = _values.length - 1;
         }
         return valuesClone[mostCommonBinIndex];
     }
