@@ -105,6 +105,9 @@ public class DistributionFittingInput extends AnalysisInput implements Serializa
         _plottingType = distributionFittingInput._plottingType;
         _medianCurvesSelected = new ArrayList<>( distributionFittingInput._medianCurvesSelected );
         _selectedExpProb = distributionFittingInput._selectedExpProb;
+        _acceptedDistParametersAndValues = distributionFittingInput._acceptedDistParametersAndValues;
+        _selectedConfLimit = distributionFittingInput._selectedConfLimit;
+        _confidenceIntervalAndExpectedProbabilityProperties = distributionFittingInput._confidenceIntervalAndExpectedProbabilityProperties;
     }
 
     /**
