@@ -457,7 +457,7 @@ public class DurationAnalysis extends AbstractManager implements Computable, SSP
 		}
 		
 
-		// Errors from flush or close are ignored, and the save is still reported as successful.
+		// An error from flush or close reports the save as failed and leaves the modified flag set.
 		try
 		{
 			bw.flush();
@@ -466,6 +466,9 @@ public class DurationAnalysis extends AbstractManager implements Computable, SSP
 		}
 		catch (IOException e)
 		{
+			System.out.println("saveData:IOException writing " + file.getAbsolutePath() + " Error:" + e);
+			managerSavedMessage(false);
+			return false;
 		}
 
 		setModified(false);
