@@ -249,6 +249,7 @@ public boolean saveData(RmaFile myFile) {
         RMAIO.fout(out,"EndDate:"+_endDate.date(4));
   } catch (IOException e) {
       e.printStackTrace();
+      return false;
   }
 
   // Runs after the writer is closed, then marks the analysis unmodified.
