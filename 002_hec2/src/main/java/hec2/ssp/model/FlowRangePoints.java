@@ -108,7 +108,7 @@ public class FlowRangePoints extends G2dData implements G2dObject
 		// Extremes are reset before the scan so repeated calls don't carry over old points; with
 		// no points they keep these starting values.
 		_minValue = Double.MAX_VALUE;
-		_maxValue = Double.MIN_VALUE;
+		_maxValue = -Double.MAX_VALUE;
 		for (int i = 0; i < _points.size(); i++) {
 			FlowRangePoint point = _points.get(i);
 			// The minimum comes from low values and the maximum from high values, so the extent
