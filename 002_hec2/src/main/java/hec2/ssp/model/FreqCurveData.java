@@ -521,9 +521,9 @@ public class FreqCurveData implements Cloneable, Serializable {
 				} else if ("Shape".equalsIgnoreCase(type)) {
 					_shape = RMAIO.parseDouble(param);
 				} else if ("DistributionSelection".equalsIgnoreCase(type)) {
-					_distSelection = param;
+					_distSelection = "null".equals(param) ? null : param;
 				} else if ("AnalysisSelection".equalsIgnoreCase(type)) {
-					_analysisSelection = param;
+					_analysisSelection = "null".equals(param) ? null : param;
 				} else if ("AnalysisSelectionClass".equalsIgnoreCase(type)) {
 					// "null" means no class was saved. The current _proxyClass is kept.
 					if ("null".equals(param))
@@ -589,6 +589,10 @@ public class FreqCurveData implements Cloneable, Serializable {
 				} else if ("XarrayImp".equalsIgnoreCase(type)) {
 					param = RMAIO.removeChar(param, '[');
 					param = RMAIO.removeChar(param, ']');
+					// An empty curve is saved as "[]" and a null array as "null"; both read back
+					// as no points instead of one undefined point.
+					if (param.trim().isEmpty() || "null".equals(param))
+						continue;
 
 					String[] data = param.split(",");
 
@@ -600,6 +604,10 @@ public class FreqCurveData implements Cloneable, Serializable {
 				} else if ("YarrayImp".equalsIgnoreCase(type)) {
 					param = RMAIO.removeChar(param, '[');
 					param = RMAIO.removeChar(param, ']');
+					// An empty curve is saved as "[]" and a null array as "null"; both read back
+					// as no points instead of one undefined point.
+					if (param.trim().isEmpty() || "null".equals(param))
+						continue;
 
 					String[] data = param.split(",");
 
