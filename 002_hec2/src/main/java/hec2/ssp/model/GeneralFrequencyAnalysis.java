@@ -195,11 +195,13 @@ public class GeneralFrequencyAnalysis extends AbstractManager implements Computa
             hd.setHistoricEventList(historicFlows);
         }
 
+        _perceptionThresholds.clear();
         DoubleArray freqOrd = new DoubleArray();
         UserStatistics stats;
 
         try {
             boolean statsAndLimitsSet = false;
+            boolean userCurveRead = false;
             while ((line = reader.readLine()) != null) {
 
                 type = RMAIO.getType(line, ":");
@@ -409,8 +411,9 @@ public class GeneralFrequencyAnalysis extends AbstractManager implements Computa
                 } else if ("UserFrequencyCurve".equalsIgnoreCase(type)) {
                     // Each UserFrequencyCurve line adds one x,y pair in file order, creating the
                     // curve on its first line.
-                    if (_userFrequencyCurve == null) {
+                    if (!userCurveRead) {
                         _userFrequencyCurve = new PairedValues();
+                        userCurveRead = true;
                     }
                     String xStr = RMAIO.getType(param, ",");
                     String yStr = RMAIO.getParam(param, ",");
@@ -670,12 +673,14 @@ public class GeneralFrequencyAnalysis extends AbstractManager implements Computa
             RMAIO.fout(writer, WATER_YEAR_START + ":" + input.getWaterYearFirstMonth().format(GFAUtils.getMonthDayFormatter()));
             _expectedProbabilityProperties.saveData(writer);
         }
-        // Errors on flush or close are ignored. The save is still reported as a success and the
-        // node is marked unmodified.
+        // Errors on flush or close report the save as failed and leave the node modified.
         try {
             writer.flush();
             writer.close();
         } catch (IOException e) {
+            System.out.println("saveData:IOException " + e);
+            managerSavedMessage(false);
+            return false;
         };
 
         managerSavedMessage(true);
@@ -832,6 +837,9 @@ public class GeneralFrequencyAnalysis extends AbstractManager implements Computa
             setChanged();
             notifyObservers();
         } catch (GfaException e) {
+            if(originalExpectedProbabilitySelection != -1) {
+                _analysisInput.getFrequencyCurveParameters().setExpectedProbabilitySelection(originalExpectedProbabilitySelection);
+            }
             System.out.println("compute:GfaException " + e);
             e.printStackTrace();
             return e.getMessage();
@@ -994,11 +1002,14 @@ public class GeneralFrequencyAnalysis extends AbstractManager implements Computa
 
 
     /**
-     * Counts the user curve values that pass isValidValue. Expects the user frequency curve to be
-     * set.
+     * Counts the user curve values that pass isValidValue. Returns 0 when no user frequency curve
+     * is set.
      */
     private long getNumberValidFrequencyRows() {
         PairedValues userFrequencyCurve = getUserFrequencyCurve();
+        if (userFrequencyCurve == null) {
+            return 0;
+        }
         double[] yArray = userFrequencyCurve.getYArray();
         return Arrays.stream(yArray).filter(RMAConst::isValidValue).count();
     }
