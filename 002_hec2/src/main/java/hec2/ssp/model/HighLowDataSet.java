@@ -69,7 +69,7 @@ public class HighLowDataSet extends G2dData implements G2dObject {
         }
 
         _minValue = Double.MAX_VALUE;
-        _maxValue = Double.MIN_VALUE;
+        _maxValue = -Double.MAX_VALUE;
 
         for(int o=0; o < _highLowPdc.numberOrdinates; o++) {
 
