@@ -595,7 +595,12 @@ public class MixedPopulationAnalysis extends AbstractManager implements Computab
     {
       writer.flush();
       writer.close();
-    } catch (IOException e){}
+    } catch (IOException e)
+    {
+      System.out.println("saveData:error writing " + file.getAbsolutePath() + " Error:" + e);
+      managerSavedMessage(false);
+      return false;
+    }
     setModified(false);
     managerSavedMessage(true);
     return true;
