@@ -65,6 +65,7 @@ public class NonFloodSeasonBinTableModel extends AbstractRmaTableModel
         _TableData.clear();
         if (binDoubleList == null)
         {
+            this.fireTableDataChanged();
             return;
         }
         if (binType == 0)
