@@ -488,7 +488,7 @@ public class PeaksOverThresholdFilterer implements TimeSeriesDataFilter
             // While a peak is carried over, it replaces the current peak. The scan then runs from
             // the carried peak's time to the next filtered peak, covering the stretch the current
             // peak would have used.
-            if (_retainPeak && _retainedPeakFilteredIndex > 0)
+            if (_retainPeak)
             {
                 currentTime = filteredTimes.get(_retainedPeakFilteredIndex);
                 peak = filteredValues.get(_retainedPeakFilteredIndex);
@@ -513,12 +513,12 @@ public class PeaksOverThresholdFilterer implements TimeSeriesDataFilter
                 originalIndexOfNextFiltered = originalTimes.indexOf(nextTime);
             } else
             {
-                // indicate the last value in times
-                originalIndexOfNextFiltered = originalTimes.size() - 1;
+                // indicate one past the last value in times
+                originalIndexOfNextFiltered = originalTimes.size();
             }
 
             // The scan includes the peak's own value and stops before the next filtered peak.
-            // After the last peak it stops before the final original value.
+            // After the last peak it runs through the final original value.
             for (int originalIndex = originalIndexOfCurrentFiltered; originalIndex < originalIndexOfNextFiltered; originalIndex++)
             {
                 double originalValueForTime = originalValues.get(originalIndex);
@@ -534,13 +534,13 @@ public class PeaksOverThresholdFilterer implements TimeSeriesDataFilter
                 {
                     if (peak > nextPeak)
                     {
-                        _retainPeak = true;
                         // Once recorded, the carried index is kept while the carry continues, so a
                         // run of failures keeps testing the same earlier peak.
-                        if (_retainedPeakFilteredIndex < 1)
+                        if (!_retainPeak)
                         {
                             _retainedPeakFilteredIndex = filteredIndex;
                         }
+                        _retainPeak = true;
                     } else
                     {
                         _retainPeak = false;
