@@ -136,15 +136,15 @@ public class PerceptionThreshold implements Serializable
 		str = tokenizer.nextToken();
 		_highThreshold = RMAIO.parseDouble(str);
 		_comments = "";
-		if (!tokenizer.hasMoreTokens())
-			return;
-		while (tokenizer.hasMoreTokens())
+		// the comments are everything after the fourth comma, kept as written
+		int pos = -1;
+		for (int i = 0; i < 4; i++)
 		{
-			str = tokenizer.nextToken();
-			_comments = _comments.concat(str);
-			if (tokenizer.hasMoreTokens())
-				_comments = _comments.concat(",");
+			pos = outputLine.indexOf(',', pos + 1);
+			if (pos < 0)
+				return;
 		}
+		_comments = outputLine.substring(pos + 1);
 		// restore the line breaks encoded by getOutputString
 		_comments = _comments.replace('\u0001', '\n');
 	}
