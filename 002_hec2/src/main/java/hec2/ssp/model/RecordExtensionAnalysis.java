@@ -137,8 +137,7 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
     /**
      * Regular means a time series with a nonzero interval. Irregular series are also dropped when
      * the DSS C part contains CODE. Containers that are not time series are never returned. cPart
-     * is only updated for a data set with a path, so one without a path is tested against the
-     * previous set's C part.
+     * is reset for each data set, so one without a path is tested against an empty C part.
      */
     public static List<Data> getDataSetsToUse(boolean useRegularData) {
         SSPProject prj = (SSPProject) Project.getCurrentProject();
@@ -149,6 +148,7 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
         for (int i = 0; i < dataSetList.size(); i++) {
             Data data = dataSetList.get(i);
             String path = data.getStudyDSSPath();
+            cPart = "";
             if(path != null && !path.isEmpty()) {
                 pathname.setPathname(path);
                 cPart = pathname.getCPart().toUpperCase();
@@ -386,10 +386,12 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
                 if (_input != null) { 	//	if no input set for analysis, input data will not be saved
                     saveInputData(writer);
                 }
-                // A failure while closing is ignored, and the save still reports success.
+                // A failure while closing is reported as a failed save.
                 try {
                     writer.close();
                 } catch (IOException e) {
+                    managerSavedMessage(false);
+                    return false;
                 }
                 setModified(false);
                 managerSavedMessage(true);
