@@ -108,10 +108,10 @@ public class StartingPoolStageElevationFilter implements TimeSeriesDataFilter
 				}
 			}
 
-			// If a pool rise continues from the previous point and this isn't the first elevation
-			// measurement in the data series, output the previous point's elevation at the pool
-			// start time instead of this point.
-			if(startOfPool && result >= _slope && count != 0)
+			// If a pool rise continues from the previous point, this isn't the first elevation
+			// measurement in the data series and the previous point wasn't output, output the
+			// previous point's elevation at the pool start time instead of this point.
+			if(startOfPool && result >= _slope && count != 0 && stillInRise)
 			{
 				// Get down to the base flow of a storm before it starts rising
 				double dblValue = values[count - 1];
