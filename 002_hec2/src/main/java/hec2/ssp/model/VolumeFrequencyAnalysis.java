@@ -484,13 +484,15 @@ public class VolumeFrequencyAnalysis extends AbstractManager implements Computab
 
 		try
 		{
-			// Errors on flush or close are ignored. The save is still reported as successful and
-			// the analysis is marked unmodified.
+			// An error on flush or close is reported as a failed save, and the modified state is
+			// left as it was.
 			writer.flush();
 			writer.close();
 		}
 		catch(IOException ioe)
 		{
+			managerSavedMessage(false);
+			return false;
 		}
 
 		setModified(false);
@@ -1455,7 +1457,8 @@ public class VolumeFrequencyAnalysis extends AbstractManager implements Computab
 			// Insufficient data with a non-editable duration table: extract durations straight
 			// from the data set and run compute again. If extraction still gives too little data,
 			// the GfaException thrown here leaves compute; the finally block still reports
-			// completion. Otherwise this call goes on to restore the skew map and return false.
+			// completion. Otherwise this call returns true if the retry succeeds, and else goes on
+			// to restore the skew map and return false.
 			if(message.equals(ge.getMessage()) && !_allowDurationTableEditing)
 			{
 				// directly call extract class
@@ -1468,7 +1471,10 @@ public class VolumeFrequencyAnalysis extends AbstractManager implements Computab
 					throw new GfaException(message);
 				}
 				// re-run the compute with the extracted durations
-				compute(showGraphicalErrors);
+				if(compute(showGraphicalErrors))
+				{
+					return true;
+				}
 			}
 			else
 			{
