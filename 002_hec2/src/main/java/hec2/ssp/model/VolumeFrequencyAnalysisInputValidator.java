@@ -37,6 +37,7 @@ public class VolumeFrequencyAnalysisInputValidator
 		if(input == null)
 		{
 			msg = SSPI18n.getI18n("Bulletin17B.Msg.NoInput").getText();
+			errorMessageBuilder.appendErrorMessage(msg);
 		}
 		else
 		{
@@ -99,6 +100,7 @@ public class VolumeFrequencyAnalysisInputValidator
 			if(skewParam == null)
 			{
 				msg = SSPI18n.getI18n("Bulletin17B.Msg.InvalidSkew").getText();
+				stringJoiner.add(msg);
 				continue;
 			}
 
