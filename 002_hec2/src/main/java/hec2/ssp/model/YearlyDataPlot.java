@@ -109,14 +109,14 @@ public class YearlyDataPlot
 				// A change of year ends the run that began at start; the next run begins at i.
 				if (yearTmp != year)
 				{
-					end = i - 1;
+					end = i;
 					TimeSeriesContainer yearTsc  = new TimeSeriesContainer();
 					newTsc.clone(yearTsc);
 					pathname.setPathname(newTsc.fullName);
 					yearTsc.times = new int[end - start];
 					yearTsc.values = new double[end - start];
 					// The suffixed parameter also becomes the F part of this piece's pathname.
-					yearTsc.parameter = yearTsc.parameter + "-" + yearTmp;
+					yearTsc.parameter = yearTsc.parameter + "-" + year;
 					pathname.setFPart(yearTsc.parameter);
 					yearTsc.fullName = pathname.getPathname();
 					yearTsc.numberValues = yearTsc.times.length;
@@ -130,6 +130,20 @@ public class YearlyDataPlot
 					start = i;
 				}
 			}
+			
+			end = newTsc.times.length;
+			TimeSeriesContainer lastTsc = new TimeSeriesContainer();
+			newTsc.clone(lastTsc);
+			pathname.setPathname(newTsc.fullName);
+			lastTsc.times = new int[end - start];
+			lastTsc.values = new double[end - start];
+			lastTsc.parameter = lastTsc.parameter + "-" + year;
+			pathname.setFPart(lastTsc.parameter);
+			lastTsc.fullName = pathname.getPathname();
+			lastTsc.numberValues = lastTsc.times.length;
+			System.arraycopy(newTsc.times, start, lastTsc.times, 0, end - start);
+			System.arraycopy(newTsc.values, start, lastTsc.values, 0, end - start);
+			containers.add(lastTsc);
 			
 			G2dDialog plot = new G2dDialog(Browser.getBrowserFrame(), data.getName(), false, containers);
 			List<Viewport> v = plot.getViewports();
@@ -239,8 +253,8 @@ public class YearlyDataPlot
 		
 		// An empty data set added as a curve carries the fixed axis extents.
 		SspTimeSeriesDataSet minMaxBounds = new SspTimeSeriesDataSet( new TimeSeriesContainer() );
-		minMaxBounds.setRightOverride(startTime);
-		minMaxBounds.setLeftOverride(endTime);
+		minMaxBounds.setLeftOverride(startTime);
+		minMaxBounds.setRightOverride(endTime);
 		
 		if ( original.values != null )
 		{
