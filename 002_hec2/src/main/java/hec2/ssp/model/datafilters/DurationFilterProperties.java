@@ -123,7 +123,7 @@ public class DurationFilterProperties
 			{
 				String type = RMAIO.getType(line, ":");
 				String param = RMAIO.getParam(line, ":");
-				if (VERSION_HEADER.equals(type))
+				if (VERSION_HEADER.equals(type + ":"))
 				{
 					// Any version other than V1 stops reading. Fields read before it keep their
 					// new values.
