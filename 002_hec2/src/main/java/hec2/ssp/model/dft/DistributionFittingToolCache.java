@@ -568,7 +568,7 @@ public class DistributionFittingToolCache {
                     stdDevDay += 365;
                 }
 
-                double ScaleDays = (stdDevDay * stdDevDay) / meanDaysOfYearScale;
+                double ScaleDays = (double) (stdDevDay * stdDevDay) / meanDaysOfYearScale;
 
                 return RMAIO.setPrecision2(ScaleDays, ResultsDisplay.getInstance().getPrecisionForParam(-1));
             case "StDv":
@@ -618,7 +618,7 @@ public class DistributionFittingToolCache {
                         height = floodSeasonSizeArray[i];
                     }
                 }
-                binTime = _floodSeasonSettings._binDateList.get(indexOfClosest);
+                binTime = (HecTime) _floodSeasonSettings._binDateList.get(indexOfClosest).clone();
                 //these are designed to be treated as a Day type, not Time, NOT "1130" type, which is what my
                 //bins are.  As such, use 12.
                 binTime.setTime("1200");
