@@ -181,8 +181,8 @@ public class FloodSeasonSettings {
 					//value lies between the two bin boundaries
 					if (((nextBinTime.value() > binTime.value() && hecTime.value() <= nextBinTime.value()
 							&& hecTime.value() >= binTime.value())
-							|| (nextBinTime.value() < binTime.value() && hecTime.value() >= nextBinTime.value()
-									&& hecTime.value() <= binTime.value()))) {
+							|| (nextBinTime.value() < binTime.value() && (hecTime.value() <= nextBinTime.value()
+									|| hecTime.value() >= binTime.value())))) {
 
 						// The first value replaces the NEGATIVE_INFINITY marker instead of adding
 						// to it.
@@ -281,9 +281,10 @@ public class FloodSeasonSettings {
 						nextBinTime.setYearMonthDay(1970, nextBinTime.month(), nextBinTime.day());
 						binTime.setYearMonthDay(1970, binTime.month(), binTime.day());
 
-						if (((nextBinTime.value() < binTime.value() && hecTime.value() >= binTime.value()
-								&& (hecTime.value() >= nextBinTime.value() || (nextBinTime.value() < binTime.value()
-										&& hecTime.value() >= binTime.value() && hecTime.value() < nextBinTime.value()))))) {
+						if (((nextBinTime.value() > binTime.value() && hecTime.value() >= binTime.value()
+								&& hecTime.value() < nextBinTime.value())
+								|| (nextBinTime.value() < binTime.value() && (hecTime.value() >= binTime.value()
+										|| hecTime.value() < nextBinTime.value())))) {
 							_sizeArrayOriginal.set(count, _sizeArrayOriginal.get(count) + values[iteration]);
 							break;
 						}
