@@ -94,8 +94,9 @@ class FieldDescriptor {
 	private String cleanFloatString(String fortranStr) { 
 		String retval = "";
 		if (fortranStr != null) {
-			// The dot is checked before trimming, so a lone "." becomes empty and yields the
+			// The dot is checked after trimming, so a lone "." becomes empty and yields the
 			// default.
+			fortranStr = fortranStr.trim();
 			if (fortranStr.endsWith(".")) {
 				/*
 				 * If a float string ends with . we strip the period, as in Fortran format.
