@@ -398,9 +398,9 @@ public class STATSFileParser {
                 DataSetDurationType type;
 
                 if (monwy == 1) {
-                    type = DataSetDurationType.WATER_YEAR;
-                } else if (monwy == 10) {
                     type = DataSetDurationType.CALENDAR_YEAR;
+                } else if (monwy == 10) {
+                    type = DataSetDurationType.WATER_YEAR;
                 } else {
                     // Any month other than 1 or 10 gets a start date on the first of that month in
                     // the current year. Calendar months are zero-based: MONWY 4 sets month 3,
@@ -409,7 +409,7 @@ public class STATSFileParser {
                     Calendar cal = Calendar.getInstance();
                     cal.set(Calendar.MONTH, monwy - 1);
                     cal.set(Calendar.DAY_OF_MONTH, 1);
-                    cal.set(Calendar.HOUR, 0);
+                    cal.set(Calendar.HOUR_OF_DAY, 0);
                     cal.set(Calendar.MINUTE, 0);
                     cal.set(Calendar.SECOND, 0);
                     cal.set(Calendar.MILLISECOND, 0);
@@ -435,15 +435,15 @@ public class STATSFileParser {
                 DataSetDurationType type;
 
                 if (monwy == 1) {
-                    type = DataSetDurationType.WATER_YEAR;
-                } else if (monwy == 10) {
                     type = DataSetDurationType.CALENDAR_YEAR;
+                } else if (monwy == 10) {
+                    type = DataSetDurationType.WATER_YEAR;
                 } else {
                     type = DataSetDurationType.OTHER_YEAR;
                     Calendar cal = Calendar.getInstance();
                     cal.set(Calendar.MONTH, monwy - 1);
                     cal.set(Calendar.DAY_OF_MONTH, 1);
-                    cal.set(Calendar.HOUR, 0);
+                    cal.set(Calendar.HOUR_OF_DAY, 0);
                     cal.set(Calendar.MINUTE, 0);
                     cal.set(Calendar.SECOND, 0);
                     cal.set(Calendar.MILLISECOND, 0);
