@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.logging.Logger;
 
 // We will have multiple lines IN, (e.g.,
@@ -239,7 +240,7 @@ public class InRecord extends STATSRecord {
         // Month steps go through java.util.Calendar, which clamps the day to the end of a shorter
         // month. Series built here start on day 1, so they stay on the 1st.
         Date asDate = time.getJavaDate(0);
-        Calendar cal = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(asDate);
         cal.add(Calendar.MONTH, months);
         Date newDate = cal.getTime();
