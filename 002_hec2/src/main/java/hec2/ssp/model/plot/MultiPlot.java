@@ -38,7 +38,7 @@ public class MultiPlot<T extends LineData> extends BasePlot<T> {
    * The manager gets the whole list first, then entries are placed one by one in list order.
    */
   public void setData(List<T> dataSets) {
-    _plotDataManager.clear();
+    clear();
     _plotDataManager.add(dataSets);
     dataSets.stream().forEach(ds -> appendData(ds));
   }
@@ -64,6 +64,7 @@ public class MultiPlot<T extends LineData> extends BasePlot<T> {
   public void clear() {
     _plotDataManager.clear();
     _plots.clear();
+    generatePlotPanel();
   }
 
   /**
