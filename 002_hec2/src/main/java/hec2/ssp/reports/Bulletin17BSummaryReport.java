@@ -276,7 +276,7 @@ public class Bulletin17BSummaryReport
 					writer.write(" ");
 					//write low outliers
 					s = new PrintfFormat("%2d").sprintf(stats.numberLowOutliers);
-					writer.write(RMAIO.leftJustify(0,s).toString());
+					writer.write(RMAIO.leftJustify(3,s).toString());
 					writer.write(" ");
 					//write zero events
 					s = new PrintfFormat("%2d").sprintf(stats.numberZero);
@@ -320,7 +320,10 @@ public class Bulletin17BSummaryReport
 				}
 			}
 			else
+			{
 				dataName = "N/A";
+				writer.newLine();
+			}
 
 		}
 
@@ -382,7 +385,10 @@ public class Bulletin17BSummaryReport
 		}
 		//next, get the column widths by looking through each curve. Do it
 		//here so we only have to lookup the curve once.
-		List<Integer> colWidths = new ArrayList<Integer>();
+		// Sorted before the widths are taken, so width i belongs to header column i.
+		Collections.sort(frequencies);
+		Collections.reverse(frequencies);
+		List<Integer> colWidths = new ArrayList<Integer>(Collections.nCopies(frequencies.size(), 0));
 		for(int i = 0; i < _analysisList.size(); i++)
 		{
 			int currPlace = 0;
@@ -396,8 +402,7 @@ public class Bulletin17BSummaryReport
 			doubleArrayContainer xdata = pdc.xdata;
 
 			// Walks the curve from its last ordinate to its first, the same order the row loop
-			// below uses. The first analysis appends widths in this order, and colIdx in the row
-			// loop consumes them in that order.
+			// below uses. Each value widens the width of its own frequency's column.
 			for(int x = xdata.length - 1; x >= 0;x--)
 			{
 				Double freq = new Double(xdata.array[x]);
@@ -410,20 +415,13 @@ public class Bulletin17BSummaryReport
 				// precision 2 and a value of 1234.5 give "1234.50 " (8 chars), padded to 10. Each
 				// later analysis can only widen a column.
 				s = RMAIO.leftJustify(s.length() + 2, s).toString();
-				if(i == 0)
-					colWidths.add(Integer.valueOf(s.length()));
-				else
-					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
+				colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 			}
 			System.out.println("writeFreqCurveSummaryReport:colwidths="+colWidths);
 		}
 		//build the frequencies as part of the header row. We do this after
 		//gathering the info in the hash map because analyses may not
 		//contain a complete set.
-		//sort ascending, then reverse so descending.
-		Collections.sort(frequencies);
-		// After this, header column i holds the i-th largest exceedance frequency.
-		Collections.reverse(frequencies);
 
 		StringBuilder buf = new StringBuilder();
 		for(int i = 0; i < frequencies.size(); i++)
@@ -497,7 +495,6 @@ public class Bulletin17BSummaryReport
 				doubleArrayContainer yDataRow = (doubleArrayContainer)pdc.ydata.get(0);
 				doubleArrayContainer xdata = pdc.xdata;
 
-				int colIdx = 0;
 				for(int x = xdata.length - 1; x >= 0;x--)
 				{
 					Double freq = new Double(xdata.array[x]);
@@ -509,30 +506,24 @@ public class Bulletin17BSummaryReport
 					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
 					//in for the diff
-					if(diff > 1)
-					{
-						// Pads over frequencies this curve lacks, using a fixed precision + 5 per
-						// skipped column, not colWidths. For example, precision 2 jumping from
-						// column 0 to 3 writes 21 spaces. A step of 0 or 1 adds nothing.
-						writer.write(RMAIO.leftJustify((precision + 5) * diff," ").toString());
-					}
+					for(int c = currPlace; c < idx; c++)
+						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);
 					//Get the column width from the array we built previously.
-					int colWidth = colWidths.get(colIdx++);
-					// colIdx advances only for values actually written, so skipped frequencies do
-					// not consume a width.
+					int colWidth = colWidths.get(idx);
 					s = RMAIO.leftJustify(colWidth,s).toString();
 					System.out.println("writeFreqCurveSummaryReport:s=["+s+"] len="+s.length()+" expected length="+colWidth);
 					writer.write(s);
-					// currPlace starts at 0 for each row, so the first value written gets a gap
-					// only if its column index is above 1.
-					currPlace = idx;
+					// currPlace is the next column to fill. Columns this curve lacks are padded
+					// with blanks of their own width above.
+					currPlace = idx + 1;
 				}
 				writer.newLine();
 			}
 			else
 			{
 				dataName = "N/A";
+				writer.newLine();
 			}
 		}
         writer.newLine();
@@ -583,7 +574,10 @@ public class Bulletin17BSummaryReport
 		}
 		//next, get the column widths by looking through each curve. Do it
 		//here so we only have to lookup the curve once.
-		List<Integer> colWidths = new ArrayList<Integer>();
+		// Sorted before the widths are taken, so width i belongs to header column i.
+		Collections.sort(frequencies);
+		Collections.reverse(frequencies);
+		List<Integer> colWidths = new ArrayList<Integer>(Collections.nCopies(frequencies.size(), 0));
 		for(int i = 0; i < _analysisList.size(); i++)
 		{
 			Bulletin17BAnalysis analysis = _analysisList.get(i);
@@ -604,19 +598,13 @@ public class Bulletin17BSummaryReport
 				freq = yDataRow.array[x];
 				String s = new PrintfFormat("%." + precision + "f ").sprintf(freq.doubleValue());
 				s = RMAIO.leftJustify(s.length() + 2, s).toString();
-				if(i == 0)
-					colWidths.add(Integer.valueOf(s.length()));
-				else
-					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
+				colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 			}
 			System.out.println("writeUpperConfLimitSummaryReport:colwidths="+colWidths);
 		}
 		//build the frequencies as part of the header row. We do this after
 		//gathering the info in the hash map because analyses may not
 		//contain a complete set.
-		//sort ascending, then reverse so descending.
-		Collections.sort(frequencies);
-		Collections.reverse(frequencies);
 
 		StringBuilder buf = new StringBuilder();
 		for(int i = 0; i < frequencies.size(); i++)
@@ -678,7 +666,6 @@ public class Bulletin17BSummaryReport
 				doubleArrayContainer yDataRow = (doubleArrayContainer)pdc.ydata.get(1);
 				doubleArrayContainer xdata = pdc.xdata;
 
-				int colIdx = 0;
 				for(int x = xdata.length - 1; x >= 0;x--)
 				{
 					Double freq = xdata.array[x];
@@ -690,20 +677,20 @@ public class Bulletin17BSummaryReport
 					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
 					//in for the diff
-					if(diff > 1)
-					{
-						writer.write(RMAIO.leftJustify((precision + 5) * diff," ").toString());
-					}
+					for(int c = currPlace; c < idx; c++)
+						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);
 					//Get the column width from the array we built previously.
-					int colWidth = colWidths.get(colIdx++);
+					int colWidth = colWidths.get(idx);
 					s = RMAIO.leftJustify(colWidth,s).toString();
 					System.out.println("writeUpperConfLimitSummaryReport:s=["+s+"] len="+s.length()+" expected length="+colWidth);
 					writer.write(s);
-					currPlace = idx;
+					currPlace = idx + 1;
 				}
 				writer.newLine();
 			}
+			else
+				writer.newLine();
 		}
         writer.newLine();
 	}
@@ -760,7 +747,10 @@ public class Bulletin17BSummaryReport
 		}
 		//next, get the column widths by looking through each curve. Do it
 		//here so we only have to lookup the curve once.
-		List<Integer> colWidths = new ArrayList<Integer>();
+		// Sorted before the widths are taken, so width i belongs to header column i.
+		Collections.sort(frequencies);
+		Collections.reverse(frequencies);
+		List<Integer> colWidths = new ArrayList<Integer>(Collections.nCopies(frequencies.size(), 0));
 		for(int i = 0; i < _analysisList.size(); i++)
 		{
 			Bulletin17BAnalysis analysis = _analysisList.get(i);
@@ -780,19 +770,13 @@ public class Bulletin17BSummaryReport
 				// For example, a value of 0.0123 formats as "0.01230 " (8 chars), padded to 10.
 				String s = new PrintfFormat("%." + varianceSigFigs + "f ").sprintf(freq.doubleValue());
 				s = RMAIO.leftJustify(s.length() + 2, s).toString();
-				if(i == 0)
-					colWidths.add(Integer.valueOf(s.length()));
-				else
-					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
+				colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 			}
 			System.out.println("writeVarianceSummaryReport:colwidths="+colWidths);
 		}
 		//build the frequencies as part of the header row. We do this after
 		//gathering the info in the hash map because analyses may not
 		//contain a complete set.
-		//sort ascending, then reverse so descending.
-		Collections.sort(frequencies);
-		Collections.reverse(frequencies);
 
 		StringBuilder buf = new StringBuilder();
 		for(int i = 0; i < frequencies.size(); i++)
@@ -844,7 +828,10 @@ public class Bulletin17BSummaryReport
 				String dataName = data.getName();
 				Bulletin17bResults results = _resultsMap.get(analysis);
 				if (results == null)
+				{
+					writer.newLine();
 					continue;
+				}
 				writer.write(new PrintfFormat(_dnameFormat).sprintf(dataName));
 				writer.write(" ");
         doubleArrayContainer yDataRow;
@@ -872,7 +859,6 @@ public class Bulletin17BSummaryReport
 				writer.write("    "); //indent
 				doubleArrayContainer xdata = pdc.xdata;
 
-				int colIdx = 0;
 				for(int x = xdata.length - 1; x >= 0;x--)
 				{
 					Double freq = xdata.array[x];
@@ -886,21 +872,20 @@ public class Bulletin17BSummaryReport
 					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
 					//in for the diff
-					if(diff > 1)
-					{
-						// Gap padding here is 10 characters per skipped column, from 5 + 5.
-						writer.write(RMAIO.leftJustify((varianceSigFigs + 5) * diff, " ").toString());
-					}
+					for(int c = currPlace; c < idx; c++)
+						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(varianceSigFigs, freq);
 					//Get the column width from the array we built previously.
-					int colWidth = colWidths.get(colIdx++);
+					int colWidth = colWidths.get(idx);
 					s = RMAIO.leftJustify(colWidth, s).toString();
 					System.out.println("writeVarianceSummaryReport:s=[" + s + "] len=" + s.length() + " expected length=" + colWidth);
 					writer.write(s);
-					currPlace = idx;
+					currPlace = idx + 1;
 				}
 				writer.newLine();
 			}
+			else
+				writer.newLine();
 		}
         writer.newLine();
 	}
@@ -951,7 +936,10 @@ public class Bulletin17BSummaryReport
 		}
 		//next, get the column widths by looking through each curve. Do it
 		//here so we only have to lookup the curve once.
-		List<Integer> colWidths = new ArrayList<Integer>();
+		// Sorted before the widths are taken, so width i belongs to header column i.
+		Collections.sort(frequencies);
+		Collections.reverse(frequencies);
+		List<Integer> colWidths = new ArrayList<Integer>(Collections.nCopies(frequencies.size(), 0));
 		for(int i = 0; i < _analysisList.size(); i++)
 		{
 			Bulletin17BAnalysis analysis = _analysisList.get(i);
@@ -971,19 +959,13 @@ public class Bulletin17BSummaryReport
 				freq = yDataRow.array[x];
 				String s = new PrintfFormat("%." + precision + "f ").sprintf(freq.doubleValue());
 				s = RMAIO.leftJustify(s.length() + 2, s).toString();
-				if(i == 0)
-					colWidths.add(Integer.valueOf(s.length()));
-				else
-					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
+				colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 			}
 			System.out.println("writeLowerConfLimitSummaryReport:colwidths="+colWidths);
 		}
 		//build the frequencies as part of the header row. We do this after
 		//gathering the info in the hash map because analyses may not
 		//contain a complete set.
-		//sort ascending, then reverse so descending.
-		Collections.sort(frequencies);
-		Collections.reverse(frequencies);
 
 		StringBuilder buf = new StringBuilder();
 		for(int i = 0; i < frequencies.size(); i++)
@@ -1048,7 +1030,6 @@ public class Bulletin17BSummaryReport
 				doubleArrayContainer yDataRow = (doubleArrayContainer)pdc.ydata.get(2);
 				doubleArrayContainer xdata = pdc.xdata;
 
-				int colIdx = 0;
 				for(int x = xdata.length - 1; x >= 0;x--)
 				{
 					Double freq = xdata.array[x];
@@ -1060,20 +1041,20 @@ public class Bulletin17BSummaryReport
 					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
 					//in for the diff
-					if(diff > 1)
-					{
-						writer.write(RMAIO.leftJustify((precision + 5) * diff," ").toString());
-					}
+					for(int c = currPlace; c < idx; c++)
+						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);
 					//Get the column width from the array we built previously.
-					int colWidth = colWidths.get(colIdx++);
+					int colWidth = colWidths.get(idx);
 					s = RMAIO.leftJustify(colWidth,s).toString();
 					System.out.println("writeLowerConfLimitSummaryReport:s=["+s+"] len="+s.length()+" expected length="+colWidth);
 					writer.write(s);
-					currPlace = idx;
+					currPlace = idx + 1;
 				}
 				writer.newLine();
 			}
+			else
+				writer.newLine();
 		}
         writer.newLine();
 	}
