@@ -255,7 +255,7 @@ public class GeneralFrequencySummaryReport
 						writer.write(RMAIO.leftJustify(3, s).toString());
 						writer.write(" ");
 						s = SummaryReportUtils.formatDoubleValues(precision, stats.getNumberLowOutliers());
-						writer.write(RMAIO.leftJustify(0, s).toString());
+						writer.write(RMAIO.leftJustify(3, s).toString());
 						writer.write(" ");
 						s = SummaryReportUtils.formatDoubleValues(precision, stats.getNumberZero());
 						writer.write(RMAIO.leftJustify(4, s).toString());
@@ -367,7 +367,7 @@ public class GeneralFrequencySummaryReport
 		}
 
 		// determine appropriate widths for each column to index their values with
-		List<Integer> colWidths = new ArrayList<>();
+		List<Integer> colWidths = new ArrayList<>(Collections.nCopies(_frequencies.size(), 0));
 		// Sorted then reversed so frequencies run from largest to smallest; column widths, header
 		// labels and row positions all index into this order.
 		Collections.sort(_frequencies);
@@ -391,11 +391,10 @@ public class GeneralFrequencySummaryReport
 				{
 					freq = new Double(yDataRow.array[x]);
 					s = SummaryReportUtils.formatDoubleValues(_precision, freq);
-					// A column's width is its formatted value plus two spaces; the first analysis
-					// appends widths in order, and later analyses widen an existing index to the
-					// maximum.
+					// A column's width is its formatted value plus two spaces; each analysis
+					// widens the entry at its frequency's index to the maximum.
 					s = RMAIO.leftJustify(s.length() + 2, s).toString();
-					if (i == 0 || idx >= colWidths.size())
+					if (idx >= colWidths.size())
 					{
 						colWidths.add(s.length());
 					}
@@ -479,17 +478,19 @@ public class GeneralFrequencySummaryReport
 					{
 						freq = new Double(yDataRow.array[x]);
 						int diff = idx - currPlace;
-						if (diff > 1)
+						if (diff > 0)
 						{
-							// Each skipped frequency is padded with _precision + 5 blanks; with a
-							// precision of 2 and a gap of 3 that is 21 spaces.
-							writer.write(RMAIO.leftJustify((_precision + 5) * diff, " ").toString());		// insert blanks, where there isn't a column for a value
+							// Each skipped frequency is padded with blanks of its own column width.
+							for (int c = currPlace; c < idx; c++)
+							{
+								writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());		// insert blanks, where there isn't a column for a value
+							}
 						}
-						int colWidth = colWidths.get(colIdx++);
+						int colWidth = colWidths.get(idx);
 						s = SummaryReportUtils.formatDoubleValues(_precision, freq);
 						s = RMAIO.leftJustify(colWidth, s).toString();
 						writer.write(s);
-						currPlace = idx;
+						currPlace = idx + 1;
 					}
 				}
 				writer.newLine();
@@ -770,17 +771,20 @@ public class GeneralFrequencySummaryReport
 							freq = new Double(yDataRow.array[x]);
 							// write out a bunch of blanks if we have to; to get it to line up
 							int diff = idx - currPlace;
-							if (diff > 1)
+							if (diff > 0)
 							{
-								// Same gap padding as Table 2, based on the curve precision
-								// _precision rather than the statistics precision.
-								writer.write(RMAIO.leftJustify((_precision + 5)* diff, " ").toString());
+								// Same gap padding as Table 2, blanks of each skipped column's
+								// width.
+								for (int c = currPlace; c < idx; c++)
+								{
+									writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
+								}
 							}
 							s = SummaryReportUtils.formatDoubleValues(_precision, freq);
-							int colWidth = colWidths.get(colIdx++);
+							int colWidth = colWidths.get(idx);
 							s = RMAIO.leftJustify(colWidth, s).toString();
 							writer.write(s);
-							currPlace = idx;
+							currPlace = idx + 1;
 						}
 					}
 				}
