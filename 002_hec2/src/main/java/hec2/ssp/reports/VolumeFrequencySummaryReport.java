@@ -253,7 +253,10 @@ public class VolumeFrequencySummaryReport {
 					writer.newLine();						
 				}
 				else
+				{
 					dataName = "N/A";
+					writer.newLine();
+				}
 			}
 			else
 			{
@@ -323,7 +326,7 @@ public class VolumeFrequencySummaryReport {
 							writer.write(" ");
 	
 							s = SummaryReportUtils.formatDoubleValues(precision, stats.getNumberLowOutliers());
-							writer.write(RMAIO.leftJustify(0, s).toString());
+							writer.write(RMAIO.leftJustify(3, s).toString());
 							writer.write(" ");
 	
 							s = SummaryReportUtils.formatDoubleValues(precision, stats.getNumberZero());
@@ -352,7 +355,10 @@ public class VolumeFrequencySummaryReport {
 						}
 					}
 					else
+					{
 						dataName = "N/A";
+						writer.newLine();
+					}
 				}
 			}
 
@@ -438,13 +444,11 @@ public class VolumeFrequencySummaryReport {
 						freq = new Double(yDataRow.array[x]);
 						String s = SummaryReportUtils.formatDoubleValues(_precision, freq);
 						s = RMAIO.leftJustify(s.length()+2, s).toString(); // 2 extra characters of padding
-						// The first analysis appends widths in the order its curve is walked.
-						// Later analyses widen the column at the frequency's index, or append when
-						// that index is past the end.
-						if (i == 0 || idx >= _colWidths.size())
-							_colWidths.add(s.length());
-						else
-							_colWidths.set(idx, Math.max(_colWidths.get(idx), s.length()));
+						// Each analysis widens the column at the frequency's index, growing the
+						// list when that index is past the end.
+						while (idx >= _colWidths.size())
+							_colWidths.add(0);
+						_colWidths.set(idx, Math.max(_colWidths.get(idx), s.length()));
 					}
 				}
 				System.out.println("writeFreqCurveSummaryTable:column widths=" + _colWidths);
@@ -516,7 +520,10 @@ public class VolumeFrequencySummaryReport {
 					writer.newLine();						
 				}
 				else
+				{
 					dataName = "N/A";
+					writer.newLine();
+				}
 			}
 			else
 			{
@@ -561,6 +568,7 @@ public class VolumeFrequencySummaryReport {
 									doubleArrayContainer yDataRow = (doubleArrayContainer) pdc.ydata.get(0);
 									doubleArrayContainer xdata = pdc.xdata;
 									int colIdx=0; // index into column width array
+									currPlace = 0; // each duration row starts at the first column
 									for (int x=xdata.length-1; x>=0;x--) // iterate freqs in reverse order
 									{
 										Double freq = new Double(xdata.array[x]);
@@ -569,15 +577,15 @@ public class VolumeFrequencySummaryReport {
 										{
 											freq = new Double(yDataRow.array[x]);
 											int diff = idx - currPlace;
-											// colIdx counts only the ordinates that matched a
-											// frequency. The k-th value written takes the k-th
-											// column width, so values are placed by match order,
-											// not by idx.
-											int colWidth = _colWidths.get(colIdx++);
+											// Columns skipped since the last ordinate are written
+											// as blanks, so each value sits under its frequency.
+											for (int c=0; c<diff; c++)
+												writer.write(RMAIO.leftJustify(_colWidths.get(currPlace + c), " ").toString());
+											int colWidth = _colWidths.get(idx);
 											s = SummaryReportUtils.formatDoubleValues(_precision, freq);
 											s = RMAIO.leftJustify(colWidth, s).toString();
 											writer.write(s);
-											currPlace = idx;
+											currPlace = idx + 1;
 										}
 									}
 									writer.newLine();
@@ -587,7 +595,10 @@ public class VolumeFrequencySummaryReport {
 						}
 					}
 					else
+					{
 						dataName = "N/A";
+						writer.newLine();
+					}
 				}
 				// A blank line separates each analysis's rows from the next analysis.
 				writer.newLine();
@@ -661,7 +672,10 @@ public class VolumeFrequencySummaryReport {
 					writer.newLine();						
 				}
 				else
+				{
 					dataName = "N/A";
+					writer.newLine();
+				}
 			}
 			else
 			{
@@ -722,12 +736,14 @@ public class VolumeFrequencySummaryReport {
 									{
 										freq = new Double(yDataRow.array[x]);
 										int diff = idx - currPlace;
+										for (int c=0; c<diff; c++)
+											writer.write(RMAIO.leftJustify(_colWidths.get(currPlace + c), " ").toString());
 										// Ordinates use the volume precision. The statistics
 										// before them use statsPrecision.
 										s = SummaryReportUtils.formatDoubleValues(_precision, freq);
-										s = RMAIO.leftJustify(_colWidths.get(colIdx++), s).toString();
+										s = RMAIO.leftJustify(_colWidths.get(idx), s).toString();
 										writer.write(s);
-										currPlace = idx;
+										currPlace = idx + 1;
 									}
 								}
 							}
@@ -736,7 +752,10 @@ public class VolumeFrequencySummaryReport {
 
 					}
 					else
+					{
 						dataName = "N/A";
+						writer.newLine();
+					}
 				}
 			}
 
