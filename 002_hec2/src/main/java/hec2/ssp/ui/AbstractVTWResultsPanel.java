@@ -174,11 +174,13 @@ public abstract class AbstractVTWResultsPanel extends AbstractHelpPanel
 		if (!(dobj instanceof Bulletin17BAnalysis))
 		{
 			_analysis = null;
+			_results = null;
 			return;
 		}
 		_analysis = (Bulletin17BAnalysis) dobj;
 		if (!_analysis.hasResults())
 		{
+			_results = null;
 			return;
 		}
 		
@@ -281,8 +283,8 @@ public abstract class AbstractVTWResultsPanel extends AbstractHelpPanel
 			// width of 83.
 			width += _resultsTable.getIntercellSpacing().width + 2; //add a buffer for padding
 			totalWidth +=width;
-			_resultsTable.getColumnModel().getColumn(col).setPreferredWidth(width);
 			_resultsTable.getColumnModel().getColumn(col).setMinWidth(width);
+			_resultsTable.getColumnModel().getColumn(col).setPreferredWidth(width);
 		}
 		// If the columns fit, the spare width is spread across them. Otherwise auto-resize stays
 		// off and the table scrolls horizontally.
