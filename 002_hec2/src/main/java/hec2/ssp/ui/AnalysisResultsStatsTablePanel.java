@@ -49,7 +49,7 @@ public class AnalysisResultsStatsTablePanel extends JPanel
 		// The table is not built here. It is first created by a fillStatsTableRowValues call, so
 		// getStatsTable returns null until then and setBackgroundRenderColors must not be called
 		// earlier.
-		super( null );
+		super( new GridBagLayout() );
 	}
 
 	public AnalysisResultsStatsTablePanel( DistributionType dt )
