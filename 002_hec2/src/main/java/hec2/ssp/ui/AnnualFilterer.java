@@ -103,7 +103,7 @@ public class AnnualFilterer implements TimeSeriesDataFilter
 		}
 
 		LOGGER.atConfig().log( "Checking last value add" );
-		if( !Objects.equals( maxValueTime, times.lastDefined() ) ) {
+		if( maxValue != Double.NEGATIVE_INFINITY ) {
 			filteredTimes.add( maxValueTime );
 			filteredValues.add( maxValue );
 			LOGGER.atConfig().log( "Added last value: %s: %s", maxValue, maxValueTime );
