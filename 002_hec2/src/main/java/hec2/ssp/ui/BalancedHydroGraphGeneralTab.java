@@ -458,7 +458,7 @@ public class BalancedHydroGraphGeneralTab extends AbstractHelpPanel implements F
 			_numProbabilitiesPanel.setValue(freqInPercents.size());
 			int newValue = _numProbabilitiesPanel.getValue();
 			if (value == newValue) {
-				numberDurationsChangedAction();
+				numberProbabilitiesChangedAction();
 			}
 			for (int r = 0; r < freqInPercents.size(); ++r) {
 				_userSpecProbTable.setValueAt(freqInPercents.get(r), r, 0);
