@@ -114,6 +114,7 @@ public class BalancedHydroResultsTab extends AbstractHelpPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		this.add(_editDataCheck, gbc);
 
 		_resultsTableModel = new ResultsTableModel(headers);
 		// The scroll viewport is sized to show 15 rows, whatever the number of rows in the model.
@@ -235,6 +236,7 @@ public class BalancedHydroResultsTab extends AbstractHelpPanel
 					_parameterName = paramName[0];
 					// The model is rebuilt because its column count depends on the number of
 					// hydrographs.
+					ResultsDisplay.getInstance().removeResultsDisplayListener(_resultsTableModel);
 					_resultsTableModel = new ResultsTableModel(headers);
 					_resultsTable.setModel(_resultsTableModel);
 					_resultsTable.setDoubleCellEditor(1, size);
@@ -556,9 +558,9 @@ public class BalancedHydroResultsTab extends AbstractHelpPanel
 			{
 				return;  // don't allow user to edit time
 			}
-			if((col%2)==0)
+			if(col > 0)
 			{
-				int idx = (col-1)/2;  // get index of time series data set
+				int idx = col-1;  // get index of time series data set
 				TimeSeriesContainer tsc = _data.get(idx);
 				if (row >= tsc.numberValues)
 				{
