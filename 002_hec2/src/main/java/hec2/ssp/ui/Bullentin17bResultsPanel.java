@@ -172,8 +172,8 @@ public class Bullentin17bResultsPanel extends
 		}
 		
 		
-		Sample sample = dataSet.getDataSample();
-		StatisticsAndLimitsMethod statsAndLimits = sample.getStatsAndLimitsMethod();
+		Sample sample = dataSet != null ? dataSet.getDataSample() : null;
+		StatisticsAndLimitsMethod statsAndLimits = sample != null ? sample.getStatsAndLimitsMethod() : null;
 		
 		SkewParameters skewParameters = null;
 		if (dataSet != null) {
