@@ -757,7 +757,7 @@ public class Bulletin17PlotInfoPanel extends PlotInfoPanel implements ResultsDis
                         if (historicStartYear == Integer.MIN_VALUE || firstHistoricEventYear < historicStartYear) {
                            analysisStartYear = firstHistoricEventYear;
                         }
-                        int lastHistoricEventYear = historicEventList.get(0).getTime().year(); 
+                        int lastHistoricEventYear = historicEventList.get(historicEventList.size() - 1).getTime().year(); 
                         if (lastHistoricEventYear > analysisEndYear) {
                            analysisEndYear = lastHistoricEventYear;
                         }
