@@ -39,6 +39,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
@@ -403,8 +404,8 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 		// browser's display unit system.
 		int unitSys = Project.getCurrentProject().getUnitSystem();
 
-		// If ordinates are provided, assume they are in row order.
-		if (ord != null)
+		// If ordinates are provided for the current row frequencies, assume they are in row order.
+		if (ord != null && Arrays.equals(freq, getFrequencies()))
 		{
 			for (int i = 0; i < ord.length; i++)
 			{
@@ -416,9 +417,9 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 			}
 		}
 		// Otherwise, search through the rows for a matching frequency.
-		else
+		else if (ord != null)
 		{
-			for (int o=0; o<freq.length; ++o)
+			for (int o=0; o<freq.length && o<ord.length; ++o)
 			{
 				for (int r=0; r<rowCnt; ++r)
 				{
@@ -433,8 +434,11 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 					if( Double.compare(val, freq[o]) == 0.0 ||
 						Math.abs(val - freq[o]) <= .001)
 					{
-						_freqTable.setValueAt(new ParamDouble(ord[o],
-							_param.getParameterId(), unitSys), r, ORDINATE_COL);
+						if (RMAConst.isUndefinedValue(ord[o]))
+							_freqTable.setValueAt("", r, ORDINATE_COL);
+						else
+							_freqTable.setValueAt(new ParamDouble(ord[o],
+								_param.getParameterId(), unitSys), r, ORDINATE_COL);
 						break;
 					}
 				}
@@ -516,10 +520,10 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 
 		_freqTable.repaint();
 
-		// getOrdinates never returns null, so this always takes the row-order branch. Each
-		// ordinate stays on the row it was on, whatever its new frequency.
+		// The old frequencies no longer match the rows, so each old ordinate and weight is
+		// placed on the row whose new frequency matches its old one.
 		setOrdinates(frequencies, ordinates);
-		setWeights(weights, ordinates);
+		setWeights(weights, frequencies);
 
 		TableRowSorter sorter = new TableRowSorter(_freqTable.getModel());
 		for (int i=0; i<_freqTable.getColumnCount(); ++i)
@@ -720,8 +724,8 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 
 
 	/**
-	 * Name and class are recorded only when the selected item is a loaded Manager; any other item
-	 * records neither.
+	 * Name and class are recorded only when the selected item is a Manager or a proxy for one; any
+	 * other item records neither.
 	 */
 	public void savePanel(CurveCombinationCurve curve)
 	{
@@ -730,6 +734,8 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 		if (_useExistingAnalysisRadio.isSelected())
 		{
 			Object obj = _analysisComboBox.getSelectedItem();
+			if (obj instanceof ManagerProxy)
+				obj = ((ManagerProxy)obj).loadManager();
 			if (obj instanceof Manager)
 			{
 				Manager mgr = (Manager) obj;
