@@ -211,7 +211,7 @@ public class CCAnalysisResultsTab extends AbstractHelpPanel implements ChangeLis
 		if (!userDefined)
 			return true;
 
-		CurveCombinationInput input = _analysis.getInput();
+		CurveCombinationInput input = cca.getInput();
 
 		double[] lowerConfidence = this.getLowerConfidenceLimits();
 		double[] upperConfidence = this.getUpperConfidenceLimits();
