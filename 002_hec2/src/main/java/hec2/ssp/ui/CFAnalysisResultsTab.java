@@ -430,7 +430,7 @@ public class CFAnalysisResultsTab extends AbstractHelpPanel implements ResultsDi
 					emptyPdc.ytype = pdc.ytype;
 	
 					SSPPairedDataSet pds = new SSPPairedDataSet(pdc, PlottedCurveTypes.COMPUTED_FREQUENCY_CURVE);
-					pds.setRefreshMessage(CoincidentFrequencyAnalysisEditor.getRefreshMsg(results.get(0).getAnalysis().getName()));
+					pds.setRefreshMessage(CoincidentFrequencyAnalysisEditor.getRefreshMsg(anAnalysis.getName()));
 					viewport.addCurve("Y1", pds, props);
 	
 					if (i == 0)
