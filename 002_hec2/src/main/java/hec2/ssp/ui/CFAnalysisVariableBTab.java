@@ -538,10 +538,11 @@ public class CFAnalysisVariableBTab extends AbstractHelpPanel
 		}
 		optionAction();
 		CFFrequencyIndexTable table = _analysis.getInputData().getFrequencyIndexTable();
-		if (table != null && table.getNumberIndexValues() > 0)
+		if (table == null || table.getNumberIndexValues() <= 0)
 		{
-			fillTable(table);
+			table = new CFFrequencyIndexTable();
 		}
+		fillTable(table);
 		if (_editor.getVariableATab() != null)
 		{
 			_editor.getVariableATab().updateTables();
