@@ -401,15 +401,17 @@ public class CurveCombinationGraphicalTab extends AbstractHelpPanel implements C
 
 
         _pairedDataSet.setCurveDrawn(1,false);
-        // Requires _analysis to be set, because the refresh message is built from its name.
-        _pairedDataSet.setRefreshMessage(CurveCombinationAnalysisEditor.getRefreshMsg(_analysis.getName()));
+        // Set only when _analysis is set, because the refresh message is built from its name.
+        if (_analysis != null)
+            _pairedDataSet.setRefreshMessage(CurveCombinationAnalysisEditor.getRefreshMsg(_analysis.getName()));
         if (this._graphicalPairedDataSet == null){
             this._graphicalPairedDataSet = new MultiEditPairedDataSet(_freqTable, this, pdc, curveTypes);
         }else{
             this._graphicalPairedDataSet.setData(pdc);
             this._graphicalPairedDataSet.setCurveTypes(curveTypes);
         }
-        _graphicalPairedDataSet.setRefreshMessage(CurveCombinationAnalysisEditor.getRefreshMsg(_analysis.getName()));
+        if (_analysis != null)
+            _graphicalPairedDataSet.setRefreshMessage(CurveCombinationAnalysisEditor.getRefreshMsg(_analysis.getName()));
         _graphicalPairedDataSet.setCurveDrawn(0, false);
         this._graphicalPairedDataSet.setName("Graphical Fit Curve");
 
@@ -880,7 +882,7 @@ public class CurveCombinationGraphicalTab extends AbstractHelpPanel implements C
 		lineProps.add(lineProp.clone());
 		
 		if (computedPdc.labels != null){
-			lineProp._label = computedPdc.labels[labelCnt++];
+			lineProps.get(0)._label = computedPdc.labels[labelCnt++];
 		}
 
 		PlottedCurveTypes[] curveTypes = new PlottedCurveTypes[3];
