@@ -168,8 +168,8 @@ public class CurveCombinationTablePanel extends JPanel
          // one curve exists. Otherwise both limit cells get negative infinity.
          if (pdc.numberCurves > 1)
          {
-            lower = pdc.yOrdinates[1][i];
-            upper = pdc.yOrdinates[2][i];
+            upper = pdc.yOrdinates[1][i];
+            lower = pdc.yOrdinates[2][i];
          }
          else
          {
@@ -205,8 +205,8 @@ public class CurveCombinationTablePanel extends JPanel
       {
          row.add(new ParamDouble(value, _param.getParameterId(), unitSys, yPrecision));
       }
-      row.add(new ParamDouble(lower, -1, unitSys, confPrecision));
       row.add(new ParamDouble(upper, -1, unitSys, confPrecision));
+      row.add(new ParamDouble(lower, -1, unitSys, confPrecision));
 
       _percentTable.appendRow(row);
    }
@@ -233,7 +233,7 @@ public class CurveCombinationTablePanel extends JPanel
       }
 
       double[] lowerConfLimits = input.getUserLowerConfidenceLimits();
-      double[] upperConfLimits = input.getUserLowerConfidenceLimits();
+      double[] upperConfLimits = input.getUserUpperConfidenceLimits();
 
       _percentTable.deleteCells();
 
