@@ -148,7 +148,6 @@ public class CurveCombinationAnalysisCompute extends BaseAnalysis
                 result.saveContent();
             }catch(IOException ioe){
                 String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText() + " " +  control.getResultFileName();
-                _report.writeError(message);
                 throw new GfaException(message);
             }
             
