@@ -201,7 +201,6 @@ public class DurationAnalysisCompute extends BaseAnalysis {
             } catch (IOException ioe) {
                 String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText()
                             + " " + control.getResultFileName();
-                _report.writeError(message);
                 throw new GfaException(message);
             }
         } catch (GfaException e) {
