@@ -181,7 +181,6 @@ public class VolumeDurationAnalysis extends BaseDurationAnalysis<VolumeDurationR
 			{
 				String message = GFAI18n.getI18n("Gfa.Error.ResultWrite").getText() + " "
 						+ inputData.getResultFileName();
-				_report.writeError(message);
 				throw new GfaException(message);
 			}
 		}
