@@ -464,9 +464,8 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 						}
 
 						SSPPairedDataSet data = new SSPPairedDataSet(ipdc, PlottedCurveTypes.INTERPOLATED_DURATION_CURVE);
-						// The refresh message always names the first result's analysis, even when
-						// the curve belongs to a later result.
-						data.setRefreshMessage(DurationAnalysisEditor.getRefreshMsg(resultsList.get(0).getAnalysis().getName()));
+						// The refresh message names the analysis this curve belongs to.
+						data.setRefreshMessage(DurationAnalysisEditor.getRefreshMsg(analysis.getName()));
 						data.getBounds();
 
 						viewport.addCurve("Y1", data, lineProps);
@@ -531,7 +530,7 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 						}
 
 						SSPPairedDataSet data = new SSPPairedDataSet(computedPdc, PlottedCurveTypes.COMPUTED_DURATION_CURVE);
-						data.setRefreshMessage(DurationAnalysisEditor.getRefreshMsg(resultsList.get(0).getAnalysis().getName()));
+						data.setRefreshMessage(DurationAnalysisEditor.getRefreshMsg(analysis.getName()));
 						WorldRect bounds = data.getBounds();
 						// An east bound within 1e-6 of .999999 is snapped to exactly .999999, the
 						// same upper limit fixPlotPanel gives the probability axis.
