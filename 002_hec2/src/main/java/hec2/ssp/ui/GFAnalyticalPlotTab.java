@@ -562,9 +562,8 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 	
 					SSPPairedDataSet pds = new SSPPairedDataSet(computedPdc, curveTypes);
 					
-					// The refresh message always names the first set, even when several sets are
-					// plotted.
-					pds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(0)));	
+					// The refresh message names this set, so a compute of its analysis reloads it.
+					pds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(i)));	
 					pds.setName("");
 					
 					FrequencyCurve sampleCurve = dataSet.getSampleFrequencyCurve();
@@ -619,7 +618,7 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 							}
 	
 							SSPPairedDataSet samplePds = new SSPPairedDataSet(fcSampleData, curveTypes);
-							samplePds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(0)));	
+							samplePds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(i)));	
 							samplePds.setName("");
 	
 							if(props.size() > 0)
@@ -715,7 +714,7 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 						}
 	
 						SSPPairedDataSet userPds = new SSPPairedDataSet(fcUserStats, curveTypes);
-						userPds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(0)));	
+						userPds.setRefreshMessage(GeneralFrequencyEditor.getRefreshMsg(names.get(i)));	
 						userPds.setName("User Stats");
 						
 						viewport.addCurve("Y1", userPds, props);											
