@@ -997,7 +997,8 @@ public class GeneralFrequencyEditor extends AbstractFrequencyEditor implements O
 
     @Override
     public void viewReportAction(){
-        viewReportAction(_analysis,this);
+        if (_analysis != null)
+            viewReportAction(_analysis,this);
     }
 
     /**
