@@ -376,6 +376,8 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 			writer.close();
 		}
 		catch (IOException e) {
+			managerSavedMessage(false);
+			return false;
 		}
 		managerSavedMessage(true);
 		setModified(false);
