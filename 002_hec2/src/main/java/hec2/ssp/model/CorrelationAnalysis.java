@@ -264,7 +264,9 @@ public class CorrelationAnalysis extends FFAAnalysis implements Computable, SSPA
         try {
             writer.close();
         } catch (IOException e) {
-            // a failed close is ignored
+            // a failed close is reported as a failed save
+            managerSavedMessage(false);
+            return false;
         }
         setModified(false);
         managerSavedMessage(true);
