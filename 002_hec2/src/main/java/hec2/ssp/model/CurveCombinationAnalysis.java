@@ -627,13 +627,17 @@ public class CurveCombinationAnalysis extends AbstractManager implements Computa
 			
 		}
 
-		// A failure on flush or close is ignored, and the save is still reported as successful.
+		// A failure on flush or close is reported as a failed save.
 		try
 		{
 			writer.flush();
 			writer.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e)
+		{
+			managerSavedMessage(false);
+			return false;
+		}
 		
 		setModified(false);
 		managerSavedMessage(true);
