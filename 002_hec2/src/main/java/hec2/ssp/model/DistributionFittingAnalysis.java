@@ -496,14 +496,16 @@ public class DistributionFittingAnalysis extends AbstractManager implements Comp
 		}
 		try {
 			writer.flush();
+			writer.close();
 		} catch (IOException e) {
 			LOGGER.atInfo().withCause(e).log();
-		} finally {
 			try {
 				writer.close();
-			} catch (IOException e) {
-				LOGGER.atFine().withCause(e).log();
+			} catch (IOException ex) {
+				LOGGER.atFine().withCause(ex).log();
 			}
+			managerSavedMessage(false);
+			return false;
 		}
 		setModified(false);
 		managerSavedMessage(true);
