@@ -553,9 +553,9 @@ public class VDAStatisticsPanel
                 
                 // Setting the minimum width as well keeps the adjusted label column from being
                 // laid out narrower than the computed label column.
+                atcm.getColumn(1).setMinWidth(width);
                 atcm.getColumn(1).setWidth(width);
                 atcm.getColumn(1).setPreferredWidth(width);
-                atcm.getColumn(1).setMinWidth(width);
             }
         }
         else
