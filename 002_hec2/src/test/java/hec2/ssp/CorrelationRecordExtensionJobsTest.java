@@ -205,4 +205,35 @@ class CorrelationRecordExtensionJobsTest
 		assertEquals(120.625, extended.values[0], 1e-3);
 		assertEquals(Math.pow(10., 2.1), extended.values[5], 1e-6);
 	}
+
+	/** Intercept of a record extension of SHORT from LONG with the given method, computed in the study. */
+	private static double intercept(String name, RecordExtensionMethod method)
+	{
+		NewRecordExtAnalysisCommand cmd = new NewRecordExtAnalysisCommand(_study, name, "", _studyDir, false);
+		cmd.doCommand();
+		RecordExtensionAnalysis analysis = (RecordExtensionAnalysis) cmd.getManager();
+		_study.addManager(analysis);
+		analysis.setPrimaryData("LONG");
+		analysis.setSecondaryData("SHORT");
+		RecordExtensionAnalysisInput input = new RecordExtensionAnalysisInput();
+		input.setAnalysisName(name);
+		input.setPrimaryName("LONG");
+		input.setSecondaryName("SHORT");
+		input.setRecordExtensionMethod(method);
+		assertTrue(analysis.computeWithInput(input), analysis.getErrorMsg());
+		return analysis.getResults().getRecordExtensionParameters().getIntercept();
+	}
+
+	/**
+	 * MOVE.4 takes the MOVE.3 intercept with the Vogel mean, mean y + theta (Matalas-Jacobs mean -
+	 * mean y), so (a4 - 2.2) / (a3 - 2.2) = theta = (n1 - 4) r^2 / ((n1 - 4) r^2 + 1); n1 = 15
+	 * and r = 0.979966 of the overlap logs give theta = 0.913522.
+	 */
+	@Test
+	void move4WeightsTheMatalasJacobsMeanByTheVogelTheta()
+	{
+		double move3 = intercept("Ext3", RecordExtensionMethod.MOVE3);
+		double move4 = intercept("Ext4", RecordExtensionMethod.MOVE4);
+		assertEquals(0.913522, (move4 - 2.2) / (move3 - 2.2), 1e-5);
+	}
 }

@@ -22,6 +22,7 @@ import hec.model.PairedValues;
 import hec2.gfa.model.BalancedHydrographResult;
 import hec2.gfa.model.Bulletin17b.Bulletin17bResults;
 import hec2.gfa.model.CFFrequencyIndexTable;
+import hec2.gfa.model.ConfidenceLimitType;
 import hec2.gfa.model.CoincidentFrequencyAnalysisCompute;
 import hec2.gfa.model.CoincidentFrequencyInput;
 import hec2.gfa.model.DssSeries;
@@ -44,6 +45,7 @@ import hec2.ssp.model.FreqCurveData;
 import hec2.ssp.model.MixedPopulationAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.ui.CFAnalysisVariableBTab;
+import hec2.ssp.ui.CurveCombinationTablePanel;
 import hec2.ssp.ui.FrequencyCurveDurationPanel;
 import hec2.ssp.ui.FrequencyCurvesTab;
 import hec2.ssp.util.SSPI18n;
@@ -180,6 +182,44 @@ class CurveCombiningJobsTest
 	}
 
 	/**
+	 * The results table of a computed curve combination shows each limit under its heading:
+	 * order-statistics limits for 20 years put the upper limit above the lower one on every row.
+	 */
+	@Test
+	void curveCombinationTableShowsEachLimitUnderItsHeading()
+	{
+		CurveCombinationAnalysis cca = new CurveCombinationAnalysis();
+		cca.setName("CC");
+		study().addManager(cca);
+		double[] p = {1, 10, 50, 90};
+		cca.setFreqCurveData(new ArrayList<>(List.of(manual("CCA 1", 1, p, new double[] {700, 400, 200, 120}))));
+		PairedValues drawn = new PairedValues();
+		drawn.addPair(1., 700.);
+		drawn.addPair(10., 400.);
+		drawn.addPair(50., 200.);
+		drawn.addPair(90., 120.);
+		cca.setGraphicalCurve(drawn);
+		cca.getInput().getOutputLabels().setParameterLabel("Flow");
+		cca.getInput().getOutputLabels().setUnitsLabel("cfs");
+		cca.getInput().setUpperConfidenceLevel(0.05);
+		cca.getInput().setLowerConfidenceLevel(0.95);
+		cca.setConfidenceType(ConfidenceLimitType.ORDER_STATISTICS);
+		cca.setEquivalentYearsOfRecord(20);
+		assertTrue(cca.compute());
+
+		CurveCombinationTablePanel table = new CurveCombinationTablePanel();
+		table.fillPanel(cca);
+		table.fillResults(cca.getResults());
+		double[] upper = table.getUpperConfidenceLimits();
+		double[] lower = table.getLowerConfidenceLimits();
+		assertEquals(4, upper.length);
+		for (int i = 0; i < upper.length; i++)
+		{
+			assertTrue(upper[i] > lower[i], upper[i] + " over " + lower[i]);
+		}
+	}
+
+	/**
 	 * N7: the pattern 100 200 500 1000 700 400 250 150 (daily) balanced to the 1 % one-day flow
 	 * 2000 and three-day flow 1500: the peak day becomes 2000, and the balanced hydrograph is read
 	 * back from the output DSS file. Without a data set the compute says so.
@@ -210,6 +250,33 @@ class CurveCombiningJobsTest
 		assertEquals(2000., Arrays.stream(tsc.values).max().getAsDouble(), 0.5);
 		assertEquals(bha.getOutputDssFilename(), tsc.fileName);
 		assertEquals("FLOW", new DSSPathname(tsc.fullName).getCPart());
+	}
+
+	/**
+	 * N7b: a duration set to use an existing analysis with nothing imported is still refused after
+	 * the analysis is saved and read back (the empty imported curve must not come back as a point).
+	 */
+	@Test
+	void balancedHydrographEmptyImportAfterReload()
+	{
+		SSPProject study = study();
+		BalancedHydrographAnalysis bha = new BalancedHydrographAnalysis();
+		bha.setName("BH2");
+		study.addManager(bha);
+		bha.setFile(FileManagerImpl.getFileManager().getFile(_dir.resolve("BH2.bh").toString()));
+		FreqCurveData fcd = manual("1", 1, new double[] {50, 1}, new double[] {500, 2000});
+		fcd.setIsManualEntry(false);
+		bha.setDurationDays(new ArrayList<>(List.of(1.)));
+		bha.setFreqCurveData(new ArrayList<>(List.of(fcd)));
+		bha.setUserSpecFreqInPercent(new ArrayList<>(List.of(1.)));
+		assertTrue(bha.computeAnalysis().contains("has no imported analysis"));
+		assertTrue(bha.saveData());
+
+		BalancedHydrographAnalysis read = new BalancedHydrographAnalysis();
+		read.setProject(study);
+		read.setFile(bha.getFile());
+		assertTrue(read.readData());
+		assertTrue(read.computeAnalysis().contains("has no imported analysis"));
 	}
 
 	/**

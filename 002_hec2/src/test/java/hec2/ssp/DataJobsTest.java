@@ -40,6 +40,7 @@ import hec2.ssp.factories.NewSSPProjectFactory;
 import hec2.ssp.model.Data;
 import hec2.ssp.model.DataStore;
 import hec2.ssp.model.DataFilterOptions;
+import hec2.ssp.model.PeaksOverThresholdFilterer;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.model.YearSpecification;
 import hec2.ssp.model.YearlyDataPlot;
@@ -237,6 +238,28 @@ class DataJobsTest
 		assertEquals(30.0, tsc.values[2], 1e-9);
 	}
 
+	/**
+	 * Peaks over threshold with a defined threshold of 200: the flow between the first peak (500)
+	 * and the second (400) stays above 200, so they are one event and the larger first peak is
+	 * kept; the flow falls below 200 only at the last value.
+	 */
+	@Test
+	void peaksOverThresholdKeepsFirstPeakOfEvent()
+	{
+		double[] values = {0, 500, 300, 400, 100};
+		long[] minutes = new long[values.length];
+		for (int i = 0; i < values.length; i++)
+		{
+			minutes[i] = new HecTime("0" + (i + 1) + "JAN2000", "1200").getMinutes();
+		}
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/A/POT/FLOW//1DAY/OBS/";
+		tsc.set(values, minutes);
+		TimeSeriesContainer peaks = new PeaksOverThresholdFilterer(200, 0, 200, -1, -1).filter(tsc);
+		assertEquals(1, peaks.numberValues);
+		assertEquals(500.0, peaks.values[0], 1e-9);
+	}
+
 	private static int _count;
 
 	/**
@@ -378,6 +401,20 @@ class DataJobsTest
 		Data read = store.getData("Props");
 		assertEquals("edited", read.getDescription());
 		assertEquals("Near town", read.getLocation());
+	}
+
+	/** D5b: remarks saved with the study are read back from the data store file. */
+	@Test
+	void remarksAreReadBack() throws Exception
+	{
+		Data data = makeData("Remarks", 1, 2, 3);
+		data.setRemarks("gage moved\nin 1990");
+		SwingUtilities.invokeAndWait(() -> _study.saveProject());
+		DataStore store = new DataStore();
+		store.setProject(_study);
+		store.setFile(_study.getDataStore().getFile());
+		assertTrue(store.readData());
+		assertEquals("gage moved\nin 1990", store.getData("Remarks").getRemarks());
 	}
 
 	/** D6: plotting a data set shows its series. */

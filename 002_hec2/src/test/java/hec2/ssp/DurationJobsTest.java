@@ -10,6 +10,7 @@ import com.rma.model.ComputeProgressListener;
 import com.rma.model.Project;
 
 import hec.heclib.util.HecTime;
+import hec.lang.Const;
 
 import hec2.gfa.model.BinLimitOption;
 import hec2.gfa.model.DssSeries;
@@ -123,6 +124,28 @@ class DurationJobsTest
 
 		assertArrayEquals(new double[] {5, 4, 3, 2, 1}, partitions(da).get(0).getComputedDurationCurve().getDataValues(), 1e-9);
 		assertArrayEquals(new double[] {10}, partitions(da).get(1).getComputedDurationCurve().getDataValues(), 1e-9);
+	}
+
+	/**
+	 * A user period whose days are all missing (10 to 12 January) computes as a period without
+	 * data: no valid value, and a computed curve of missing values, beside a normal first period.
+	 */
+	@Test
+	void periodWithOnlyMissingValuesGivesMissingCurve()
+	{
+		double[] values = ramp(31);
+		Arrays.fill(values, 9, 12, Const.UNDEFINED_DOUBLE);
+		DurationAnalysis da = analysis(values);
+		DurationAnalysisInput in = da.getDurationAnalysisInput();
+		in.setDurationPeriod(DurationPeriod.USER_DEFINED);
+		in.setTimePeriodList(List.of(new TimePeriod(day("01Jan2000"), day("05Jan2000")),
+			new TimePeriod(day("10Jan2000"), day("12Jan2000"))));
+		assertTrue(da.compute(), _errors.toString());
+
+		DurationDataPartition empty = partitions(da).get(1);
+		assertEquals(0, empty.getNumberValidValues());
+		assertEquals(3, empty.getNumberMissingValues());
+		assertTrue(Arrays.stream(empty.getComputedDurationCurve().getDataValues()).allMatch(v -> v == Const.UNDEFINED_DOUBLE));
 	}
 
 	/** A date typed into the period table, read as the general tab reads it. */

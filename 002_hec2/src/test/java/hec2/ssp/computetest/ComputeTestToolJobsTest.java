@@ -1,5 +1,6 @@
 package hec2.ssp.computetest;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,8 +31,11 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
+import org.jdesktop.swingx.JXTreeTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -186,5 +190,50 @@ class ComputeTestToolJobsTest
 		assertEquals(1, studies.size());
 		assertEquals(before.getStudies().get(0).getStudyFile(), studies.get(0).getStudyFile());
 		assertEquals("B1", studies.get(0).getTestAnalysisTypes().get(0).getAnalysis().get(0).getName());
+	}
+
+	/** X2: curves typed in an item's row of the editor are saved to the config file. */
+	@Test
+	void editorSavesTypedItemCurves() throws Exception
+	{
+		File cfg = config("curves", new File(_dir.toFile(), "ref.dss"));
+		SwingUtilities.invokeAndWait(() ->
+		{
+			TestConfigFileEditor editor = new TestConfigFileEditor();
+			assertTrue(editor.readConfigFile(cfg.getAbsolutePath()));
+			hec2.ssp.computetest.editor.ui.TestConfigFilePanel panel =
+					(hec2.ssp.computetest.editor.ui.TestConfigFilePanel) editor.getTabbedPane().getComponentAt(0);
+			TreeNode item = (TreeNode) find(panel, JXTreeTable.class).getTreeTableModel().getRoot();
+			while (!(item instanceof hec2.ssp.computetest.editor.ui.treeTable.DssNode))
+			{
+				item = item.getChildAt(0);
+			}
+			hec2.ssp.computetest.editor.ui.DssItemPanel items = find(panel, hec2.ssp.computetest.editor.ui.DssItemPanel.class);
+			items.fillPanel((hec2.ssp.computetest.editor.ui.treeTable.AnalysisNode) item.getParent());
+			JTable table = find(items, JTable.class);
+			table.getModel().setValueAt("1,2", 0, 3);
+			assertTrue(panel.savePanel());
+			editor.dispose();
+		});
+		ComputeTestItem<ComputeTestAnalysis> item = ComputeTest.parseFromXML(cfg).getStudies().get(0)
+				.getTestAnalysisTypes().get(0).getAnalysis().get(0).getItems().get(0);
+		assertArrayEquals(new int[] {1, 2}, item.getCurves());
+	}
+
+	private static <T> T find(java.awt.Container c, Class<T> type)
+	{
+		for (java.awt.Component k : c.getComponents())
+		{
+			if (type.isInstance(k))
+			{
+				return type.cast(k);
+			}
+			T t = k instanceof java.awt.Container ? find((java.awt.Container) k, type) : null;
+			if (t != null)
+			{
+				return t;
+			}
+		}
+		return null;
 	}
 }

@@ -34,6 +34,7 @@ import hec2.ssp.factory.NewDurationAnalysisFactory;
 import hec2.ssp.model.Bulletin17BAnalysis;
 import hec2.ssp.model.CoincidentAnalysis;
 import hec2.ssp.model.Data;
+import hec2.ssp.model.DistributionFittingAnalysis;
 import hec2.ssp.model.DurationAnalysis;
 import hec2.ssp.model.FFAAnalysis;
 import hec2.ssp.model.GeneralFrequencyAnalysis;
@@ -593,5 +594,29 @@ class AnalysisHandlingJobsTest
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A distribution fitting analysis saved with the user labels turned on keeps them when its
+	 * editor opens it again and saves.
+	 */
+	@Test
+	void distributionFittingUserLabelFlagsKeptOnResave() throws Exception
+	{
+		DistributionFittingEditor ed = PeaksStudy.openNamed(() -> new DistributionFittingEditor(Browser.getBrowserFrame()), "DF labels");
+		PeaksStudy.pickAndSave(ed, _data);
+		DistributionFittingAnalysis a = (DistributionFittingAnalysis) ed.getManager();
+		a.setUseUserParameterLabel(true);
+		a.setUseUserUnitsLabel(true);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DistributionFittingEditor again = new DistributionFittingEditor(Browser.getBrowserFrame());
+			again.setDistributionFitting(a);
+			again.setModified(true);
+			assertTrue(again.saveForm());
+			again.dispose();
+		});
+		assertTrue(a.getUseUserParameterLabel());
+		assertTrue(a.getUseUserUnitsLabel());
 	}
 }

@@ -142,6 +142,24 @@ class FrequencyJobsTest
 	}
 
 	/**
+	 * An analysis with no data set still gets a row of its own in every table of the summary
+	 * report: the next analysis starts its own line.
+	 */
+	@Test
+	void bulletin17SummaryKeepsOneRowPerAnalysisWithoutDataSet() throws Exception
+	{
+		Bulletin17BAnalysis a = newB17("Sum A");
+		assertTrue(a.compute());
+		Bulletin17BAnalysis none = newB17("Sum none");
+		none.setDataSet(null);
+		Bulletin17BAnalysis b = newB17("Sum B");
+		assertTrue(b.compute());
+		String summary = Files.readString(new Bulletin17BSummaryReport(Arrays.asList(a, none, b)).getReportFile().toPath());
+		assertEquals(5, summary.lines().filter(l -> l.contains("Sum B")).count(), summary);
+		assertTrue(summary.lines().filter(l -> l.contains("Sum B")).allMatch(l -> l.startsWith("Sum B")), summary);
+	}
+
+	/**
 	 * Entries the compute checks: no data set, a weighted skew with no regional skew MSE, and user
 	 * frequencies out of order each give their message, and nothing is computed.
 	 */
