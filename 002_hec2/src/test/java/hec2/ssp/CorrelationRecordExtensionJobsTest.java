@@ -183,20 +183,7 @@ class CorrelationRecordExtensionJobsTest
 	@Test
 	void move1ExtendsShortRecordFromStudyDataSets()
 	{
-		NewRecordExtAnalysisCommand cmd = new NewRecordExtAnalysisCommand(_study, "Ext", "", _studyDir, false);
-		cmd.doCommand();
-		RecordExtensionAnalysis analysis = (RecordExtensionAnalysis) cmd.getManager();
-		_study.addManager(analysis);
-		analysis.setPrimaryData("LONG");
-		analysis.setSecondaryData("SHORT");
-		RecordExtensionAnalysisInput input = new RecordExtensionAnalysisInput();
-		input.setAnalysisName("Ext");
-		input.setPrimaryName("LONG");
-		input.setSecondaryName("SHORT");
-		input.setRecordExtensionMethod(RecordExtensionMethod.MOVE1);
-
-		assertTrue(analysis.computeWithInput(input), analysis.getErrorMsg());
-		RecordExtensionAnalysisResults results = analysis.getResults();
+		RecordExtensionAnalysisResults results = extend("Ext", RecordExtensionMethod.MOVE1);
 		LinearRecordExtensionParameters move1 = results.getRecordExtensionParameters();
 		assertEquals(2.2, move1.getIntercept(), 1e-9);
 		assertEquals(0.846884, move1.getSlope(), 1e-6);
@@ -206,8 +193,8 @@ class CorrelationRecordExtensionJobsTest
 		assertEquals(Math.pow(10., 2.1), extended.values[5], 1e-6);
 	}
 
-	/** Intercept of a record extension of SHORT from LONG with the given method, computed in the study. */
-	private static double intercept(String name, RecordExtensionMethod method)
+	/** Results of a record extension of SHORT from LONG with the given method, computed in the study. */
+	private static RecordExtensionAnalysisResults extend(String name, RecordExtensionMethod method)
 	{
 		NewRecordExtAnalysisCommand cmd = new NewRecordExtAnalysisCommand(_study, name, "", _studyDir, false);
 		cmd.doCommand();
@@ -221,7 +208,7 @@ class CorrelationRecordExtensionJobsTest
 		input.setSecondaryName("SHORT");
 		input.setRecordExtensionMethod(method);
 		assertTrue(analysis.computeWithInput(input), analysis.getErrorMsg());
-		return analysis.getResults().getRecordExtensionParameters().getIntercept();
+		return analysis.getResults();
 	}
 
 	/**
@@ -232,8 +219,8 @@ class CorrelationRecordExtensionJobsTest
 	@Test
 	void move4WeightsTheMatalasJacobsMeanByTheVogelTheta()
 	{
-		double move3 = intercept("Ext3", RecordExtensionMethod.MOVE3);
-		double move4 = intercept("Ext4", RecordExtensionMethod.MOVE4);
+		double move3 = extend("Ext3", RecordExtensionMethod.MOVE3).getRecordExtensionParameters().getIntercept();
+		double move4 = extend("Ext4", RecordExtensionMethod.MOVE4).getRecordExtensionParameters().getIntercept();
 		assertEquals(0.913522, (move4 - 2.2) / (move3 - 2.2), 1e-5);
 	}
 }

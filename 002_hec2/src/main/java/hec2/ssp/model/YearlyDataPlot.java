@@ -70,7 +70,6 @@ public class YearlyDataPlot
 			int day;
 			int month;
 			int start;
-			int end;
 			String mdy;
 			
 			TimeSeriesContainer tsc = (TimeSeriesContainer) dc;
@@ -109,41 +108,14 @@ public class YearlyDataPlot
 				// A change of year ends the run that began at start; the next run begins at i.
 				if (yearTmp != year)
 				{
-					end = i;
-					TimeSeriesContainer yearTsc  = new TimeSeriesContainer();
-					newTsc.clone(yearTsc);
-					pathname.setPathname(newTsc.fullName);
-					yearTsc.times = new int[end - start];
-					yearTsc.values = new double[end - start];
-					// The suffixed parameter also becomes the F part of this piece's pathname.
-					yearTsc.parameter = yearTsc.parameter + "-" + year;
-					pathname.setFPart(yearTsc.parameter);
-					yearTsc.fullName = pathname.getPathname();
-					yearTsc.numberValues = yearTsc.times.length;
-
-					System.arraycopy(newTsc.times, start, yearTsc.times, 0, end - start);
-					System.arraycopy(newTsc.values, start, yearTsc.values, 0, end - start);
-	
-					containers.add(yearTsc);
+					containers.add(yearPiece(newTsc, pathname, start, i, year));
 					
 					year = yearTmp;
 					start = i;
 				}
 			}
 			
-			end = newTsc.times.length;
-			TimeSeriesContainer lastTsc = new TimeSeriesContainer();
-			newTsc.clone(lastTsc);
-			pathname.setPathname(newTsc.fullName);
-			lastTsc.times = new int[end - start];
-			lastTsc.values = new double[end - start];
-			lastTsc.parameter = lastTsc.parameter + "-" + year;
-			pathname.setFPart(lastTsc.parameter);
-			lastTsc.fullName = pathname.getPathname();
-			lastTsc.numberValues = lastTsc.times.length;
-			System.arraycopy(newTsc.times, start, lastTsc.times, 0, end - start);
-			System.arraycopy(newTsc.values, start, lastTsc.values, 0, end - start);
-			containers.add(lastTsc);
+			containers.add(yearPiece(newTsc, pathname, start, newTsc.times.length, year));
 			
 			G2dDialog plot = new G2dDialog(Browser.getBrowserFrame(), data.getName(), false, containers);
 			List<Viewport> v = plot.getViewports();
@@ -190,6 +162,28 @@ public class YearlyDataPlot
 			
 			plot.setVisible(true);
 		}
+	}
+
+	/**
+	 * The points from start up to but not including end, as one year's piece whose parameter and
+	 * F part carry the suffix "-" + year.
+	 */
+	private static TimeSeriesContainer yearPiece(TimeSeriesContainer newTsc, DSSPathname pathname, int start, int end, int year)
+	{
+		TimeSeriesContainer yearTsc  = new TimeSeriesContainer();
+		newTsc.clone(yearTsc);
+		pathname.setPathname(newTsc.fullName);
+		yearTsc.times = new int[end - start];
+		yearTsc.values = new double[end - start];
+		// The suffixed parameter also becomes the F part of this piece's pathname.
+		yearTsc.parameter = yearTsc.parameter + "-" + year;
+		pathname.setFPart(yearTsc.parameter);
+		yearTsc.fullName = pathname.getPathname();
+		yearTsc.numberValues = yearTsc.times.length;
+
+		System.arraycopy(newTsc.times, start, yearTsc.times, 0, end - start);
+		System.arraycopy(newTsc.values, start, yearTsc.values, 0, end - start);
+		return yearTsc;
 	}
 
 	/**
