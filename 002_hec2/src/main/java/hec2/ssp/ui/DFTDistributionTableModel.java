@@ -189,6 +189,7 @@ public class DFTDistributionTableModel extends AbstractRmaTableModel implements 
         while (_tableData.size() < i) {
             _tableData.add(new RowData());
         }
+        fireTableDataChanged();
     }
     
     
