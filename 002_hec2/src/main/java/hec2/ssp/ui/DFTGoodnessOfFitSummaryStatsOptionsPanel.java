@@ -65,10 +65,11 @@ public class DFTGoodnessOfFitSummaryStatsOptionsPanel extends RmaJPanel
 	private Map<AbstractContDist.FittingMethod, Set<DFTDistributionTypes>> _distTypesSet;
 	private EnumSet<GoodnessOfFittingTestsStatistic> _testsSet;
 	/**
-	 * View row last marked by a double-click, or -1 for none. It is a single index shared by every
-	 * tab's table, because _ml is attached to all of them.
+	 * View row last marked by a double-click, or -1 for none. _plottedTable is the tab table that
+	 * row belongs to, because _ml is attached to all of them.
 	 */
 	private int _plottedRow = -1;
+	private RmaJTable _plottedTable;
 	private Color _selectedDistributionColor = new Color(255, 255, 165);
 	private DistributionFittingAnalysis _analysis;
 	private Map<DistributionFittingMethod,DFTGoodnessOfFitSummaryStatsTableModel> _distTableModel = 
@@ -96,10 +97,12 @@ public class DFTGoodnessOfFitSummaryStatsOptionsPanel extends RmaJPanel
 					// keeps the highlight colour.
 					if (_plottedRow > -1)
 					{
-						table.setRowBackground(_plottedRow, Color.WHITE);
-						table.setRowForeground(_plottedRow, Color.BLACK);
+						_plottedTable.setRowBackground(_plottedRow, Color.WHITE);
+						_plottedTable.setRowForeground(_plottedRow, Color.BLACK);
+						_plottedTable.repaint();
 					}
 					_plottedRow = row;
+					_plottedTable = table;
 					table.setRowBackground(_plottedRow, _selectedDistributionColor);
 					table.setRowForeground(_plottedRow,  Color.BLACK);
 					table.setValueAt(Boolean.TRUE, _plottedRow, 0);
