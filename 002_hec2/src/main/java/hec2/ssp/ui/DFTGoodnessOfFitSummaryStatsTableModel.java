@@ -102,6 +102,8 @@ public class DFTGoodnessOfFitSummaryStatsTableModel extends AbstractRmaTableMode
 			idx = 0;
 			for (GoodnessOfFittingTestsStatistic test : _testsSetStat)
 			{
+				if (!_availableStatsList.contains(test))
+					continue;
 				// Empirical rows are filled with "N/A" but are never added to _tableData.
 				if (distribution.toString().contains("Empirical"))
 				{
