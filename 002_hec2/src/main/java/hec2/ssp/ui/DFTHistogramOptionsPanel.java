@@ -152,7 +152,7 @@ import rma.util.RMAIO;
  
  		gbc = new GridBagConstraints();
  		gbc.gridx = 0;
- 		gbc.gridy = 1;
+ 		gbc.gridy = 2;
  		gbc.weightx = 0;
  		gbc.weighty = 1;
  		gbc.anchor = GridBagConstraints.NORTHWEST;
@@ -493,13 +493,15 @@ import rma.util.RMAIO;
  			public void actionPerformed(ActionEvent evt) {
  				if (getHistogramMinimumCB().isSelected()) {
  					getHistMinField().setEnabled(true);
+ 					histMinFieldActionList();
  				} else {
  					getHistMinField().setEnabled(false);
- 					// histMinFieldActionList below re-reads the field text. This value therefore
- 					// survives only when the field is blank.
- 					setXmin(Double.NEGATIVE_INFINITY);
+ 					// The sentinel clears the minimum on every chart.
+ 					setXmin(UNDEFINED_DOUBLE);
+ 					for (DistributionFittingToolPlotsPanel histChart : _histChartList) {
+ 						histChart.setXmin(getXmin());
+ 					}
  				}
- 				histMinFieldActionList();
  			}
  		});
  
@@ -507,13 +509,15 @@ import rma.util.RMAIO;
  			public void actionPerformed(ActionEvent evt) {
  				if (getHistogramMaximumCB().isSelected()) {
  					getHistMaxField().setEnabled(true);
+ 					histMaxFieldActionList();
  				} else {
  					getHistMaxField().setEnabled(false);
- 					// histMaxFieldActionList below re-reads the field text, so the sentinel
- 					// survives only when the field is blank.
+ 					// The sentinel clears the maximum on every chart.
  					setXmax(UNDEFINED_DOUBLE);
+ 					for (DistributionFittingToolPlotsPanel histChart : _histChartList) {
+ 						histChart.setXmax(getXmax());
+ 					}
  				}
- 				histMaxFieldActionList();
  			}
  		});
  
