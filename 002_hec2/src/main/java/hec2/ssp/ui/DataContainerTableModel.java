@@ -144,8 +144,7 @@ public class DataContainerTableModel extends AbstractRmaTableModel {
 					return overRiddenVal;
 				}
 
-				if (_processedDC != null
-						&& row < ((TimeSeriesContainer) _processedDC).values.length) {
+				if (_processedDC != null) {
 					// the processed data may have fewer nums than the original
 					// cuz
 					// some rows could have been removed (like duplicate values)
@@ -176,10 +175,12 @@ public class DataContainerTableModel extends AbstractRmaTableModel {
 					}
 					// With no time match, this falls back to the processed value at the same row
 					// index.
-					value = processedTsc.values[row];
+					if (row < processedTsc.values.length) {
+						value = processedTsc.values[row];
 
-					if (!RMAConst.isUndefinedValue(value)) {
-						return value;
+						if (!RMAConst.isUndefinedValue(value)) {
+							return value;
+						}
 					}
 				}
 				// return original value
