@@ -278,6 +278,7 @@ public abstract class DataEntryPanel extends AbstractHelpPanel
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
 		
+		_importPanel.add(_dssImportBtn, gbc);
 		_importStatusLabel = new JLabel();
 		_importStatusLabel.setForeground(Color.RED);
 		gbc.gridx = 1;
@@ -404,7 +405,7 @@ public abstract class DataEntryPanel extends AbstractHelpPanel
 				message, "Invalid date", JOptionPane.WARNING_MESSAGE);
 		}
 		// Start time must be correct to update time series container times.
-		if (_stime.length() > 2) 
+		if (status == 0 && _stime.length() > 2) 
 		{
 			status = startTime.setTime(_stime);
 			if (status == 0) 
@@ -433,7 +434,7 @@ public abstract class DataEntryPanel extends AbstractHelpPanel
 				message,"Invalid time", JOptionPane.WARNING_MESSAGE);
 		}
 		// Start time must be correct to update time series container times.
-		if (_sdate.length() > 2) 
+		if (status == 0 && _sdate.length() > 2) 
 		{
 			status = startTime.setDate(_sdate);
 			if (status == 0) 
