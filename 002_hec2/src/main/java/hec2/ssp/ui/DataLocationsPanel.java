@@ -304,6 +304,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets = RmaInsets.INSETS5505;
         _dataLocPanel.add(dataLocationPanel, gbc);
+        _dataLocPanel.revalidate();
         _dataLocPanel.repaint();
         
         fireLocationAdded(dataLocationPanel.getDataLocation());
@@ -321,6 +322,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
         {
             public void run()
             {
+                _dataLocPanel.revalidate();
                 _dataLocPanel.repaint();
             }
         });
