@@ -259,6 +259,7 @@ public class DataNode extends SSPEditorManagerNode implements TreeSelectionListe
     public void deleteManager()
     {
         super.deleteManager();
+        Browser.getBrowserFrame().getProjectTree().removeTreeSelectionListener(this);
 
         // deletePathnames reads getData() and the current project, so both must still be available
         // after super.deleteManager().
