@@ -244,11 +244,11 @@ public class DataSetDurationPanel extends JPanel
 			_yearSpecificationPanel.updateState(selected);
 			_partialDurationLabel.setEnabled(!selected);
 			_partialDurationEntryField.setEnabled(!selected);
-			// Listeners get ANNUAL_MAXIMUM on every state change of this radio, including
-			// deselection. Consumers needing the current choice should call getDataSampleType.
+			// Listeners get the current data sample type on every state change of this radio,
+			// including deselection.
 			for (Consumer<DataSampleType> listener : _durationTypeChangedListeners)
 				{
-					listener.accept(DataSampleType.ANNUAL_MAXIMUM);
+					listener.accept(getDataSampleType());
 				}
 		}
 	
@@ -262,11 +262,11 @@ public class DataSetDurationPanel extends JPanel
 			_yearSpecificationPanel.updateState(!selected);
 			_partialDurationLabel.setEnabled(selected);
 			_partialDurationEntryField.setEnabled(selected);
-			// Listeners get PARTIAL_DURATION on every state change of this radio, including when
-			// it is deselected because annual maximum was picked.
+			// Listeners get the current data sample type on every state change of this radio,
+			// including when it is deselected because annual maximum was picked.
 			for (Consumer<DataSampleType> listener : _durationTypeChangedListeners)
 				{
-					listener.accept(DataSampleType.PARTIAL_DURATION);
+					listener.accept(getDataSampleType());
 				}
 		}
 	
