@@ -32,6 +32,7 @@ import java.awt.EventQueue;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -1071,9 +1072,9 @@ public class DistributionFittingAnalysisTab extends AbstractHelpPanel implements
             return true;
         }
 
-        DistributionFittingInput input = _analysis.getDistributionFittingInput();
-        input.setAnalysisName(_analysis.getName());
-        input.setDescription(_analysis.getDescription());
+        DistributionFittingInput input = gfa.getDistributionFittingInput();
+        input.setAnalysisName(gfa.getName());
+        input.setDescription(gfa.getDescription());
 
         String buttonText = ButtonGroupUtils.getSelectedButtonText(_dftPlotPanel.getButtonGroup());
         // Any label containing "ting" maps to PLOTTING. Other labels lose a " Plot" suffix, so a
@@ -1229,9 +1230,7 @@ public class DistributionFittingAnalysisTab extends AbstractHelpPanel implements
                     }
                 } else {
                     _paramFilterRadio.setSelected(true);
-                    if (clear) {
-                        useParameterFilterAction(true);
-                    }
+                    useParameterFilterAction(true);
                 }
             } else {
                 _paramFilterRadio.setSelected(true);
@@ -1257,9 +1256,9 @@ public class DistributionFittingAnalysisTab extends AbstractHelpPanel implements
         _selectedDistributionTypeNonExceedancelimits = null;
         _selectedDistributionTypelimits = null;
 
-        // Only the remembered statistic is reset. The combo box keeps its item, so the next combo
-        // event is compared against this default.
-        _selectedFittingTestMethod = GoodnessOfFittingTestsStatistic.KOLMOGOROVSMIRNOV;
+        // The remembered statistic follows the combo box's current item, so the table and the
+        // combo stay in step.
+        _selectedFittingTestMethod = (GoodnessOfFittingTestsStatistic) _fittingTestsCombo.getSelectedItem();
         _acceptedFittingMethod = null;
         _computedDistributionType = null;
         _monthlyConfidenceLimits = null;
@@ -1325,11 +1324,23 @@ public class DistributionFittingAnalysisTab extends AbstractHelpPanel implements
         }
     }
 
-    // Every caller shown runs this from SwingWorker.doInBackground. The results tab receives the
+    // Every caller shown runs this from SwingWorker.doInBackground, so the work is handed to the
+    // event thread. The results tab receives the
     // distribution and limits only when the limit set for the current x-axis type converged;
     // otherwise every value is cleared to null. It always returns true.
     private Boolean updateResultsTab()
     {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(this::updateResultsTab);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                LOGGER.atWarning().withCause(e).log("Results tab update failed");
+            }
+            return true;
+        }
+
         DistributionFittingResultsTab resultsTab = _dfe.getResultsTab();
 
         if (resultsTab != null) {
@@ -1555,13 +1566,20 @@ public class DistributionFittingAnalysisTab extends AbstractHelpPanel implements
 
                     } else if (t.getCause() instanceof ComputationException){
 
-                        // Only a ComputationException cause is passed to the failure handler.
+                        // A ComputationException cause is passed to the failure handler as is.
                         computeHandler.disableAnimatedWaitGlassPane();
 
                         exceptionHandler.accept((ComputationException) t.getCause());
+                    } else {
+                        computeHandler.disableAnimatedWaitGlassPane();
+                        LOGGER.atWarning().withCause(t).log("Compute failed for %s", selectedDistributionType);
+                        Throwable cause = t.getCause() != null ? t.getCause() : t;
+                        exceptionHandler.accept(new ComputationException(String.valueOf(cause.getMessage())));
                     }
 
                 }, SwingUtilities::invokeLater);
+
+            executor.shutdown();
         }
     }
 
