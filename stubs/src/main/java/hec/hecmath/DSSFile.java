@@ -28,6 +28,11 @@ public class DSSFile
 		_end = end;
 	}
 
+	/** Ends use of this file; each read opens the file anew, so nothing is held. */
+	public void done()
+	{
+	}
+
 	/**
 	 * Reads a record: a time series within the time window, or paired data.
 	 *

@@ -685,6 +685,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
                         
                         ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).yOrdinates = newValues;
                         ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).xOrdinates = newTimes;
+                        ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).numberOrdinates = newTimes.length;
          		
              		}
              		
@@ -763,6 +764,13 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
                      
                      Collections.sort(manualInclusions);
                      
+                     // Rows already in the filtered data are not inserted again.
+                     manualInclusions = new ArrayList<Integer>(manualInclusions);
+                     manualInclusions.removeIf(row -> filteredTimesList.contains(new HecTime(_dataTable.getValueAt(row, 0).toString()).value()));
+                     if (manualInclusions.isEmpty()) {
+                         return;
+                     }
+
                      // All included rows are inserted as one block. The block goes before the
                      // first filtered time strictly greater than the earliest included time.
                      // Example: filtered times [10, 20, 40] and included times [25, 30] give index
@@ -787,14 +795,13 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
                      	}
                      }
                      
-                     // If no later filtered time exists and the filtered data is not empty, the
-                     // action returns. The data, plots and modified flag are left unchanged, but
-                     // the rows stay marked as included in the renderer.
+                     // If no later filtered time exists, the block goes at the end of the
+                     // filtered data.
                      if(indexToInsertAt == -1) {
                      	if(filteredTimes.length == 0) {
                      	indexToInsertAt = 0;
                      	}else {
-                     		return;
+                     		indexToInsertAt = filteredTimes.length;
                      	}
                      }
                      
@@ -869,6 +876,8 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 						
 						System.arraycopy(tailValuesArray, 0, combinedValues, headValuesArray.length+insertValuesArray.length, tailValuesArray.length);
              		
+                     // Rows that straddle existing filtered times are put back in time order.
+                     sortByTime(combinedTimes, combinedValues);
          			((TimeSeriesContainer)_analysis.getDataManager().getFilteredData()).values = combinedValues;
          			((TimeSeriesContainer)_analysis.getDataManager().getFilteredData()).times = combinedTimes;
          			((TimeSeriesContainer)_analysis.getDataManager().getFilteredData()).numberValues = combinedValues.length;
@@ -915,6 +924,13 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 
                      Collections.sort(manualInclusions);
 
+                     // Rows already in the filtered data are not inserted again.
+                     manualInclusions = new ArrayList<Integer>(manualInclusions);
+                     manualInclusions.removeIf(row -> filteredTimesList.contains(Double.parseDouble(_dataTable.getValueAt(row, 0).toString())));
+                     if (manualInclusions.isEmpty()) {
+                         return;
+                     }
+
                      Object startTime = _dataTable.getValueAt(manualInclusions.get(0), 0);
 
                      // For paired data, insertion uses the numeric x ordinate from column 0
@@ -938,7 +954,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
                      if(indexToInsertAt == -1) {
                      	if(filteredTimes.length == 0) {
                      	indexToInsertAt = 0;
-                     	}else {return;}
+                     	}else {indexToInsertAt = filteredTimes.length;}
                      }
 
                      double[] headTimesArray = new double[0];
@@ -1004,8 +1020,10 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 
                      System.arraycopy(tailValuesArray, 0, combinedValues[0], headValuesArray.length+insertValuesArray.length, tailValuesArray.length);
 
+                     sortByTime(combinedTimes, combinedValues[0]);
                      ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).yOrdinates = combinedValues;
                      ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).xOrdinates = combinedTimes;
+                     ((PairedDataContainer)_analysis.getDataManager().getFilteredData()).numberOrdinates = combinedTimes.length;
                      
          		}
          		
@@ -1187,14 +1205,14 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
         }
         // set the tab information back into the object
 
-        DistributionFittingInput input = _analysis.getDistributionFittingInput();
+        DistributionFittingInput input = gfa.getDistributionFittingInput();
         
         if (input == null || _dc == null) {
             return true; // ok - just no data to save
         }
 
-		input.setAnalysisName(_analysis.getName());
-		input.setDescription(_analysis.getDescription());
+		input.setAnalysisName(gfa.getName());
+		input.setDescription(gfa.getDescription());
 
         String buttonText = ButtonGroupUtils.getSelectedButtonText(_plotPanel.getDftPlotPanel().getButtonGroup());
         
@@ -1357,7 +1375,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 		
 		if(data instanceof TimeSeriesContainer){
             TimeSeriesContainer tsc = (TimeSeriesContainer)data;
-            for (int counter =1; counter < tsc.values.length; counter++){
+            for (int counter =0; counter < tsc.values.length; counter++){
                 if (tsc.values[counter] > max)
                     max = tsc.values[counter];
                 if (tsc.values[counter] < min && tsc.values[counter] >= 0)
@@ -1365,7 +1383,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
             }
         } else if(data instanceof PairedDataContainer){
             PairedDataContainer pdc = (PairedDataContainer)data;
-            for (int counter =1; counter < pdc.xOrdinates.length; counter++){
+            for (int counter =0; counter < pdc.xOrdinates.length; counter++){
                 if (pdc.xOrdinates[counter] > max)
                     max = pdc.xOrdinates[counter];
                 if (pdc.xOrdinates[counter] < min)
@@ -1655,7 +1673,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 
 			// A relative file name is resolved through the current project.
 			if (!RMAIO.isFullPath(file)) {
-				file = Browser.getBrowserFrame().getCurrentProject().getAbsolutePath(path);
+				file = Browser.getBrowserFrame().getCurrentProject().getAbsolutePath(file);
 			}
 
 			dssFile = DSS.open(file);
@@ -1671,6 +1689,8 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 				// copy.
 				JOptionPane.showMessageDialog(this, e.getMessage());
 				return v;
+			} finally {
+				dssFile.done();
 			}
 			if (tsdata == null)
 				return v;
@@ -1697,7 +1717,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 			}
 
 			if (!RMAIO.isFullPath(file)) {
-				file = Browser.getBrowserFrame().getCurrentProject().getAbsolutePath(path);
+				file = Browser.getBrowserFrame().getCurrentProject().getAbsolutePath(file);
 			}
 
 			dssFile = DSS.open(file);
@@ -1709,6 +1729,8 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 				LOGGER.log(Level.INFO, "plotAction:Error reading data. ", e);
 				JOptionPane.showMessageDialog(this, e.getMessage());
 				return v;
+			} finally {
+				dssFile.done();
 			}
 			if (tsdata == null)
 				return v;
@@ -1729,13 +1751,43 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
     
     private static Color getTableCellForeground(JTable table, int row, int col) {
 		if (col >= table.getColumnCount() || row >= table.getRowCount()) {
-			return new Color(256, 256, 256);
+			return new Color(0, 0, 0, 0);
 		}
         // The colour comes from the renderer the table would actually use, so callers read the
         // same colour the user sees.
         TableCellRenderer renderer = table.getCellRenderer(row, col);
         Component component = table.prepareRenderer(renderer, row, col);
         return component.getForeground();
+    }
+
+    private static void sortByTime(int[] times, double[] values) {
+        for (int i = 1; i < times.length; i++) {
+            int t = times[i];
+            double v = values[i];
+            int j = i - 1;
+            while (j >= 0 && times[j] > t) {
+                times[j + 1] = times[j];
+                values[j + 1] = values[j];
+                j--;
+            }
+            times[j + 1] = t;
+            values[j + 1] = v;
+        }
+    }
+
+    private static void sortByTime(double[] times, double[] values) {
+        for (int i = 1; i < times.length; i++) {
+            double t = times[i];
+            double v = values[i];
+            int j = i - 1;
+            while (j >= 0 && times[j] > t) {
+                times[j + 1] = times[j];
+                values[j + 1] = values[j];
+                j--;
+            }
+            times[j + 1] = t;
+            values[j + 1] = v;
+        }
     }
     
     public void filterData(DataFilterOptions filterOptions, Boolean refreshData) {
