@@ -295,9 +295,9 @@ public class DistributionFittingResultsTab extends AbstractHelpPanel implements 
 		// Returns true even when there is nothing to save.
 		if (gfa == null)
 			return true;
-		DistributionFittingInput input = _analysis.getDistributionFittingInput();
-		input.setAnalysisName(_analysis.getName());
-		input.setDescription(_analysis.getDescription());
+		DistributionFittingInput input = gfa.getDistributionFittingInput();
+		input.setAnalysisName(gfa.getName());
+		input.setDescription(gfa.getDescription());
 		input.setAcceptedGoodnessOfFitTestValue(_dfe.getAnalysisTab().getGoodnessOfFitValue());
 		input.setAcceptedDistributionParameters(_acceptedDistParametersAndValues);
 		String buttonText = ButtonGroupUtils.getSelectedButtonText(_dftPlotPanel.getButtonGroup());
@@ -1005,7 +1005,7 @@ public class DistributionFittingResultsTab extends AbstractHelpPanel implements 
 		case "StDvLn":
 			double stdDevLn = Double.parseDouble(rawStat[1]);
 			stdDevLn = Math.exp(stdDevLn);
-			Double stdDevLnDbl = stdDevLn / MINUTES_IN_A_DAY;
+			Double stdDevLnDbl = stdDevLn;
 			stdDevLnDbl = Math.log(stdDevLnDbl);
 			return RMAIO.setPrecision2(stdDevLnDbl, ResultsDisplay.getInstance().getPrecisionForParam(-1)) + " Days";
 		}
