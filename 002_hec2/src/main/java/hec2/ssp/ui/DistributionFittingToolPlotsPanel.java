@@ -702,12 +702,12 @@ public class DistributionFittingToolPlotsPanel extends JPanel {
         if ((plotType != null) && (_plotLayout != null)) {
             if (PP_PLOT.equals(plotType)) {
                 // Define labels for PP plot
-                ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisLabel("X1", "Observed - Probability");
-                ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisName("X1", "Observed - Probability");
+                ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisLabel("X1", "Analytical - Probability");
+                ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisName("X1", "Analytical - Probability");
                 ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisLabel("Y1",
-                        "Analytical - Probability");
+                        "Observed - Probability");
                 ((ViewportLayout) _plotLayout.getViewports().get(0)).setAxisName("Y1",
-                        "Analytical - Probability");
+                        "Observed - Probability");
 
                 // The panel stays hidden while its components are rebuilt and becomes visible
                 // again at the end of this method. If anything in between throws, the calling
@@ -1250,16 +1250,20 @@ public class DistributionFittingToolPlotsPanel extends JPanel {
 
                     List<Double> xList = new ArrayList<>();
                     List<Double> yList = new ArrayList<>();
-                    for (int j = 0; j < xValuesTemp.length - 1; j++) {
+                    for (int j = 0; j < xValuesTemp.length; j++) {
                         if (xValuesTemp[j] != 0) {
                             xList.add(xValuesTemp[j]);
                             yList.add(yValuesTemp[0][j]);
                         }
                     }
 
-                    dataSetXValues = new double[xList.size() - 1];
-                    dataSetYValues = new double[1][yList.size() - 1];
-                    for (int k = 0; k < xList.size() - 1; k++) {
+                    if (xList.isEmpty()) {
+                        continue;
+                    }
+
+                    dataSetXValues = new double[xList.size()];
+                    dataSetYValues = new double[1][yList.size()];
+                    for (int k = 0; k < xList.size(); k++) {
                         dataSetXValues[k] = xList.get(k);
                         dataSetYValues[0][k] = yList.get(k);
                     }
@@ -2216,9 +2220,9 @@ public class DistributionFittingToolPlotsPanel extends JPanel {
 
         double[][] xYValuesTemp = new double[2][0];
         if (!xList.isEmpty()) {
-            xYValuesTemp[0] = new double[xList.size() - 1];
-            xYValuesTemp[1] = new double[yList.size() - 1];
-            for (int k = 0; k < xList.size() - 1; k++) {
+            xYValuesTemp[0] = new double[xList.size()];
+            xYValuesTemp[1] = new double[yList.size()];
+            for (int k = 0; k < xList.size(); k++) {
                 xYValuesTemp[0][k] = xList.get(k);
                 xYValuesTemp[1][k] = yList.get(k);
             }
@@ -2602,6 +2606,8 @@ public class DistributionFittingToolPlotsPanel extends JPanel {
                 LOGGER.atInfo().withCause(ee).log("plotAction:Error reading data. ");
                 JOptionPane.showMessageDialog(this, ee.getMessage());
                 return Collections.emptyList();
+            } finally {
+                dssFile.done();
             }
             if (tsdata == null) {
                 return Collections.emptyList();
@@ -3263,12 +3269,12 @@ public class DistributionFittingToolPlotsPanel extends JPanel {
         @Override
         protected G2dDialog createPopupPlot() {
             SSPPlotWindow plotDialog = new SSPPlotWindow();
-            plotDialog.getPlotpanel().buildComponents(_plotLayout);
 
             // Use the same Y1 axis type as the embedded panel.
             ViewportLayout viewport = (ViewportLayout) _plotLayout.getViewports().get(0);
             Axis y1Axis = _g2dPlotPanel.getViewportAxis(_g2dPlotPanel.getViewports()[0], 2);
             viewport.setAxisType("Y1", viewport.convertAxisType(y1Axis.getType()));
+            plotDialog.getPlotpanel().buildComponents(_plotLayout);
 
             if (PP_PLOT.equals(_plotType)) {
                 this.setMinimumMaximumAxisLimits(plotDialog, 0, 1);
