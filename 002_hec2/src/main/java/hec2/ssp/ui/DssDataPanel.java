@@ -581,6 +581,10 @@ public class DssDataPanel extends AbstractHelpPanel
             JOptionPane.showMessageDialog(this, ee.getMessage());
             return;
         }
+        finally
+        {
+            dssFile.done();
+        }
 
         if (tsdata == null)
         {
@@ -916,6 +920,9 @@ public class DssDataPanel extends AbstractHelpPanel
         		catch (Exception e) 
         		{
         			System.out.println("getTimeSeriesContainers: Error reading path" + e);
+        			JOptionPane.showMessageDialog(this,
+        				SSPI18n.getI18n("DssDataPanel.ErrorReadingTSRecord").getText(),
+        				"Message", JOptionPane.INFORMATION_MESSAGE);
         		}
             	
             	if (tsc != null)
