@@ -459,7 +459,7 @@ public class DurationAnalysisOptionsTab extends AbstractHelpPanel {
 		DurationAnalysisInput input = new DurationAnalysisInput();
 		input.setDataSetPathname(tsc.fullName);
 		input.setDssFileName(tsc.fileName);
-		input.setYAxisScale(_editor.getGeneralTab().getXAxisScaleType());
+		input.setYAxisScale(_editor.getGeneralTab().getYAxisScaleType());
 		// Log or linear even spacing follows the general tab's Y axis scale.
 		if (_editor.getGeneralTab().getYAxisScaleType() == AxisScaleType.LOGARITHMIC) {
 			input.setBinLimitOption(BinLimitOption.EVEN_SPACE_LOG);
@@ -558,6 +558,9 @@ public class DurationAnalysisOptionsTab extends AbstractHelpPanel {
 						_binTable.appendRows(3 + binValues.length - _binTable.getRowCount());
 					}
 					_binTable.fillColumn(binValues, 0);
+					for (int r = binValues.length; r < _binTable.getRowCount(); r++) {
+						_binTable.setValueAt(null, r, 0);
+					}
 
 					Data data = _analysis.getDataSet();
 					if (data != null) {
