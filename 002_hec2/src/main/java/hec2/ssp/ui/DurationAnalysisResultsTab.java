@@ -140,6 +140,8 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 			@Override
 			protected G2dDialog createPopupPlot()
 			{
+				if (_results == null)
+					return null;
 				SSPPlotWindow plotDialog = new SSPPlotWindow();
 				List<AnalysisResult> resultList = new ArrayList<AnalysisResult>(1);
 				resultList.add(_results);
@@ -322,6 +324,8 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 			Axis axis = plotPanel.getViewportAxis(viewports[0], 2);
 			// The range label comes from the first partition only, so the list must hold at least
 			// one partition.
+			if (_results == null)
+				return;
 			DurationAnalysisCompute analysis = (DurationAnalysisCompute) _results.getAnalysis();
 			List<DurationDataPartition> partitions = analysis.getPartitionList();
 			DurationDataPartition partition = partitions.get(0);
@@ -506,7 +510,7 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 							viewport = probabilityViewport;
 							// Builds the plot title list. A name already contained in the text is
 							// not appended again.
-							if (probNames.indexOf(analysis.getName()) == -1)
+							if ((", " + probNames + ", ").indexOf(", " + analysis.getName() + ", ") == -1)
 							{
 								if (probNames.length() > 0)
 								{
@@ -519,7 +523,7 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 						{
 							computedPdc.xtype = "Percent";
 							viewport = linearViewport;
-							if (linearNames.indexOf(analysis.getName()) == -1)
+							if ((", " + linearNames + ", ").indexOf(", " + analysis.getName() + ", ") == -1)
 							{
 								if (linearNames.length() > 0)
 								{
@@ -578,15 +582,6 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 		boolean removed100 = false, removed0 = false;
 		if (xvalues[0] == 100.0)
 			removed100 = true;
-		for (int i = 0; i < xvalues.length; i++)
-		{
-			if (xvalues[i] > 99.9999)
-				xvalues[i] = 99.9999;
-			if (xvalues[i] < 0.000287)
-			{
-				xvalues[i] = 0.000287;
-			}
-		}
 		for (int i = xvalues.length - 1; i >= 0; i--)
 		{
 			if (xvalues[i] == 0)
@@ -620,6 +615,16 @@ public class DurationAnalysisResultsTab extends AbstractHelpPanel implements Res
 		}
 		else
 			fixPairedData2(pdc);
+		xvalues = pdc.xOrdinates;
+		for (int i = 0; i < xvalues.length; i++)
+		{
+			if (xvalues[i] > 99.9999)
+				xvalues[i] = 99.9999;
+			if (xvalues[i] < 0.000287)
+			{
+				xvalues[i] = 0.000287;
+			}
+		}
 	}
 
 	/**
