@@ -325,7 +325,10 @@ public class DurationAnalysisResultsTablePanel extends JPanel implements Results
 			
 			TablePrintProperties tpp = new TablePrintProperties();
 			tpp.scaleColumnsToPage = true;
-			tpp.title = _results.getAnalysis().getName();
+			if(_results != null)
+			{
+				tpp.title = _results.getAnalysis().getName();
+			}
 			
 			pm.setPrintProperties(tpp);
 			 
