@@ -283,15 +283,17 @@ public class ExceedancesUserSpecifiedFrequencyOrdinatesPanel extends UserSpecifi
 			return true;
 		double[] tableValues = new double[_frequencyTable.getRowCount()];
 		
-		// Cells here must hold a String or a ParamDouble, because any other type fails the cast.
+		// Cells may hold a String, a ParamDouble or a Double; a null or other cell is left as 0.0.
 		for(int i = 0; i < _frequencyTable.getRowCount(); i++)
 			if(_frequencyTable.getValueAt(i, 0) instanceof String)
 				if(((String) _frequencyTable.getValueAt(i, 0)).isEmpty())
 					tableValues[i] = Double.NEGATIVE_INFINITY;
 				else
 					tableValues[i] = Double.valueOf((String)_frequencyTable.getValueAt(i, 0));
-			else
+			else if(_frequencyTable.getValueAt(i, 0) instanceof ParamDouble)
 				tableValues[i] = ((ParamDouble)_frequencyTable.getValueAt(i, 0)).getValue();
+			else if(_frequencyTable.getValueAt(i, 0) instanceof Double)
+				tableValues[i] = (Double)_frequencyTable.getValueAt(i, 0);
 		// The table still shows exceedance values, so they are saved to _exceedance. For example,
 		// five rows shown become a five-element _exceedance before the swap.
 		_exceedance = tableValues;
@@ -332,8 +334,10 @@ public class ExceedancesUserSpecifiedFrequencyOrdinatesPanel extends UserSpecifi
 					tableValues[i] = Double.NEGATIVE_INFINITY;
 				else
 					tableValues[i] = Double.valueOf((String)_frequencyTable.getValueAt(i, 0));
-			else
+			else if(_frequencyTable.getValueAt(i, 0) instanceof ParamDouble)
 				tableValues[i] = ((ParamDouble)_frequencyTable.getValueAt(i, 0)).getValue();
+			else if(_frequencyTable.getValueAt(i, 0) instanceof Double)
+				tableValues[i] = (Double)_frequencyTable.getValueAt(i, 0);
 		// The table still shows non-exceedance values, so they are saved to _nonExceedance before
 		// the swap.
 		_nonExceedance = tableValues;
