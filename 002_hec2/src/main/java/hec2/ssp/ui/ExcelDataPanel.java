@@ -140,7 +140,7 @@ implements TimeSeriesPanel
 
 		_typeCombo = new RmaJComboBox( types );
 		_typeCombo.setSelectedItem( "INST-VAL" );
-		label.setLabelFor( _dataTypeCombo );
+		label.setLabelFor( _typeCombo );
 		gbc.gridx = 3;  gbc.gridy = 3;  gbc.weightx = 1.0;  gbc.weighty = 0.0;
 		gbc.anchor = GridBagConstraints.NORTHWEST;  gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = RmaInsets.INSETS5505;
@@ -368,6 +368,9 @@ implements TimeSeriesPanel
 
 			if ( importToDss )
 			{
+				_tsc = cmd.getTimeSeriesContainer( );
+				_tsc.units = _dataUnitsFld.getText( );
+				_tsc.type = _typeCombo.getSelectedItem( ).toString( );
 				try
 				{
 					TimeSeriesMath math = (TimeSeriesMath)HecMath.createInstance( _tsc );
@@ -435,12 +438,12 @@ implements TimeSeriesPanel
 			}
 			else
 			{
-				// The fresh container takes the units typed in the units field. It starts as
-				// INST-VAL, the same value the type combo starts with.
+				// The fresh container takes the units typed in the units field. It takes the
+				// type currently shown in the type combo.
 				_tsc = cmd.getTimeSeriesContainer( );
 				_tsc.units = _dataUnitsFld.getText( );
 
-				_tsc.type = "INST-VAL"; //This is the default.
+				_tsc.type = _typeCombo.getSelectedItem( ).toString( );
 
 				_table.setData( _tsc, false, 0 );
 				_table.setDateTimeAsTwoColumns( true );
