@@ -130,6 +130,7 @@ public class ExpectedProbabilityOptionsPanel extends JPanel
 	 */
 	public void fillPanel( ConfidenceIntervalAndExpectedProbabilityProperties properties )
 	{
+		_linearExpectedProbabilityRadio.setSelected( true );
 		if ( properties.isExpectedProbUseLog( ) )
 		{
 			// doClick fires the action listeners as a real click would, so any pending cell edit
