@@ -133,6 +133,7 @@ public class FlowRangesTableModel extends AbstractRmaTableModel
 
 		if (historicEvents == null)
 		{
+			this.fireTableDataChanged();
 			return;
 		}
 
@@ -771,7 +772,7 @@ public class FlowRangesTableModel extends AbstractRmaTableModel
 				}
 				// Values pushed in while the panel copies data into the table must not count as
 				// user edits.
-				if (_perceptionThresholdsPanel.isUpdatingFlowTableFromData() == false)
+				if (_perceptionThresholdsPanel.isUpdatingFlowTableFromData() == false && !("").equals(obj))
 				{
 					rowData.userSetLowValue = true;
 				}
@@ -816,7 +817,7 @@ public class FlowRangesTableModel extends AbstractRmaTableModel
 					rowData.highValue = val;
 				}
 
-				if (_perceptionThresholdsPanel.isUpdatingFlowTableFromData() == false)
+				if (_perceptionThresholdsPanel.isUpdatingFlowTableFromData() == false && !("").equals(obj))
 				{
 					rowData.userSetHighValue = true;
 				}
