@@ -112,6 +112,8 @@ public abstract class FrequencyCurveDurationPanel extends RmaJPanel
 
 	private boolean _ownsTable;
 	private boolean _filling;
+	private ProjectManagerListener _projectListener;
+	private Project _listenedProject;
 	private final EventListenerList _changeListeners = new EventListenerList();
 
 	protected FrequencyCurveDurationPanel(AbstractFrequencyEditor editor)
@@ -389,36 +391,58 @@ public abstract class FrequencyCurveDurationPanel extends RmaJPanel
 		{
 			_manualFreqTableModel.addTableModelListener(e -> tableChanged(e));
 		}
-		Project prj = getProject();
-		if (prj != null)
+		_projectListener = new ProjectManagerListener()
 		{
-			prj.addManagerListener(new ProjectManagerListener()
+			@Override
+			public void managerAdded(ManagerProxy proxy)
 			{
-				@Override
-				public void managerAdded(ManagerProxy proxy)
+				if (isListedClass(proxy.getClassName()))
 				{
-					if (isListedClass(proxy.getClassName()))
-					{
-						fillAnalysisCombo();
-					}
+					fillAnalysisCombo();
 				}
+			}
 
-				@Override
-				public void managerDeleted(ManagerProxy proxy)
+			@Override
+			public void managerDeleted(ManagerProxy proxy)
+			{
+				if (isListedClass(proxy.getClassName()))
 				{
-					if (isListedClass(proxy.getClassName()))
-					{
-						fillAnalysisCombo();
-					}
+					fillAnalysisCombo();
 				}
+			}
 
-				@Override
-				public Class getManagerClass()
-				{
-					return null;
-				}
-			});
+			@Override
+			public Class getManagerClass()
+			{
+				return null;
+			}
+		};
+	}
+
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		if (_listenedProject == null && _projectListener != null)
+		{
+			_listenedProject = getProject();
+			if (_listenedProject != null)
+			{
+				_listenedProject.addManagerListener(_projectListener);
+				fillAnalysisCombo();
+			}
 		}
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (_listenedProject != null)
+		{
+			_listenedProject.removeManagerListener(_projectListener);
+			_listenedProject = null;
+		}
+		super.removeNotify();
 	}
 
 	private static Project getProject()
