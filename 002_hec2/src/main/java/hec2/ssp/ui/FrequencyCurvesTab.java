@@ -89,7 +89,7 @@ public class FrequencyCurvesTab extends AbstractHelpPanel implements ResultsDisp
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         add(sp, gbc);
 
-        _plotButton = SSPI18n.getI18n("MixedPopulation.Plot.Input.Frequency.Button").createJButton();
+        _plotButton = plotBtnI18n.createJButton();
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = GridBagConstraints.RELATIVE;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
