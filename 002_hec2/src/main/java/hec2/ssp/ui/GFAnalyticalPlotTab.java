@@ -248,6 +248,7 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 
 		FrequencyAnalysisInput input = _freqAnalysis.getFrequencyAnalysisInput();
 		DataSet dataSet = null;
+		_results = null;
 		if(_freqAnalysis.hasResults())
 		{
 			_results = _freqAnalysis.getResults();
@@ -436,7 +437,7 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 		List<DataSet> dataSets = new ArrayList<DataSet>(1);
 		dataSets.add(dataSet);
 		List<String> names = new ArrayList<String>(1);
-		names.add(_results.getAnalysis().getName());
+		names.add(results.getAnalysis().getName());
 		PlotLayout layout = getPlotLayout(dataSets, names, null);
 
 		Viewport vps[] = _plotPanel.getViewports();
