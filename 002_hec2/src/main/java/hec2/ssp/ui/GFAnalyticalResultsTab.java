@@ -348,14 +348,12 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 
 		_analysis = (GeneralFrequencyAnalysis)dobj;
 		Data data = _analysis.getDataSet();
-		if(data != null){
-			_allCg.setHeaderValue(SSPI18n.getI18n("Bulletin17BResultsPanel.FreqCurveTopHeader").format(data));
-		}
 		FrequencyAnalysisInput input = _analysis.getFrequencyAnalysisInput();
 
 		// Without results, the table shows one row per non-standard frequency from the input, each
 		// placed in column 0 as a flow ParamDouble, or 5 empty rows when there are none.
 		if (!_analysis.hasResults()) {
+			_results = null;
 			double[] dv = input.getFrequencyCurveParameters().getNonStandardFrequencyArray(); 
 
 			_freqCurveTable.deleteCells();
@@ -384,6 +382,9 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 
 		// This also refreshes the EMA columns and rebuilds every column group.
 		setComputesExpectedProbability(computesIt);
+		if(data != null){
+			_allCg.setHeaderValue(SSPI18n.getI18n("Bulletin17BResultsPanel.FreqCurveTopHeader").format(data));
+		}
 
 		// Show top header information for the column group of our computed curve
 		FrequencyCurveAnalysisResult results = _analysis.getResults();
