@@ -685,6 +685,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 
 		if ( !_analysis.hasResults() )
 		{
+			_results = null;
 			fillPlot( null, _plotPanel);
 			setTableValues(_analysis.getUserFrequencyCurve() );
 			_noResultsLabel.setVisible( true);
@@ -1297,7 +1298,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 					DSSIdentifier dssId = new DSSIdentifier(fileName, pathname);
 
 					PairedDataContainer graphicalPdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer( dssId);
-					String pdcUnits = graphicalPdc.yunits;
+					String pdcUnits = graphicalPdc == null ? null : graphicalPdc.yunits;
 					if(pdcUnits == null) pdcUnits = "";
 					pdcUnits = pdcUnits.toLowerCase();
 					// Viewports are shared by lower-cased y units. Analyses with "CFS" and "cfs"
@@ -1401,7 +1402,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 						if(computePds2.getCurveCount() == 4) computePds2.setCurveDrawn( 3, isValid( computePds2.getYValues( 3)));
 						if(plotPositionPdc.numberCurves == 4)
 						{
-							G2dLineProperties lineProps2 = DataTypeFactory.getFactory().getLineProperties(graphicalPdc, "Observed Events", true);
+							G2dLineProperties lineProps2 = DataTypeFactory.getFactory().getLineProperties(plotPositionPdc, "Observed Events", true);
 							props.add( lineProps2);
 
 							lineProps2 = new G2dLineProperties();
@@ -1416,10 +1417,10 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 							lineProps2._lineColor = Color.cyan;
 							props.add( lineProps2);
 
-							lineProps2 = DataTypeFactory.getFactory().getLineProperties(graphicalPdc, "High Outlier", true);
+							lineProps2 = DataTypeFactory.getFactory().getLineProperties(plotPositionPdc, "High Outlier", true);
 							props.add( lineProps2);
 
-							lineProps2 = DataTypeFactory.getFactory().getLineProperties(graphicalPdc, "Low Outlier", true);
+							lineProps2 = DataTypeFactory.getFactory().getLineProperties(plotPositionPdc, "Low Outlier", true);
 							props.add( lineProps2);
 
 							lineProps2 = new G2dLineProperties();
@@ -1508,7 +1509,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 							}
 						}
 					}
-					if(addCurve && !isLog)
+					if(addCurve && !isLog && curve != null)
 					{
 						curve.setUnitSystem( 1 );
 					}
@@ -1540,7 +1541,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 
 		DataSet dataSet = results.getDataSet();
 
-    		FrequencyCurve graphicalCurve = results.getUserSpecifiedFrequencyCurve(); // get the graphical fit
+    		FrequencyCurve graphicalCurve = isLog ? results.getUserSpecifiedLogScaleFrequencyCurve() : results.getUserSpecifiedFrequencyCurve(); // get the graphical fit
     		if(graphicalCurve == null) {
     		      graphicalCurve = results.getInterpolatedFrequencyCurve();
     		  }
@@ -1601,7 +1602,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
     			}
                 // The curve set is added only if at least one of its curves holds a valid value.
                 if(pds.hasVisibleCurve()) {
-                    String xAxis = "X2";
+                    String xAxis = isLog ? "X1" : "X2";
                     viewport.addCurve(xAxis, "Y1", pds, props);
                 }
                 if(!isLog)
@@ -1666,7 +1667,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 		if ( !useDiffProp)
 		{
 
-			if ( graphicalPdc.numberOrdinates > 0)
+			if ( graphicalPdc != null && graphicalPdc.numberOrdinates > 0)
 			{
 				double[] xords = graphicalPdc.xOrdinates;
 				
