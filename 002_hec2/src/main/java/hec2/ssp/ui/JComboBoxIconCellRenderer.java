@@ -78,6 +78,7 @@ public class JComboBoxIconCellRenderer extends JLabel implements ListCellRendere
 			setText(name);
 
 			// Get and set the icon
+			setIcon(null);
 			if (value instanceof ManagerProxy)
 			{
 				ManagerProxy proxy = (ManagerProxy)value;
