@@ -117,6 +117,10 @@ public class LogDistributionPanel extends LogTransDistInfoPanel
 				if (obj instanceof DistTypeToString)
 				{
 					DistTypeToString node = (DistTypeToString)obj;
+					if (node.getParent() == null)
+					{
+						return node.toString();
+					}
 					return node.toString() + " ("+node.getParent()+")";
 				}
 				return super.getToolTipText(e);
@@ -315,6 +319,11 @@ public class LogDistributionPanel extends LogTransDistInfoPanel
 		// off index 6 (Gumbel) becomes on index 6 (PEARSON317C). EMA 17C is therefore never picked
 		// implicitly.
 		checkNewModel();
+		// Swapping models may change the selection without an item event.
+		if (_skewPanel != null)
+		{
+			_skewPanel.setEnabled(isSelectedItemEMA());
+		}
 	}
 
 	/**
