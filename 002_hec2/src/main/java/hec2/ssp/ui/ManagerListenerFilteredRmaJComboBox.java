@@ -70,6 +70,24 @@ public class ManagerListenerFilteredRmaJComboBox extends RmaJComboBox
 		}
 	}
 
+	@Override
+	public void addNotify()
+	{
+		super.addNotify();
+		updateItems();
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (_project != null)
+		{
+			_project.removeManagerListener(_managerListener);
+			_project = null;
+		}
+		super.removeNotify();
+	}
+
 	/**
 	 * Lists only the data sets of these types; no types lists none.
 	 */
