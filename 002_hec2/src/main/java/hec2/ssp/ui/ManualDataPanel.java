@@ -526,6 +526,8 @@ public class ManualDataPanel extends DataEntryPanel implements TimeSeriesPanel
 		_table.setData(_tsc, true, 0);
 		_pairedModel.clear();
 		setUnits("");
+		setXUnits("");
+		setYUnits("");
 		_startDateFld.setText("");
 		_startTimeFld.setText("");
 		_sdate = "";
