@@ -91,6 +91,7 @@ public class MixedPopulationConfidenceLimitsPanel extends ConfidenceLimitsPanel 
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = rma.swing.RmaInsets.INSETS5505;
+		_orderStatsPanel.getContentPane().add(_bootstrapingRadio, gbc);
 
 		JPanel equivPanel = new JPanel(new GridBagLayout());
 		gbc.gridx = 0;
