@@ -89,7 +89,6 @@ public class MixedPopulationResultsTab extends AbstractHelpPanel
 		gbc.insets = RmaInsets.INSETS0000;
 
 		JLabel eqvLabel = SSPI18n.getI18n("CC.Analysis.Frequency.Equivalent").createJLabel();
-		eqvLabel.setLabelFor(_equivalentIntegerField);
 		gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -101,6 +100,7 @@ public class MixedPopulationResultsTab extends AbstractHelpPanel
 		equivPanel.add(eqvLabel, gbc);
 
 		_equivalentIntegerField = new RmaJIntegerField();
+		eqvLabel.setLabelFor(_equivalentIntegerField);
 		_equivalentIntegerField.setColumns(20);
         gbc.gridx = 1;
         gbc.gridy = 0;
@@ -240,11 +240,13 @@ public class MixedPopulationResultsTab extends AbstractHelpPanel
 		}
 
 		// Index 0 marks the computed mixed population curve and the other indices mark analysis
-		// curves; the array length is fixed at three whatever the curve count.
-		PlottedCurveTypes curveTypes[] = new PlottedCurveTypes[3];
+		// curves; the array has one entry per line property.
+		PlottedCurveTypes curveTypes[] = new PlottedCurveTypes[lineProps.size()];
 		curveTypes[0] = PlottedCurveTypes.COMPUTED_MIXED_POPULATION_CURVE;
-		curveTypes[1] = PlottedCurveTypes.MIXED_POPULATION_ANALYSIS_CURVE;
-		curveTypes[2] = PlottedCurveTypes.MIXED_POPULATION_ANALYSIS_CURVE;
+		for (int t = 1; t < curveTypes.length; t++)
+		{
+			curveTypes[t] = PlottedCurveTypes.MIXED_POPULATION_ANALYSIS_CURVE;
+		}
 
 		SSPPairedDataSet computedDataSet = new SSPPairedDataSet(computedPdc, curveTypes);
 
@@ -298,7 +300,7 @@ public class MixedPopulationResultsTab extends AbstractHelpPanel
 		viewport.setAxisType("Y1", getAxisTypeShortName());
 		if (units != null)
 		{
-			param = param.concat(" (").concat(units).concat(")");
+			param = (param == null ? "" : param.concat(" ")).concat("(").concat(units).concat(")");
 		}
 		viewport.setAxisLabel("Y1",param);
 		label = SSPI18n.getI18n("MixedPopulation.Plot.XAxis1").getText();
