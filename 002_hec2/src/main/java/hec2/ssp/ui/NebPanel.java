@@ -417,6 +417,8 @@ public class NebPanel extends AbstractHelpPanel
         // Only a year makes a row non-empty, so typing just a discharge or a comment into the last
         // row does not add another row.
         _data.add( new NonExceedanceBounds( EMPTY_YEAR, EMPTY_YEAR, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, null));
+        int newRow = getRowCount()-1;
+        fireTableRowsInserted(newRow, newRow);
       }
     }
 
@@ -560,6 +562,7 @@ public class NebPanel extends AbstractHelpPanel
         }
 
         _data.add(row, new NonExceedanceBounds( EMPTY_YEAR, EMPTY_YEAR, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, null));
+        fireTableRowsInserted(row, row);
         updateTableRowBackgrounds();
     }
   }
