@@ -24,6 +24,7 @@ public class PartialDurationPlot extends G2dDialog
 	private Vector _tscList;
 	private PlotLayout _layout;
 	private boolean _setYAxisToZero;
+	private int _flowViewportIndex = -1;
 	
 	public PartialDurationPlot(Vector tscList, String title)
 	{
@@ -35,16 +36,15 @@ public class PartialDurationPlot extends G2dDialog
 	
 	private void buildDialog()
 	{
-		// The zero floor applies to viewports[0]. That is the flow viewport only if a flow series
-		// comes before any non-flow series.
+		// The zero floor applies to the flow viewport, at the index recorded when it was added.
 		getPlotpanel().buildComponents(_layout);
 		// Sets the TSC lower bound to be zero if it's a flow
-		if(_setYAxisToZero)
+		if(_setYAxisToZero && _flowViewportIndex >= 0)
 		{
 			Viewport[] viewports = getPlotpanel().getViewports();
-			if(viewports != null && viewports.length > 0)
+			if(viewports != null && viewports.length > _flowViewportIndex)
 			{
-				Axis yaxis = viewports[0].getAxis("y1");
+				Axis yaxis = viewports[_flowViewportIndex].getAxis("y1");
 				if(yaxis != null)
 				{
 					yaxis.setActualMinimumValue(0);
@@ -61,6 +61,7 @@ public class PartialDurationPlot extends G2dDialog
 		ViewportLayout viewportCode = null;
 		
 		_setYAxisToZero = false;
+		_flowViewportIndex = -1;
 		for(int i = 0; i < _tscList.size(); i++)
 		{
 			G2dPanel.getLineColors();
@@ -112,7 +113,7 @@ public class PartialDurationPlot extends G2dDialog
 					_setYAxisToZero = true;
 				}
 				// CODE is checked after FLOW, so a C part containing both goes to the code
-				// viewport. The y-axis floor stays set in that case.
+				// viewport. The y-axis floor is applied only to the flow viewport.
 				if(pathname.cPart().contains("CODE"))
 				{
 					isFlow = false;
@@ -127,6 +128,7 @@ public class PartialDurationPlot extends G2dDialog
 			{
 				if(viewportFlow == null)
 				{
+					_flowViewportIndex = (viewportCode == null) ? 0 : 1;
 					viewportFlow = _layout.addViewport();
 				}
 				viewportFlow.addCurve("Y1", _tscList.get(i), lineProps);
