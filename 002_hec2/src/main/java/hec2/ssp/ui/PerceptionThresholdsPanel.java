@@ -619,8 +619,9 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
 
       // With the default 1 Oct start, years 1990 to 1995 give 1 Oct 1989 00:00 through 1 Oct 1995
       // 00:00, and ThresholdBounds.contains includes both ends.
-      LocalDateTime start = _waterYearStart.atYear(startYear - 1).atTime(LocalTime.of(0, 0));
-      LocalDateTime end = _waterYearStart.atYear(endYear).atTime(LocalTime.of(0, 0));
+      int yearShift = _waterYearStart.getMonth() == Month.OCTOBER ? 0 : 1;
+      LocalDateTime start = _waterYearStart.atYear(startYear - 1 + yearShift).atTime(LocalTime.of(0, 0));
+      LocalDateTime end = _waterYearStart.atYear(endYear + yearShift).atTime(LocalTime.of(0, 0));
       double lowThreshold = RMAIO.parseDouble(_thresholdsTable.getValueAt(i, 2));
       double highThreshold = RMAIO.parseDouble(_thresholdsTable.getValueAt(i, 3));
 
@@ -645,14 +646,15 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
       WorldPt wp = new WorldPt(scl.x2e(e.getX()), scl.y2n(e.getY()));
 
       // The x axis is in HecTime minutes. HecTime can report midnight as hour 24, which
-      // LocalDateTime does not accept, so it becomes hour 0 with the day number raised by one.
+      // LocalDateTime does not accept, so it becomes hour 0 with the date moved on by one day.
       hTime.setMinutes((long) wp.e);
       int hour = hTime.hour();
-      int day = hTime.day() + (hour != 24 ? 0 : 1);
+      int day = hTime.day();
+      long extraDays = hour != 24 ? 0 : 1;
       hour = hour != 24 ? hour : 0;
 
       LocalDateTime ldt = LocalDateTime.of(hTime.year(), hTime.month(), day,
-                hour, hTime.minute());
+                hour, hTime.minute()).plusDays(extraDays);
       boolean foundInThreasholdBounds = false;
       for (ThresholdBounds bound : bounds) {
         if (bound.contains(ldt, wp.n)) {
@@ -1029,15 +1031,15 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
             double highValue = row.highThreshold;
             double lowValue = row.lowThreshold;
 
-            // An undefined threshold counts as Double.MAX_VALUE, so a row with neither threshold
-            // is never flagged.
+            // An undefined high threshold counts as Double.MAX_VALUE and an undefined low one as
+            // -Double.MAX_VALUE, so a row missing either threshold is never flagged.
             if (RMAConst.isUndefinedValue(highValue))
             {
                 highValue = Double.MAX_VALUE;
             }
             if (RMAConst.isUndefinedValue(lowValue))
             {
-                lowValue = Double.MAX_VALUE;
+                lowValue = -Double.MAX_VALUE;
             }
             if (lowValue > highValue)
             {
