@@ -110,6 +110,7 @@ public class PlotInfoPanel extends G2dComponent implements G2dPointerComponent {
 	
 	protected void configureLabel(JLabel label) {
 		label.setFont(getLabelFont());
+		label.setForeground(getLabelColor());
 	}
 	
 	protected void configureDataLabel(JLabel label) {
