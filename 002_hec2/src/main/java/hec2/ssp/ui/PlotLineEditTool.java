@@ -322,7 +322,7 @@ public class PlotLineEditTool extends G2dMouseAdapter {
 				_pt.init(evt.getX(), evt.getY());
 				findGlyph();
 				repaintGlyph();
-			} else if (!_creatingLine) {
+			} else if (!_editingLine) {
 				// The first left press over an editable glyph starts sketch mode with a crosshair
 				// cursor.
 				if( findGlyph() ) {
