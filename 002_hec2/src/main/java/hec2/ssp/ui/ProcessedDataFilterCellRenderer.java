@@ -124,6 +124,7 @@ public class ProcessedDataFilterCellRenderer extends DefaultTableCellRenderer{
 		if (_manualInclusions == null)
 			_manualInclusions = new ArrayList<Integer>();
 		
+		if (!_manualInclusions.contains(i))
 			_manualInclusions.add(i);
 		
 		if (_manualExclusions != null && _manualExclusions.contains(i)) {
