@@ -542,15 +542,15 @@ public class SaveAsNewDataSetPanel extends RmaJPanel
 				tsMath.setData(inputData);
 
 				int intervalInMinutes = HecTimeSeriesBase.getIntervalFromEPart(timeInterval);
-				// Integer division, so the window is split unevenly for odd intervals. Example: a
+				// Integer division, so the window is split unevenly for even intervals. Example: a
 				// 60-minute interval looks 30 minutes back and 29 forward, so each instant falls
-				// in exactly one slot. A 15-minute interval gives 7 back and 6 forward.
+				// in exactly one slot. A 15-minute interval gives 7 back and 7 forward.
 				int halfInterval = intervalInMinutes / 2;
 
 
 				String timeOffset = "0Minute";//snap to center of interval
 				String timeBack = halfInterval +"Minute";
-				String timeForward = (halfInterval - 1) + "Minute";
+				String timeForward = (intervalInMinutes - halfInterval - 1) + "Minute";
 
 				HecMath outputMath = tsMath.snapToRegularInterval(timeInterval, timeOffset, timeBack, timeForward);
 
