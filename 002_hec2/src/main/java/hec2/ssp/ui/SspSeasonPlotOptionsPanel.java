@@ -127,9 +127,9 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 			{
 				_binType = 1;
 				_nonFloodSeasonBinTableModel.setUserDefined(false);
-				// The cast truncates the chart's bin size, so 2.7 shows as 2.
+				// The cast truncates the chart's bin size, so 2.7 shows as 2; a size below 1 is shown as it is.
 				int binSizeInt = (int) getHistChart().getBinSize();
-				getBinsField().setValue(binSizeInt);
+				getBinsField().setValue(binSizeInt >= 1 ? (Object) binSizeInt : (Object) getHistChart().getBinSize());
 				_nonFloodSeasonBinTableModel.binsComboBoxChanged(_binType, getBinsField().getValue(), getHistMinField().getValue(), getHistMaxField().getValue(),
 						getHistogramMinimumCB().isSelected(), getHistogramMaximumCB().isSelected(), getBinList(false));
 			} else
@@ -161,14 +161,14 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 		});
 
 		// Only unit scrolling changes the value; scrolling down lowers it. The field must hold an
-		// Integer in Number Of Bins mode and a Double otherwise, or the cast throws.
+		// Integer in Number Of Bins and User-Defined modes and a Double otherwise, or the cast throws.
 		getBinsField().addMouseWheelListener(mwe -> {
 			if (mwe.getScrollType() != MouseWheelEvent.WHEEL_UNIT_SCROLL)
 			{
 				return;
 			}
 
-			if ("Number Of Bins".equals(getBinsComboBox().getSelectedItem()))
+			if ("Number Of Bins".equals(getBinsComboBox().getSelectedItem()) || "User-Defined".equals(getBinsComboBox().getSelectedItem()))
 			{
 				int value = (Integer) getBinsField().getValue();
 				value -= mwe.getUnitsToScroll();
@@ -337,8 +337,8 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 	}
 
 	/**
-	 * userDefined true forces the table as the source whatever the combo shows. Returns false only
-	 * when no source was chosen.
+	 * userDefined true forces the table as the source whatever the combo shows. Returns false when
+	 * no source was chosen or the table bins are out of order.
 	 */
 	private boolean updateHistChartList(boolean userDefined)
 	{
@@ -352,6 +352,10 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 		} else if ("User-Defined".equals(getBinsComboBox().getSelectedItem()) || userDefined)
 		{
 			binList = getBinListFromTable();
+			if (!verifyTable())
+			{
+				return false;
+			}
 		}
 		if (null == binList)
 		{
@@ -683,9 +687,9 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 				// With min 0, max 100 and 4 bins the size is 25, giving 0, 25, 50, 75; max is
 				// appended only when exactly nbins edges came out, giving 5 edges.
 				binSize = (histMax - histMin) / (getNbins());
-				for (double d = histMin; (d < histMax); d += binSize)
+				for (int i = 0; (i < getNbins()) && (histMin + i * binSize < histMax); i++)
 				{
-					retval.add(d);
+					retval.add(histMin + i * binSize);
 				}
 				if (retval.size() == getNbins())
 				{
@@ -811,13 +815,13 @@ public class SspSeasonPlotOptionsPanel extends DFTHistogramOptionsPanel
 		}
 		for (DistributionFittingToolPlotsPanel histChart : _histChartList)
 		{
-			histChart.setBinSize(_binType);
+			histChart.setBinSize(getBinSize());
 		}
 		updateHistChartList(false);
 	}
 
 	/**
-	 * False means no bin source matched the combo selection.
+	 * False means no bin source matched the combo selection or the table bins were out of order.
 	 */
 	public boolean saveChanges()
 	{
