@@ -108,6 +108,7 @@ public class TextFileDataPanel extends DataEntryPanel {
 		_selectFileBtn.setToolTipText("Select File to Import From");
 		gbc.gridx = 1;gbc.gridy = 0;gbc.weightx = 0;gbc.weighty = 0;gbc.anchor = GridBagConstraints.NORTHWEST;gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		panel.add(_selectFileBtn, gbc);
 //add the number of records imported label
 		_numberLabel = new JLabel();
 		gbc.gridx = 2;gbc.gridy = 0;gbc.weightx = 0;gbc.weighty = 0;gbc.anchor = GridBagConstraints.NORTHWEST;gbc.fill = GridBagConstraints.NONE;
@@ -218,7 +219,7 @@ public class TextFileDataPanel extends DataEntryPanel {
 
 	protected void updateState() {
 		// first update label
-		if (_currIndex + 1 < _dataContainers.size()) {
+		if (_currIndex < _dataContainers.size()) {
 			_numberLabel.setText((_currIndex + 1) + " of "
 					+ _dataContainers.size());
 		}
@@ -273,8 +274,7 @@ public class TextFileDataPanel extends DataEntryPanel {
 			return false;
 		}
 		String name = null;
-		// A nonzero result skips creating the Data entry; the steps after this block run either
-		// way.
+		// A nonzero result skips creating the Data entry and returns false.
 		if (_dataManager.writeData(dc) == 0) {
 			pathname.setPathname(dc.fullName);
 			name = getNameFromPath(pathname, proj);
@@ -297,6 +297,8 @@ public class TextFileDataPanel extends DataEntryPanel {
 				_parent.applyMetadata(newData);
 			}
 
+		} else {
+			return false;
 		}
 
 		_importWizard.getMessage();
@@ -305,6 +307,9 @@ public class TextFileDataPanel extends DataEntryPanel {
 		// one.
 		_currIndex++;
 		updateState();
+		if (_currIndex < _dataContainers.size()) {
+			fillTimeSeries(_currIndex);
+		}
 		return true;
 	}
 
