@@ -17,7 +17,7 @@ public class ThresholdRow implements Comparable<ThresholdRow> {
      */
     @Override
     public int compareTo(ThresholdRow that) {
-        int diff = startYear - that.startYear;
+        int diff = Integer.compare(startYear, that.startYear);
         return diff;
     }
 }
