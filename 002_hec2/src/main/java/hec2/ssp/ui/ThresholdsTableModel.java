@@ -72,13 +72,15 @@ public class ThresholdsTableModel extends AbstractRmaTableModel {
                 nextStart.set(s,"0000");
                 e = END_STRING.concat(String.valueOf(row.endYear));
                 nextEnd.set(e,"2400");
-                // A later row overlaps when its start falls in [currStart, currEnd) or its end
-                // falls in [currStart, currEnd].
+                // A later row overlaps when its start falls in [currStart, currEnd), its end
+                // falls in [currStart, currEnd], or its period encloses [currStart, currEnd].
                 if( row.startYear != Integer.MIN_VALUE && row.endYear != Integer.MIN_VALUE
                         && nextStart.isDefined() && nextEnd.isDefined() &&
                         ((nextStart.greaterThanEqualTo(currStart) && nextStart.lessThan(currEnd))
                         ||
-                        (nextEnd.greaterThanEqualTo(currStart) && nextEnd.lessThanEqualTo(currEnd)))) {
+                        (nextEnd.greaterThanEqualTo(currStart) && nextEnd.lessThanEqualTo(currEnd))
+                        ||
+                        (nextStart.lessThan(currStart) && !nextEnd.lessThanEqualTo(currEnd)))) {
                     return true;
                 }
             }
@@ -250,6 +252,7 @@ public class ThresholdsTableModel extends AbstractRmaTableModel {
         // appended for the next entry.
         if (row == getRowCount() - 1 && !isRowEmpty(row)) {
             _data.add(new ThresholdRow());
+            fireTableRowsInserted(row + 1, row + 1);
         }
 
     }
