@@ -111,6 +111,11 @@ public abstract class TwoColumnTableModel extends RmaTableModel
             return;
         }
         
+        for(int i = _pairList.getPairCount() - 1; i >= 0; i--)
+        {
+        	_pairList.removePair(i);
+        }
+        
         // Only the first y curve is shown, so a container with several curves loses all but
         // yValues[0]. Each row is both added as a pair and written through setValueAt.
         for(int i = 0; i < xValues.length; i++)
