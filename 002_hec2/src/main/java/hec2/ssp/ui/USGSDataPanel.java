@@ -117,6 +117,7 @@ public class USGSDataPanel extends AbstractHelpPanel implements FormManagementLi
 		UsgsStationList stations = _usgsPanel.getSelectedStationList();
 		if(stations == null || stations.isEmpty())
 		{
+			cleanupTempfile();
 			return;
 		}
 		SSPProject proj = (SSPProject) Browser.getBrowserFrame().getCurrentProject();
