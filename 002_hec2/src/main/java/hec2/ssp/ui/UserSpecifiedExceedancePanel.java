@@ -212,6 +212,7 @@ public class UserSpecifiedExceedancePanel extends JPanel
 	public void fillPanel(boolean useNonStandardValues, double[] frequencyOrdinates)
 	{
 		_changeDefaultValuesCheckbox.setSelected(useNonStandardValues);
+		useNonStandardValuesAction();
 
 		fillTable(frequencyOrdinates);
 	}
