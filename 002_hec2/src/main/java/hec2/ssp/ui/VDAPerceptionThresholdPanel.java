@@ -42,8 +42,9 @@ public class VDAPerceptionThresholdPanel extends AbstractHelpPanel implements Du
 
     /**
      * Keeps tabs in ascending order of duration, parsed from each panel's tab name, so every tab
-     * name must be an integer string. A new tab goes right after the first neighbouring pair that
-     * brackets its duration, otherwise at the end. For example, with tabs 1, 3, 7, adding 5
+     * name must be an integer string. A new tab goes first if its duration is below the first
+     * tab's, otherwise right after the first neighbouring pair that brackets its duration,
+     * otherwise at the end. For example, with tabs 1, 3, 7, adding 5
      * inserts at index 2.
      */
     private static class VDAPerceptionThresholdTabbedPane extends JTabbedPane {
@@ -54,6 +55,10 @@ public class VDAPerceptionThresholdPanel extends AbstractHelpPanel implements Du
             int duration = Integer.parseInt(ptp.getTabname());
             for (int i = 0; i < components.length; i++) {
                 PerceptionThresholdsPanel ptpCurr = (PerceptionThresholdsPanel) components[i];
+                if (i == 0 && duration < Integer.parseInt(ptpCurr.getTabname())) {
+                    super.insertTab(title, null, component, null, 0);
+                    break;
+                }
                 if (i >= components.length - 1) {
                     super.insertTab(title, null, component, null, i + 1);
                     break;
@@ -163,8 +168,8 @@ public class VDAPerceptionThresholdPanel extends AbstractHelpPanel implements Du
                 // values currently being edited.
                 ptp.savePanel();
                 PerceptionThresholdAnalysis analysis = ptp.getPerceptionThresholdAnalysis();
-                setFlowRangeValuesForDuration(duration, analysis.getPerceptionDataValues());
-                setPerceptionThresholdForDuration(duration, analysis.getPerceptionThresholds());
+                gfa.getVolumnDurationAnalysisInput().getDataValuesMap().put(duration, analysis.getPerceptionDataValues());
+                gfa.getVolumnDurationAnalysisInput().getPerceptionThresholdMap().put(duration, analysis.getPerceptionThresholds());
             }
         }
         // Always reports success, including when there was no analysis to write to.
