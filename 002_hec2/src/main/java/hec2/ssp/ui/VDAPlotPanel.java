@@ -242,8 +242,8 @@ public class VDAPlotPanel extends AbstractHelpPanel
       vp.setMinorGridXVisible(true);
       vp.setMinorGridYVisible(true);
       // This is deferred to a later event. windowOpened fires once per window, so the one-pixel
-      // resize takes effect only if the window has not opened yet. Each call adds another
-      // listener.
+      // resize takes effect only if the window has not opened yet. The listener is added only
+      // while the window is not showing and removes itself once run.
       EventQueue.invokeLater(new Runnable(){
         
         public void run()
@@ -251,11 +251,12 @@ public class VDAPlotPanel extends AbstractHelpPanel
         
           // Grow the window by one pixel once it opens to force a repaint
           Window w = SwingUtilities.windowForComponent(plotPanel);
-          if(w != null)
+          if(w != null && !w.isShowing())
           {
             w.addWindowListener(new WindowAdapter(){
               public void windowOpened(final WindowEvent e)
               {
+                w.removeWindowListener(this);
                 Dimension d = w.getSize();
                 d.height++;
                 w.setSize(d);
@@ -377,8 +378,8 @@ public class VDAPlotPanel extends AbstractHelpPanel
         curveTypes[3] = PlottedCurveTypes.HIGH_AND_LOW_OUTLIERS;
                 
         RefreshPairedDataSet pds = new SSPPairedDataSet(pdc, curveTypes);
-        // Every data set gets the refresh message of the first analysis name.
-        pds.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(0)));
+        // Every data set gets the refresh message of its own analysis name.
+        pds.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(resultIndex)));
 
         VolumeDurationAnalysis analysis = (VolumeDurationAnalysis)result.getAnalysis();
         
@@ -410,7 +411,7 @@ public class VDAPlotPanel extends AbstractHelpPanel
         if(i == cnt-1)
         {
           RefreshPairedDataSet pds2 = new SSPPairedDataSet(pdc, curveTypes);
-          pds2.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(0)));
+          pds2.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(resultIndex)));
           pds2.setCurveDrawn(1, hasValidData(pdc.yOrdinates[1]));
           for(int v=0; v < pds2.getCurveCount(); ++v)
             {
@@ -505,7 +506,7 @@ public class VDAPlotPanel extends AbstractHelpPanel
             curveTypes[3] = PlottedCurveTypes.CONFIDENCE_LIMITS;
           }
           pds = new SSPPairedDataSet(pdc, curveTypes);
-          pds.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(0)));
+          pds.setRefreshMessage(VolumeDurationEditor.getRefreshMsg(analysisNames.get(resultIndex)));
 
           // Only the computed frequency curve, index 0, starts drawn. Expected probability and
           // confidence limits start hidden.
