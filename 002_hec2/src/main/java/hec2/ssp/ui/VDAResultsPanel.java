@@ -367,6 +367,7 @@ public class VDAResultsPanel extends AbstractHelpPanel implements ChangeListener
 			 _exceedanceSorter.setComparator( i, _pdComparator);
          }
 		
+		_statsGroupableHeader.removeAllColumnGroups();
 		txt = SSPI18n.getI18n("VDA.Analytical.Table.StatisticsHeader").format(args);
 		_statsTopCg = new ColumnGroup(txt);
 		tcm =  _statsTable.getColumnModel();
