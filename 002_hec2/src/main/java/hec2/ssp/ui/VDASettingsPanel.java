@@ -159,7 +159,7 @@ public class VDASettingsPanel extends AbstractHelpPanel {
 		_skewPanel.add(_useStationSkewRadio, gbc);
 
 		JPanel panel2 = new JPanel(new GridBagLayout());
-		panel.setBorder(BorderFactory.createTitledBorder(""));
+		panel2.setBorder(BorderFactory.createTitledBorder(""));
 		gbc.gridx       = 0;
 		gbc.gridy       = 1;
 		gbc.weightx     = 1.;
@@ -423,14 +423,15 @@ public class VDASettingsPanel extends AbstractHelpPanel {
 	@Override
 	public void fillPanel(NamedType dobj){
 		// Set first so handlers that run while the controls are filled (such as the general tab's
-		// plotting update) can tell a load from a user change; it is cleared again only at the end
-		// of a successful fill.
+		// plotting update) can tell a load from a user change; it is cleared again before
+		// returning.
 		_isFillingPanel = true;
 		
 		// Runs before the type check, so the skew table rows always match the durations on the
 		// options tab, even when the object is not a VolumeFrequencyAnalysis.
 		updateSkewTable();
 		if(!(dobj instanceof VolumeFrequencyAnalysis)){
+			_isFillingPanel = false;
 			return;
 		}
 		_analysis = (VolumeFrequencyAnalysis)dobj;
@@ -449,6 +450,10 @@ public class VDASettingsPanel extends AbstractHelpPanel {
 			_useStationSkewRadio.doClick(0);
 		}
 		//now set skew data into the table
+		for(int r=0; r<_skewTable.getRowCount(); r++){
+			_skewTable.setValueAt(null, r, 1);
+			_skewTable.setValueAt(null, r, 2);
+		}
 
 		Map<Integer, SkewParameters> map = input.getSkewParameterMap();
 		Set<Integer> set = map.keySet();
