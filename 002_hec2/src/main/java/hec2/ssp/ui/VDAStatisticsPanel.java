@@ -292,7 +292,7 @@ public class VDAStatisticsPanel
 
         _yModel = new RmaListModel(false, params);
         _yAxisParamCombo = new RmaJComboBox(_yModel);
-        label.setLabelFor(_xAxisParamCombo);
+        label.setLabelFor(_yAxisParamCombo);
 
         gbc.gridx = GridBagConstraints.RELATIVE;
         gbc.gridy = GridBagConstraints.RELATIVE;
@@ -628,7 +628,8 @@ public class VDAStatisticsPanel
         {
             SimplePairedValuesData adjdata = new SimplePairedValuesData(false);
             adjdata.setData(adjPv);
-            adjdata.setName(pv.getCurveLabel());
+            adjdata.setName(SSPI18n.getI18n("VDA.Analytical.StatsPanel.Header.AdjuStats").getText()
+                + " " + pv.getCurveLabel());
             vlayout.addCurve("Y1", adjdata, _lineProps2);
         }
         
@@ -1135,9 +1136,9 @@ public class VDAStatisticsPanel
         // table has been laid out
         
         int width = _adjustedTable.getWidth();
-        // Only the label column's 65 is taken off the table width before splitting, and the
-        // checkbox column keeps its 45. Example: an 800-pixel table with three durations gives
-        // (800 - 65) / 3 = 245 per duration column.
+        // Both fixed columns, 45 and 65, are taken off the table width before splitting.
+        // Example: an 800-pixel table with three durations gives
+        // (800 - 45 - 65) / 3 = 230 per duration column.
         int colCnt = _adjustedTable.getColumnCount();
         int[] colWidths = new int[colCnt];
         
@@ -1145,10 +1146,10 @@ public class VDAStatisticsPanel
         // the remaining width is split among the duration columns
         colWidths[0] = 45;
         colWidths[1] = 65;
-        width -= 65;
-        // With no duration data sets colCnt - 2 is zero and the integer division throws
-        // ArithmeticException.
-        int colWidth = width / (colCnt-2);
+        width -= 45 + 65;
+        // With no duration data sets colCnt - 2 is zero and no duration column width is
+        // computed.
+        int colWidth = (colCnt > 2) ? width / (colCnt-2) : 0;
         for (int i=2;i<colCnt;i++)
         {
             colWidths[i] = colWidth;
