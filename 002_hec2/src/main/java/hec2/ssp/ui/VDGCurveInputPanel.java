@@ -169,6 +169,7 @@ public class VDGCurveInputPanel
     private void fillTable(Map<Integer, double[]> map) {
 
 	if (map == null) {
+	    _table.getModel().addTableModelListener(_tml);
 	    return;
 	}
 
