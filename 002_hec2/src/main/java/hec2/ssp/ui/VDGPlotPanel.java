@@ -336,17 +336,18 @@ public class VDGPlotPanel extends AbstractHelpPanel
 				if (inputDataSet.hasVisibleCurve())
 				{
 					viewportLayout.addCurve("Y1", inputDataSet, inputPropertiesList);
+					haveCurve = true;
 				}
 			}
 			else
 			{
-				// Names are joined with "<br>" because they go into an HTML label. No separator is
-				// added after the last index of durationData.
-				invalidXOrdCurveNames.append(inputPDC.fullName);
-				if(i != durationData.size() -1)
+				// Names are joined with "<br>" because they go into an HTML label. A separator is
+				// added before every name but the first.
+				if(invalidXOrdCurveNames.length() != 0)
 				{
 					invalidXOrdCurveNames.append("<br>");
 				}
+				invalidXOrdCurveNames.append(inputPDC.fullName);
 			}
 
 			// **** *****************************
@@ -355,8 +356,8 @@ public class VDGPlotPanel extends AbstractHelpPanel
 
 			// get the PDC from the DssFile manager so we can change it.
 			PairedDataContainer outputPDC = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(dssId);
-			// Skipping here also leaves haveCurve unset and the X2 labels unset for this set, even
-			// if its input curve was added.
+			// Skipping here also leaves the X2 labels unset for this set, even if its input curve
+			// was added.
 			if (outputPDC == null || outputPDC.numberCurves == 0)
 			{
 				continue;
@@ -430,19 +431,19 @@ public class VDGPlotPanel extends AbstractHelpPanel
 				// Points go on the X2 (return period) axis. The input curve uses the viewport's
 				// default x axis.
 				viewportLayout.addCurve("X2", "Y1", outputDataSet, outputPropertiesList);
+				haveCurve = true;
 			}
 			else
 			{
-				invalidXOrdCurveNames.append(outputPDC.fullName);
-				if(i != durationData.size() -1)
+				if(invalidXOrdCurveNames.length() != 0)
 				{
 					invalidXOrdCurveNames.append("<br>");
 				}
+				invalidXOrdCurveNames.append(outputPDC.fullName);
 			}
 
 			viewportLayout.setAxisLabel("X2", "Return Period");
 			viewportLayout.setAxisName("X2", "Return Period");
-			haveCurve = true;
 		}
 		// With no curve added, a placeholder still gives the viewport a frequency axis.
 		if(!haveCurve)
