@@ -112,7 +112,10 @@ public class VTWFlowResultsPanel extends AbstractVTWResultsPanel
 		List<TimeSeriesContainer> tscs = _twTableModel.getTimeSeriesData();
 		for (int i = 0; i < tscs.size(); i++)
 		{
-			viewport.addCurve("Y1", tscs.get(i));
+			if (tscs.get(i) != null)
+			{
+				viewport.addCurve("Y1", tscs.get(i));
+			}
 		}
 		
 		Data data = _editor.getSelectedData();
@@ -278,6 +281,7 @@ public class VTWFlowResultsPanel extends AbstractVTWResultsPanel
 				String pathname = analysis.getPathnameForFrequency(freq);
 				if (pathname == null)
 				{
+					_tscs.add(null);
 					continue;
 				}
 				dssId.setDSSPath(pathname);
