@@ -166,6 +166,7 @@ public class VTWStatsResultsPanel extends AbstractVTWResultsPanel
 				_tscs.add(skewTsc);
 				
 			}
+			getParamId();
 			updatePrecision();
 		}
 		
