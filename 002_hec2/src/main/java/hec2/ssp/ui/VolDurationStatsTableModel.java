@@ -228,7 +228,7 @@ public class VolDurationStatsTableModel extends AbstractRmaTableModel
         // Every other column of the user header row shows its own header text.
         if (rowIndex == _headerRow2)
         {
-            return _statsHeader[colIndex];
+            return _userStatsHeader[colIndex];
         }
 
         // Column c shows data set c-1, so the data list must have one entry per column after
