@@ -792,10 +792,18 @@ public class VolumeDurationOptionsTab
 			while(iter.hasNext())
 			{
 				key = iter.next();
-				// binarySearch needs durations sorted ascending. A map key that is not a current
+				// Durations are searched in table order. A map key that is not a current
 				// duration gives a negative index, and its events are left out of the table. The
 				// column is idx+1 because column 0 holds the year.
-				int idx = Arrays.binarySearch(durations, key);
+				int idx = -1;
+				for(int d = 0; d < durations.length; ++d)
+				{
+					if(durations[d] == key)
+					{
+						idx = d;
+						break;
+					}
+				}
 				if(idx < 0)
 				{
 					continue;
