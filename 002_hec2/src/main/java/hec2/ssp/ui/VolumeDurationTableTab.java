@@ -230,6 +230,7 @@ public class VolumeDurationTableTab extends AbstractHelpPanel implements Results
 			worker.setListener(dataSet -> 
 				{
 					computeFinished(dataSet, partialUpdate); 
+					_volumeDurationTable.getModel().addTableModelListener(_tableListener);
 					_editor.setDurationOutofDateWarning(false);
 				});
 			// The call returns true once the work is submitted, not when extraction succeeds. The
@@ -420,6 +421,8 @@ public class VolumeDurationTableTab extends AbstractHelpPanel implements Results
 			catch (Exception e)
 			{
 				System.out.println("fillPanel:exception " + e);
+				_durationDataList = null;
+				fillExtractResults();
 				return;
 			}
 			
