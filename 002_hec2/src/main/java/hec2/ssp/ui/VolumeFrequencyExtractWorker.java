@@ -96,6 +96,10 @@ public class VolumeFrequencyExtractWorker extends SwingWorker<Void, String> impl
         // compute sees the new data.
         resetGlassPane();
         _analysis.removeComputeProgressListener(this);
+        // A failed extract leaves the list null (extract returns null or throws); the table and
+        // the compute are then left alone.
+        if (_durationDataList == null)
+        	return;
         if (_listener != null)
         	_listener.computeFinished(_durationDataList);
         
