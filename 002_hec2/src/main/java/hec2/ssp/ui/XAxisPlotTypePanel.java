@@ -67,7 +67,7 @@ public class XAxisPlotTypePanel extends JPanel
 
 		_nonExceedanceProbabilityRadio 
 			= SSPI18n.getI18n("XAxisPlotPanel.NonExceedanceProbability.Radio").createJRadioButton( );
-		_nonExceedanceProbabilityRadio.setName(XAxisPlotType.EXCEEDANCE_PROBABILITY.name( ));
+		_nonExceedanceProbabilityRadio.setName(XAxisPlotType.NON_EXCEEDANCE_PROBABILITY.name( ));
 		gbc.gridx      = 0;
 		gbc.gridy      = 1;
 		gbc.weightx    = 1.0;
