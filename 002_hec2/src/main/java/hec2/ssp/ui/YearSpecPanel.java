@@ -185,8 +185,8 @@ public class YearSpecPanel extends RmaJPanel implements YearSpecificationChanged
 		// An empty or unparsed field gives no date and clears the model's month-day to null.
 		if( javaDate != null )
 		{
-			// Interpret the entered date in UTC.
-			date = javaDate.toInstant().atZone(ZoneOffset.UTC);
+			// Interpret the entered date in the default time zone, as otherYearChanged shows it.
+			date = javaDate.toInstant().atZone(TimeZone.getDefault().toZoneId());
 		}
 
 		if( date != null )
