@@ -168,19 +168,19 @@ public class YearSpecificationPanel extends EnabledJPanel
 			@Override
 			public void removeUpdate(DocumentEvent e)
 			{
-				// do nothing.
+				changedUpdate(e);
 			}
 
 			@Override
 			public void insertUpdate(DocumentEvent e)
 			{
-				// do nothing.
+				changedUpdate(e);
 			}
 
 			@Override
 			public void changedUpdate(DocumentEvent e)
 			{
-				if( _otherYearRadio.isSelected() )
+				if( _otherYearRadio.isSelected() && _otherYearEntryField.getDate() != null )
 				{
 					Date date = _otherYearEntryField.getDate();
 					Calendar calendar = Calendar.getInstance();
@@ -211,6 +211,14 @@ public class YearSpecificationPanel extends EnabledJPanel
 			{
 				MonthDay md = MonthDay.of(1, 1);
 				consumer.accept(md);
+			}
+		});
+
+		_otherYearRadio.addItemListener(e ->
+		{
+			if( e.getStateChange() == ItemEvent.SELECTED && _otherYearEntryField.getDate() != null )
+			{
+				consumer.accept(getYearStartDate());
 			}
 		});
 	}
