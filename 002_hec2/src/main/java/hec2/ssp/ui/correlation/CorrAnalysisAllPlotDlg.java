@@ -59,12 +59,13 @@ public class CorrAnalysisAllPlotDlg extends RmaJDialog implements RefreshablePlo
         CorrAnalysisAllPlotPanel allPlotPanel = new CorrAnalysisAllPlotPanel(correlationMatrixModel,wrappedDataAdapter);
         String defaultLabel = "All Pairs";
         String title = defaultLabel;
-        // The title is set only when the analysis has a name.
+        // The analysis name, when present, is prefixed to the title.
         if (wrappedDataAdapter.getCorrelationAnalysisName() != null) {
             String analysisName = wrappedDataAdapter.getCorrelationAnalysisName();
-            _basePlotTitle = analysisName + " - " + defaultLabel;
-            setTitle(_basePlotTitle);
+            title = analysisName + " - " + defaultLabel;
         }
+        _basePlotTitle = title;
+        setTitle(_basePlotTitle);
 
         // On refresh the old panel is removed so the new one replaces it at CENTER instead of
         // stacking.
