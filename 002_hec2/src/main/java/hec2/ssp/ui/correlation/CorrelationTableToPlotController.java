@@ -142,7 +142,8 @@ public class CorrelationTableToPlotController implements TableResultsController
 		// card.
 		boolean hasValidData = cellData
 			.stream()
-			.anyMatch( cell -> CellType.CELL_WITH_DATA == cell.getCellType() );
+			.anyMatch( cell -> CellType.CELL_WITH_DATA == cell.getCellType()
+				&& Objects.nonNull( cell.getDataPair() ) );
 
 		if( hasValidData )
 		{
@@ -152,8 +153,7 @@ public class CorrelationTableToPlotController implements TableResultsController
 		{
 			_cardLayout.show( _parentPanel, NO_DATA_PANEL_ID );
 		}
-		// A cell with data but a null data pair still counts at line 1181, yet it is left out
-		// here. If every selected data cell is like that, the plot card shows with no curves.
+		// A cell with data but a null data pair is left out here, as in the validity check above.
 		List<TableCellData> data = cellData.stream()
 			.filter( cell -> CellType.CELL_WITH_DATA == cell
 				.getCellType() && Objects.nonNull(
