@@ -105,12 +105,12 @@ public class DatesAndThresholdTab extends DefaultDataFilterTab implements TimeSe
          startTimeDate.set(startTime.dateAndTime());
       } else {
 
-         // The remembered date is copied before _startDate is replaced by the undefined one. The
-         // panel therefore shows the earlier date this time.
+         // The remembered date is copied and kept. The undefined date is stored only when no date
+         // was remembered.
          if (_startDate != null)
             startTimeDate.set(_startDate.dateAndTime());
-
-         _startDate = startTime;
+         else
+            _startDate = startTime;
       }
 
       // The window holds dates only, so the time is shown as the start of the day.
@@ -126,8 +126,8 @@ public class DatesAndThresholdTab extends DefaultDataFilterTab implements TimeSe
 
          if (_endDate != null)
             endTimeDate.set(_endDate.dateAndTime());
-
-         _endDate = endTime;
+         else
+            _endDate = endTime;
       }
 
       _timeWindowPanel.setEndDate(endTimeDate);
