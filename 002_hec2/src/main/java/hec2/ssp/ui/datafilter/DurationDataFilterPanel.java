@@ -134,6 +134,11 @@ public class DurationDataFilterPanel extends RmaJPanel implements
    private void addListeners() {
       // AverageOverDuration checkbox state changed
       _averageDurationCheckbox.addItemListener(e -> {
+         if (_durationFilterProperties != null
+               && _durationFilterProperties.shouldAverageDataOverDuration() == _averageDurationCheckbox.isSelected()) {
+            // The checkbox already matches the model, as when it is set from the model.
+            return;
+         }
          if (_durationFilterProperties != null) {
             _durationFilterProperties.setShouldAverageDataOverDuration(_averageDurationCheckbox.isSelected());
          }
