@@ -171,7 +171,7 @@ public class SeasonalPanel extends RmaJPanel {
 
     protected void filterBySeasonCheckAction() {
         // Labels follow their fields so the whole date row greys out together.
-        boolean enabled = _filterBySeasonChk.isSelected();
+        boolean enabled = _filterBySeasonChk.isSelected() && _filterBySeasonChk.isEnabled();
         _seasonStartFld.setEnabled(enabled);
         _seasonStartLabel.setEnabled(enabled);
         _seasonEndFld.setEnabled(enabled);
@@ -179,11 +179,12 @@ public class SeasonalPanel extends RmaJPanel {
     }
 
     /**
-     * After the panel is enabled or disabled, the child fields are reset from the check box, not
-     * from the argument.
+     * After the panel is enabled or disabled, the check box follows the argument and the child
+     * fields are reset from the check box.
      */
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        _filterBySeasonChk.setEnabled(enabled);
         filterBySeasonCheckAction();
     }
 }
