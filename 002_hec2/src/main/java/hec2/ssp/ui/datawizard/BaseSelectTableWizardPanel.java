@@ -810,11 +810,13 @@ public abstract class BaseSelectTableWizardPanel extends BaseWizardPanel
 	@Override
 	public void windowClosing() 
 	{
-		// Plot dialogs are hidden, not disposed, and stay in the list.
+		// Plot dialogs are hidden, disposed, and removed from the list.
 		for(int i=0; i < _openWindows.size(); i++)
 		{
 			Window w = _openWindows.get(i);
 			w.setVisible(false);
+			w.dispose();
 		}
+		_openWindows.clear();
 	}
 }
