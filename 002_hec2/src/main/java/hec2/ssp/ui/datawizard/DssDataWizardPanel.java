@@ -48,7 +48,7 @@ public class DssDataWizardPanel extends BaseWizardPanel implements ImportingPane
 	private JButton _tabulateButton;
 	private NewDataWizard _parent;
 	/**
-	 * Plot and table windows opened from this page, hidden again in windowClosing.
+	 * Plot and table windows opened from this page, disposed again in windowClosing.
 	 */
 	private List<Window> _openWindows = new ArrayList();
 
@@ -267,8 +267,9 @@ public class DssDataWizardPanel extends BaseWizardPanel implements ImportingPane
 	public void windowClosing() {
 		for (int i = 0; i < _openWindows.size(); i++) {
 			Window w = _openWindows.get(i);
-			w.setVisible(false);
+			w.dispose();
 		}
+		_openWindows.clear();
 	}
 	
 	@Override
