@@ -400,8 +400,8 @@ public class DssInfoDataWizardPanel extends BaseWizardPanel
         // is known to be cumulative or not.
         RmaListModel<String> newModel;
         // binarySearch needs _commonCHasCumTypes sorted ascending; "precipitation" < "swe" holds
-        // now, and new entries must keep that order. The match is case-sensitive.
-        if (Arrays.binarySearch(_commonCHasCumTypes, newCPart) > -1)
+        // now, and new entries must keep that order. The C part is lower-cased for the match.
+        if (Arrays.binarySearch(_commonCHasCumTypes, newCPart.toLowerCase()) > -1)
         {
             newModel = new RmaListModel<String>(false, _allTypes);
         }
