@@ -257,7 +257,7 @@ public class ManualDataWizardPanel extends BaseWizardPanel implements ImportingP
 				String yUnits = _parent.getManualDssInfoPanel().getTsUnits();
 				_manualPanel.setYUnits(yUnits);
 				_manualPanel.setXTypeVisible(false);
-				_manualPanel.setYType("fred");
+				_manualPanel.setYType("Linear");
 				_manualPanel.setYUnitsVisible(false);
 				_manualPanel.setYTypeVisible(false);
 			}
@@ -342,12 +342,14 @@ public class ManualDataWizardPanel extends BaseWizardPanel implements ImportingP
 	@Override
 	public void windowClosing()
 	{
-		// Only hides the plot windows; they stay in _openWindows.
+		// Hides and disposes the plot windows, then empties _openWindows.
 		for(int i = 0; i < _openWindows.size(); i++)
 		{
 			Window w = _openWindows.get(i);
 			w.setVisible(false);
+			w.dispose();
 		}
+		_openWindows.clear();
 	}
 
 }
