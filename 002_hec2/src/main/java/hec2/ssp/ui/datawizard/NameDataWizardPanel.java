@@ -176,6 +176,7 @@ public class NameDataWizardPanel extends BaseWizardPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add(_importPdPanel, gbc);
 
 		this._simplePairedDataRadio = ImporterI18n.getI18n("NamePanel.Radio.SimplePd").createJRadioButton();
 		_simplePairedDataRadio.setSelected(true);
