@@ -99,10 +99,10 @@ public class NewDataWizard extends WizardDialog implements DataImporter {
     
     
     // Text route: file selection, then data table, then DSS info, then review. The DSS info
-    // panel's back link goes straight to the source-selection panel.
+    // panel's back link returns to the data table panel.
     _textDssPanel = new DssInfoDataWizardPanel(_nameDataPanel, "TextDssInfoPanel");
     _textDssPanel.setNextPanelName("TextReviewPanel");
-    _textDssPanel.setBackPanelName(SelectDataSourceWizardPanel.NAME);
+    _textDssPanel.setBackPanelName("TextFileTablePanel");
     addWizardPanel(_textDssPanel);
     _selectTextFilePanel = new SelectTextFileWizardPanel();
     _selectTextFilePanel.setNextPanelName("TextFileTablePanel");
