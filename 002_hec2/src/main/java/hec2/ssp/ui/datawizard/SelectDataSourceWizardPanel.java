@@ -131,6 +131,9 @@ public class SelectDataSourceWizardPanel extends BaseWizardPanel
       _usgsRadio.setEnabled(isTs);
       _excelRadio.setEnabled(isTs);
       _textRadio.setEnabled(isTs);
+      if (!isTs && (_usgsRadio.isSelected() || _excelRadio.isSelected() || _textRadio.isSelected())) {
+        _dssRadio.setSelected(true);
+      }
     }
     super.setVisible(visible);
   }
