@@ -260,14 +260,16 @@ public class SelectExcelDataPanel extends BaseSelectTableWizardPanel implements 
 
 					_parent.applyMetadata(newData);
 				}
+			} else {
+				return false;
 			}
 		} finally {
 			// it is the importers responsibility to set the cursor back to the default
 			setCursor(Cursor.getDefaultCursor());
 		}
 
-		// Also reached when the write returns nonzero or createNewData returns null. Only the
-		// early checks and a null conversion return false.
+		// Also reached when createNewData returns null. Only the early checks, a null conversion
+		// and a failed write return false.
 		return true;
 	}
 
