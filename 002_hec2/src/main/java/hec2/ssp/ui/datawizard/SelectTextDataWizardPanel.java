@@ -231,7 +231,11 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 		String[] colHeaders = new String[ maxCols + 1];
 		colHeaders[ 0 ] = "Row \\ Col";
 		for ( int i = 1; i < colHeaders.length; i++ ) {
-			colHeaders[ i ] = String.valueOf( ALPHABET.charAt( i - 1 ) );
+			String header = "";
+			for ( int n = i; n > 0; n = ( n - 1 ) / ALPHABET.length() ) {
+				header = ALPHABET.charAt( ( n - 1 ) % ALPHABET.length() ) + header;
+			}
+			colHeaders[ i ] = header;
 		}
 
 		_tableModel = new ImportTableModel( colHeaders );
@@ -249,7 +253,7 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 
 		// Wide files get a minimum column width so cells stay readable while auto-resize is off.
 		if ( maxCols > 10 ) {
-			for ( int i = 0; i < maxCols; i++ ) {
+			for ( int i = 0; i <= maxCols; i++ ) {
 				TableColumn column = _table.getColumnModel().getColumn( i );
 				column.setMinWidth( 50 );
 			}
@@ -289,7 +293,7 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 	 */
 	@Override
 	public boolean importData() {
-		// The finally block restores the cursor on every exit, including the early return.
+		// The finally block restores the cursor on every exit, including the early returns.
 		setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 		try {
 			DSSPathname pathname = _dssInfoPanel.getPathname();
@@ -310,7 +314,7 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 
 				String name = getNameFromPath( pathname, proj );
 				Data newData = _parent.createNewData( proj, name,
-									"Imported from " + getFileFldLabel().getText(), "", dirFile,
+									"Imported from " + _fileFld.getText(), "", dirFile,
 									false );
 				if ( newData != null ) {
 					newData.setStudyDSSPath( pathname.getPathname() );
@@ -318,6 +322,8 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 
 					_parent.applyMetadata( newData );
 				}
+			} else {
+				return false;
 			}
 
 		} finally {
