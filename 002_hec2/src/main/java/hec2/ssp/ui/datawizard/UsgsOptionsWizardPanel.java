@@ -885,6 +885,10 @@ public class UsgsOptionsWizardPanel extends BaseWizardPanel
  			else
  			{
  				getStationIdsAction();
+ 				if (_getStationsRadio.isSelected() && _retrievedDataType != getDataRetrieveMode())
+ 				{
+ 					return false;
+ 				}
  			}
 		}
 		return true;
