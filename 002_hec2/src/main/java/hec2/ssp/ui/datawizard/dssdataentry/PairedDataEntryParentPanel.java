@@ -37,7 +37,7 @@ public class PairedDataEntryParentPanel extends PairedDataEntryPanel
       CombinedDataManager dataManager)
     {
         _parent = parent;
-        _parentsParent = parent;
+        _parentsParent = parentOfParent;
         
         _dataManager = dataManager;
         // Set here and again in setData so whichever container is installed is written to the data
