@@ -65,8 +65,9 @@ public class PairedDataPathnamePanel extends JPanel implements FocusListener {
 	 */
 	public PairedDataPathnamePanel(DSSPathname pathname) {
 		super(new GridBagLayout());
-		_dssPathname = pathname;
 		setup();
+		_dssPathname = pathname;
+		setPathname(pathname);
 	}
 
 	public PairedDataPathnamePanel() {
@@ -412,7 +413,7 @@ public class PairedDataPathnamePanel extends JPanel implements FocusListener {
 
 	/**
 	 * Flips the C-part card to match the selected radio. When switching back to common, it
-	 * announces the combo item as the C part but does not write it into the pathname.
+	 * writes the combo item into the pathname as the dependent half of the C part.
 	 */
 	protected void cPartRadioAction() {
 		String panelName = _commonCRadio.getText();
@@ -428,8 +429,7 @@ public class PairedDataPathnamePanel extends JPanel implements FocusListener {
 		firePropertyChange("cpartEditable", !typeEditable, typeEditable);
 
 		if (!typeEditable) {
-			firePropertyChange("cpart", _cPartTextFieldDependent.getText(),
-				_cPartTextCombo.getSelectedItem());
+			setPathnamePart(3, (String) _cPartTextCombo.getSelectedItem());
 		}
 	}
 
@@ -489,9 +489,9 @@ public class PairedDataPathnamePanel extends JPanel implements FocusListener {
 				return;
 			}
 			String oldCPart = _dssPathname.getCPart();
-			// The X half comes from the stored pathname, not from the independent field. For
+			// The X half comes from the independent field. For
 			// example, X "STAGE" with part "FLOW" gives "STAGE-FLOW".
-			String firstPart = _dssPathname.getPairedDataX();
+			String firstPart = _cPartTextFieldIndependent.getText();
 			String cpart = firstPart.concat("-").concat(part);
 			_dssPathname.setCPart(cpart);
 			firePropertyChange("cpart", oldCPart, part);
@@ -586,7 +586,7 @@ public class PairedDataPathnamePanel extends JPanel implements FocusListener {
 			setPathnamePart(2, _bPartTextField.getText());
 		}
 		else if (object == _cPartTextFieldIndependent || object == _cPartTextFieldDependent) {
-			String cPart = _cPartTextFieldDependent.getText();
+			String cPart = _commonCRadio.isSelected() ? (String) _cPartTextCombo.getSelectedItem() : _cPartTextFieldDependent.getText();
 			setPathnamePart(3, cPart);
 		}
 		else if (object == _dPartTextField) {
