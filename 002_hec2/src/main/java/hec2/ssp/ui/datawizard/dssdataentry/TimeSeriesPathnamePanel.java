@@ -569,6 +569,8 @@ public class TimeSeriesPathnamePanel extends JPanel implements FocusListener
             // Switching back to the common list reports the combo value to listeners. Nothing
             // fires when it equals the typed text.
             firePropertyChange("cpart", _cPartTextField.getText(), _cPartTextCombo.getSelectedItem());
+            _dssPathname.setCPart((String) _cPartTextCombo.getSelectedItem());
+            updatePathname();
         }
 
     }
@@ -691,6 +693,9 @@ public class TimeSeriesPathnamePanel extends JPanel implements FocusListener
         if (_dssPathname.ePart().length() > 2)
         {
             _ePartComboBox.setSelectedItem(_dssPathname.ePart());
+        } else
+        {
+            setInterval((String) _ePartComboBox.getSelectedItem());
         }
         // setText replaces the whole text, which fires the F field's document listener. The F part
         // can briefly pass through an empty value before it takes the new text.
