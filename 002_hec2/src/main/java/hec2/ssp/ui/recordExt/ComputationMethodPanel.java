@@ -76,6 +76,7 @@ public class ComputationMethodPanel extends JPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add( _ordinaryLeastSquaresRadio, gbc );
 
 		_move1Radio = new RmaJRadioButton( RecordExtensionMethod.MOVE1.toString() );
 		gbc = new GridBagConstraints();
@@ -99,6 +100,7 @@ public class ComputationMethodPanel extends JPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add( _move2Radio, gbc );
 
 		_move3Radio = new RmaJRadioButton( RecordExtensionMethod.MOVE3.toString() );
 		gbc = new GridBagConstraints();
@@ -110,6 +112,7 @@ public class ComputationMethodPanel extends JPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add( _move3Radio, gbc );
 
 		_move3point5Radio = new RmaJRadioButton( RecordExtensionMethod.MOVE3POINT5.toString() );
 		// MOVE3.5 is selected by default until setMethod picks another method.
@@ -183,6 +186,7 @@ public class ComputationMethodPanel extends JPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add( _move4Radio, gbc );
 
 		// At most one method can be selected. The sub-options have their own group, so picking a
 		// method does not clear their choice.
