@@ -42,6 +42,7 @@ public class LocationsPanel extends JPanel {
     private boolean _ignorePrimaryChange = false;
 
     private FlowAndCodePlotDialog _dialog;
+    private List<FlowAndCodePlotDialog> _dialogs = new ArrayList<>();
 
     public LocationsPanel(RecordExtGeneralPanel parent) {
         super(new GridBagLayout());
@@ -239,8 +240,9 @@ public class LocationsPanel extends JPanel {
                 if(secondaryName != null)
                     title = title.concat(secondaryName);
             }
-            // Only the latest dialog is kept, so closing() disposes that one.
+            // Every dialog opened is kept, so closing() disposes all of them.
             _dialog = new FlowAndCodePlotDialog(tscList, title);
+            _dialogs.add(_dialog);
             _dialog.setVisible(true);
         }
     }
@@ -339,8 +341,9 @@ public class LocationsPanel extends JPanel {
     }
 
     public void closing() {
-        if(_dialog != null) {
-            _dialog.dispose();
+        for(FlowAndCodePlotDialog dialog : _dialogs) {
+            dialog.dispose();
         }
+        _dialogs.clear();
     }
 }
