@@ -81,7 +81,8 @@ public class RecordExtDataEntry {
             // month() is 1-based while the month names array is 0-based. Names come from the
             // default locale. Day 5, month 3, 2001, 9:05 gives "05Mar2001 9:05", since the hour is
             // not padded.
-            date.append(new DateFormatSymbols().getMonths()[_date.month()-1].substring(0, 3));
+            String month = new DateFormatSymbols().getMonths()[_date.month()-1];
+            date.append(month.substring(0, Math.min(3, month.length())));
             date.append(_date.year());
             date.append(" ");
             date.append(_date.hour() + ":");
@@ -120,7 +121,8 @@ public class RecordExtDataEntry {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Hashes the minutes that equalTo compares, as SimpleEvent does.
+        return _date == null ? 0 : Integer.hashCode(_date.value());
     }
 
     public List<Object> asList() {
