@@ -639,6 +639,7 @@ public class RecordExtRecordExtPanel extends AbstractHelpPanel implements Result
          // addToEventList keeps those original rows regardless of this value.
          _dataTable.setValueAt(false, selectedRows[i], EXTEND_COL);
       }
+      dataTableCheckBoxAction();
    }
 
    private void extendAllAction() {
@@ -659,6 +660,7 @@ public class RecordExtRecordExtPanel extends AbstractHelpPanel implements Result
             _dataTable.setValueAt(true, selectedRows[i], EXTEND_COL);
          }
       }
+      dataTableCheckBoxAction();
    }
 
 
@@ -1057,6 +1059,9 @@ public class RecordExtRecordExtPanel extends AbstractHelpPanel implements Result
          return null;
       }
       RecordExtensionAnalysisInput input = (RecordExtensionAnalysisInput) results.getAnalysis().getControl();
+      if (input == null) {
+         return null;
+      }
       RecordExtensionDataSummaryStatistics extendedStats = results.getExtendedRecordSummaryStatistics();
       // get the lists and add them to a list
       RecordExtensionSample primarySample = input.getPrimarySample();
