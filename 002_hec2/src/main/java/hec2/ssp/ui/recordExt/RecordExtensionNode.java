@@ -47,6 +47,14 @@ public class RecordExtensionNode extends SSPEditorManagerNode
     private RecordExtensionEditor _editor;
     private int _editorWidth;
     private int _editorHeight;
+    private final WindowAdapter _closeListener = new WindowAdapter()
+    {
+        @Override
+        public void windowClosing(WindowEvent e)
+        {
+            _editor = null;
+        }
+    };
 
 
     public RecordExtensionNode()
@@ -112,14 +120,8 @@ public class RecordExtensionNode extends SSPEditorManagerNode
             }
 
             // And null out the editor when it is destroyed
-            _editor.addWindowListener(new WindowAdapter()
-            {
-                @Override
-                public void windowClosing(WindowEvent e)
-                {
-                    _editor = null;
-                }
-            });
+            _editor.removeWindowListener(_closeListener);
+            _editor.addWindowListener(_closeListener);
             return _editor;
         }
         finally
