@@ -368,7 +368,10 @@ public class RecordExtensionTable extends RmaJFrame implements ResultsDisplayLis
   {
     // The panel updates the precision, then updateUI repaints the cells with it.
     RecordExtRecordExtPanel.updatePrecision(_analysis, this);
-    _table.updateUI();
+    if (_table != null)
+    {
+      _table.updateUI();
+    }
   }
   /**
    * @return the flag indicating whether the results table was built
