@@ -58,7 +58,6 @@ public class ConvertDssFile {
 		HecDataManager dataMgr = new HecDataManager(dssFile);
 		int numberRecords = dataMgr.numberRecords();
 		int status = 0;
-		_isInteractive = true;
 		// Create Temp DSS File Name
 		String tmpDssFile = RMAIO.getDirectoryFromPath(dssFile);
 		// The temp file sits beside the original with "Tmp" appended to the base name, so
