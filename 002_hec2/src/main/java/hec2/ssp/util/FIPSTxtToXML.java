@@ -20,6 +20,7 @@ public class FIPSTxtToXML {
 	private static final Logger logger = Logger.getLogger(FIPSTxtToXML.class.getName());
 	private String _txtFile;
 	private String _xmlFile;
+	private boolean _failed;
 	
 	/**
 	 * Constructor:  Calls convertFile to read FIPS txt file writes XML
@@ -88,12 +89,14 @@ public class FIPSTxtToXML {
 				Logger.getLogger(FIPSTxtToXML.class.getName()).log(Level.SEVERE, null, ex);
 			}
 			Document doc = new Document(root);
-			XMLUtilities.saveDocument(doc, FileManagerImpl.getFileManager().getFile(_xmlFile));
+			_failed = !XMLUtilities.saveDocument(doc, FileManagerImpl.getFileManager().getFile(_xmlFile));
 
 		} catch (FileNotFoundException fnf) {
 			Logger.getLogger(FIPSTxtToXML.class.getName()).log(Level.SEVERE, null, fnf);			
+			_failed = true;
 		} catch (IOException ex) {
 			Logger.getLogger(FIPSTxtToXML.class.getName()).log(Level.SEVERE, null, ex);
+			_failed = true;
 		}
 
 	}
@@ -107,8 +110,8 @@ public class FIPSTxtToXML {
 			System.err.println("USAGE:" + FIPSTxtToXML.class.getName() + " txtFile xmlFile");
 			System.exit(1);			
 		}
-		new FIPSTxtToXML(args[0], args[1]);
-		System.exit(0);
+		FIPSTxtToXML converter = new FIPSTxtToXML(args[0], args[1]);
+		System.exit(converter._failed ? 1 : 0);
 	}
 
 }
