@@ -47,6 +47,9 @@ public class ParenthesisLineSplitter {
 				parenthesisString = "";
 			}
 		}
+		if (inParenthesis) {
+			newStringList.add(parenthesisString);
+		}
 		return newStringList;
 	}
 	
