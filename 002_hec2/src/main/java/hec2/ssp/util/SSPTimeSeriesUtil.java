@@ -92,13 +92,16 @@ public class SSPTimeSeriesUtil {
 		else if ("INST-VAL".equalsIgnoreCase(tsc.type)) {
 			sum = 0.;
 			sums[0] = -Float.MAX_VALUE;
+			if (numberPeriods - 1 < sums.length) {
+				sums[numberPeriods - 1] = -Float.MAX_VALUE;
+			}
 			// Instantaneous values are integrated by the trapezoid rule over numberPeriods
 			// intervals ending at j. That needs numberPeriods+1 points, so the first window ends
 			// at index numberPeriods. With 2 periods and values 1, 3, 5, the sum is 2 + 4 = 6 and
 			// the average 3.
 			for (j = numberPeriods; j < sums.length; j++) {
 				sum = 0.;
-				if (values[j - numberPeriods + 1] == -Float.MAX_VALUE) {
+				if (values[j - numberPeriods] == -Float.MAX_VALUE) {
 					sums[j] = -Float.MAX_VALUE;
 					continue;
 				}
@@ -306,9 +309,9 @@ public class SSPTimeSeriesUtil {
 	 */
 	private static LocalDate determineWaterYearEnd(MonthDay demarcDate, int waterYear)
 	{
-		// MonthDay.atYear turns February 29 into February 28 in a non-leap year. Otherwise the
-		// year ends the day before the same month and day of the following year.
-		return determineWaterYearStart(demarcDate, waterYear).plus(1, ChronoUnit.YEARS).minus(1, ChronoUnit.DAYS);
+		// MonthDay.atYear turns February 29 into February 28 in a non-leap year. The year ends
+		// the day before the following water year starts.
+		return determineWaterYearStart(demarcDate, waterYear + 1).minus(1, ChronoUnit.DAYS);
 	}
 
 	/**
