@@ -23,6 +23,7 @@ import java.time.MonthDay;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.swing.table.TableColumn;
@@ -42,7 +43,7 @@ public class SSPUtils
 
     static
     {
-        _formater = (DecimalFormat) DecimalFormat.getInstance();
+        _formater = (DecimalFormat) DecimalFormat.getInstance(Locale.ROOT);
         _formater.setMaximumFractionDigits(340);
         // Powers of ten indexed by precision, from 0 to 15. Entries from 10^10 on need long
         // literals because they exceed int.
