@@ -332,6 +332,10 @@ public class DataEditor extends SSPPanelEditor implements ActionListener, Manage
 				JOptionPane.showMessageDialog(this, dssException.getMessage());
 				continue;
 			}
+			finally
+			{
+				dssFile.done();
+			}
 
 			if (tsdata != null)
 			{
