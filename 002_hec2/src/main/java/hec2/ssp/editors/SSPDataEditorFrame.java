@@ -316,6 +316,9 @@ public class SSPDataEditorFrame extends SSPPanelEditor implements java.awt.event
 				JOptionPane.showMessageDialog(this, ee.getMessage());
 				continue;
 			}
+			finally {
+				dssFile.done();
+			}
 
 			if (tsdata == null)
 				continue;
