@@ -679,8 +679,8 @@ public class DistributionFittingToolCache {
                 double stdDevLn = Double.parseDouble(rawStat[1]);
                 stdDevLn = Math.exp(stdDevLn);
 
-                Double stdDevLnDbl = new Double(stdDevLn / MINUTES_IN_A_DAY);
-                // The same minutes-to-days shift as MeanLn: x minus ln(1440).
+                Double stdDevLnDbl = new Double(stdDevLn);
+                // No day conversion: a log spread is unchanged by scaling, as in StDvLog.
                 stdDevLnDbl = Math.log(stdDevLnDbl);
                 return RMAIO.setPrecision2(stdDevLnDbl, ResultsDisplay.getInstance().getPrecisionForParam(-1))
                         + " Days";
