@@ -313,7 +313,7 @@ public class DataStatisticsCalculator {
       case "StDvLn":
         double stdDevLn = Double.parseDouble(rawStat[1]);
         stdDevLn = Math.exp(stdDevLn);
-        Double stdDevLnDbl = new Double(stdDevLn / MINUTES_IN_A_DAY);
+        Double stdDevLnDbl = new Double(stdDevLn);
         stdDevLnDbl = Math.log(stdDevLnDbl);
         return (RMAIO.setPrecision2(stdDevLnDbl, ResultsDisplay.getInstance().getPrecisionForParam(-1)) + " Days");
       // Left, Right, Peak and Loctn set the time of the HecTime held in binDateList itself, so the
