@@ -79,6 +79,8 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 	private CurveCombinationCurve _curveCombination;
 	private Computable _mgr;
 	private ComputeProgressListener _computeListener;
+	private ProjectManagerListener _prjListener;
+	private Project _prjListened;
 	private Comparator _tableComparator;
 	private String _dataType;
 
@@ -215,10 +217,9 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 				}
 			};
 
-		Project prj = Browser.getBrowserFrame().getCurrentProject();
-		// Keeps the analysis combo box in step with the project. Only Bulletin 17B and General
-		// Frequency managers are added or removed.
-		prj.addManagerListener(
+		// Keeps the analysis combo box in step with the project while the panel is shown. Only
+		// Bulletin 17B and General Frequency managers are added or removed.
+		_prjListener =
 		new ProjectManagerListener()
 		{
 			@Override
@@ -243,13 +244,35 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 
 			@Override
 			public Class getManagerClass() {return null;}
-		});
+		};
 
 		// Registers this panel so resultsPrecisionChanged reformats the ordinate column.
 		ResultsDisplay.getInstance().addResultsDisplayListener(this);
 	}
 
 
+
+	@Override
+	public void addNotify()
+	{
+		if (_prjListened == null)
+		{
+			_prjListened = Browser.getBrowserFrame().getCurrentProject();
+			_prjListened.addManagerListener(_prjListener);
+		}
+		super.addNotify();
+	}
+
+	@Override
+	public void removeNotify()
+	{
+		if (_prjListened != null)
+		{
+			_prjListened.removeManagerListener(_prjListener);
+			_prjListened = null;
+		}
+		super.removeNotify();
+	}
 
 	protected void updateYearsOfRecord()
 	{
