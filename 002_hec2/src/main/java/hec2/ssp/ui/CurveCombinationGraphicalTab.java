@@ -453,6 +453,7 @@ public class CurveCombinationGraphicalTab extends AbstractHelpPanel implements C
         // Without results, the plot still shows the frequency curves. The no-results label is
         // toggled to match.
         if (!_analysis.hasResults()) {
+            _results = null;
             fillPlot(null,_plotPanel);
             _noResultsLabel.setVisible(true);
         }else {
