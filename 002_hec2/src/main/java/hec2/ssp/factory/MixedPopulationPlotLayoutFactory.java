@@ -74,19 +74,20 @@ public class MixedPopulationPlotLayoutFactory {
         	// Set before addEmptyCurveToViewport, which reads it for this analysis.
         	_axisType = mixedPopulationAnalysis.getYAxisType();
         	PairedDataContainer computedData = getComputedData(mixedPopulationAnalysis);
+        	SSPPairedDataSet previousDataSet = _computeCurveDataSet;
         	if (computedData != null){
         		addComputedCurveToViewport(computedData);
         	}
-        	// This may still hold an earlier analysis's dataset when this one had no computed
-        	// data. The refresh message always names the first analysis.
-        	if (_computeCurveDataSet != null){
-        		_computeCurveDataSet.setRefreshMessage(MixedPopulationEditor.getRefreshMsg(_analysisList.get(0).getName()));
+        	// Only a dataset made for this analysis gets its refresh message, which names this
+        	// analysis.
+        	if (_computeCurveDataSet != null && _computeCurveDataSet != previousDataSet){
+        		_computeCurveDataSet.setRefreshMessage(MixedPopulationEditor.getRefreshMsg(mixedPopulationAnalysis.getName()));
         	}
         	PairedDataContainer obsData = getObservedData(mixedPopulationAnalysis);
         	if (obsData != null){
         		SSPPairedDataSet obsDataSet = addObservedCurveToViewport(obsData);
                 if (obsDataSet != null) {
-            		obsDataSet.setRefreshMessage(MixedPopulationEditor.getRefreshMsg(_analysisList.get(0).getName()));
+            		obsDataSet.setRefreshMessage(MixedPopulationEditor.getRefreshMsg(mixedPopulationAnalysis.getName()));
                 }
         	}
         	// One empty X2 curve is added for each analysis.
