@@ -33,6 +33,11 @@ public class CorrelationAnalysisNode extends SSPEditorManagerNode
 {
   private static Icon _icon = RmaImage.getImageIcon("hec2/ssp/client/images/ca.gif");
   private CorrelationAnalysisEditor _editor;
+  private final WindowAdapter _closeListener = new WindowAdapter() {
+    public void windowClosing(WindowEvent e) {
+      CorrelationAnalysisNode.this._editor = null;
+    }
+  };
   
   public CorrelationAnalysisNode()
   {
@@ -80,11 +85,8 @@ public class CorrelationAnalysisNode extends SSPEditorManagerNode
         _editor.setCorrelationAnalysis(getCorrelationAnalysis());
       }
 
-      _editor.addWindowListener(new WindowAdapter() {
-        public void windowClosing(WindowEvent e) {
-          CorrelationAnalysisNode.this._editor = null;
-        }
-      });
+      _editor.removeWindowListener(_closeListener);
+      _editor.addWindowListener(_closeListener);
       return _editor;
     } finally {
       Browser.getBrowserFrame().getProjectTree().setCursor(Cursor.getDefaultCursor());
