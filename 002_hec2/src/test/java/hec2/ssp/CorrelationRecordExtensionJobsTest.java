@@ -9,6 +9,7 @@ import com.rma.io.FileManagerImpl;
 import com.rma.io.RmaFile;
 import com.rma.model.Project;
 
+import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -31,6 +32,8 @@ import hec2.ssp.model.Data;
 import hec2.ssp.model.DataLocation;
 import hec2.ssp.model.RecordExtensionAnalysis;
 import hec2.ssp.model.SSPProject;
+import hec2.ssp.ui.recordExt.ComputationMethodPanel;
+import hec2.ssp.ui.recordExt.RecordExtDataEntry;
 
 import java.awt.Frame;
 import java.io.File;
@@ -39,7 +42,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -222,5 +228,38 @@ class CorrelationRecordExtensionJobsTest
 		double move3 = extend("Ext3", RecordExtensionMethod.MOVE3).getRecordExtensionParameters().getIntercept();
 		double move4 = extend("Ext4", RecordExtensionMethod.MOVE4).getRecordExtensionParameters().getIntercept();
 		assertEquals(0.913522, (move4 - 2.2) / (move3 - 2.2), 1e-5);
+	}
+
+	/** The editor's method panel shows a radio for every method, in the order of the methods. */
+	@Test
+	void everyRecordExtensionMethodCanBeChosen() throws Exception
+	{
+		List<String> shown = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(new ComputationMethodPanel(null).getComponents())
+				.filter(c -> c instanceof AbstractButton)
+				.forEach(c -> shown.add(((AbstractButton) c).getText())));
+		assertEquals(Arrays.stream(RecordExtensionMethod.values()).map(Object::toString).collect(Collectors.toList()),
+				shown);
+	}
+
+	/** A regular row's date shows where the month names are shorter than three letters ("1\u6708"). */
+	@Test
+	void recordExtensionRowDateWithShortMonthNames()
+	{
+		Locale locale = Locale.getDefault(Locale.Category.FORMAT);
+		Locale.setDefault(Locale.Category.FORMAT, Locale.JAPAN);
+		try
+		{
+			HecTime time = new HecTime();
+			time.setYearMonthDay(2001, 1, 5, 9 * 60 + 5);
+			RecordExtDataEntry entry = new RecordExtDataEntry();
+			entry.setIsRegular(true);
+			entry.setDate(time);
+			assertEquals("051\u67082001 9:05", entry.getFormattedDate());
+		}
+		finally
+		{
+			Locale.setDefault(Locale.Category.FORMAT, locale);
+		}
 	}
 }

@@ -54,6 +54,7 @@ import hec2.ssp.ui.SaveAsNewDataSetPanel;
 import hec2.ssp.ui.datafilter.ThresholdPanel;
 import hec2.ssp.ui.datawizard.DssInfoDataWizardPanel;
 import hec2.ssp.ui.datawizard.NewDataWizard;
+import hec2.ssp.ui.datawizard.dssdataentry.PairedDataPathnamePanel;
 import hec2.ssp.ui.datawizard.dssdataentry.TimeSeriesPathnamePanel;
 import hec2.ssp.util.SSPI18n;
 
@@ -183,6 +184,72 @@ class DataJobsTest
 			String summary = find(wizard[0], JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
 			assertTrue(summary.contains("Column 1: Date"), summary);
 			assertFalse(summary.contains("Name: Name:"), summary);
+			wizard[0].dispose();
+		});
+	}
+
+	/** D1: a text file wider than 26 columns loads into the wizard's table, its 27th column headed "AA". */
+	@Test
+	void wizardTextFileWide() throws Exception
+	{
+		StringBuilder text = new StringBuilder("01JAN2000");
+		for (int col = 1; col <= 27; col++)
+		{
+			text.append(',').append(col);
+		}
+		Path file = _dir.resolve("wide.txt");
+		Files.writeString(file, text.append(System.lineSeparator()).toString());
+		NewDataWizard[] wizard = new NewDataWizard[1];
+		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			wizard[0] = new NewDataWizard(_frame);
+			wizard[0].setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Wide");
+			next.run();
+			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Text file".equals(b.getText())).doClick();
+			next.run();
+			find(wizard[0], RmaFileChooserField.class, f -> f.isShowing()).setText(file.toString());
+			next.run();
+			assertNotNull(find(wizard[0], JTable.class, t -> t.isShowing() && t.getColumnCount() == 29 && "AA".equals(t.getColumnName(27))));
+			wizard[0].dispose();
+		});
+	}
+
+	/** D1: on the paired-data DSS page, a common C part picked in the list offers that part's units only. */
+	@Test
+	void wizardPairedDataCPartGivesUnits() throws Exception
+	{
+		NewDataWizard[] wizard = new NewDataWizard[1];
+		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			wizard[0] = new NewDataWizard(_frame);
+			wizard[0].setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() ->
+		{
+			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Paired");
+			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Paired data".equals(b.getText())).doClick();
+			next.run();
+			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Manual".equals(b.getText())).doClick();
+			next.run();
+			DssInfoDataWizardPanel dss = find(wizard[0], DssInfoDataWizardPanel.class, p -> p.isShowing());
+			find(find(dss, PairedDataPathnamePanel.class, p -> p.isShowing()), JComboBox.class, c -> true).setSelectedItem("Temp");
+			try
+			{
+				Field units = DssInfoDataWizardPanel.class.getDeclaredField("_dataUnitsCombo");
+				units.setAccessible(true);
+				assertEquals(1, ((JComboBox<?>) units.get(dss)).getItemCount());
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+			assertTrue(dss.getTsUnits().startsWith("deg"), dss.getTsUnits());
 			wizard[0].dispose();
 		});
 	}
@@ -582,6 +649,95 @@ class DataJobsTest
 		assertEquals(4.0, read(data.getStudyDSSPath()).values[1], 1e-9);
 	}
 
+	/** D2: a mistyped start date in manual entry is refused and leaves the series' times as they were. */
+	@Test
+	void manualEntryBadDateKeepsTimes() throws Exception
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/MAN/BADDATE/FLOW/01JAN2000/1DAY/TYPED/";
+		tsc.units = "CFS";
+		tsc.interval = 1440;
+		HecTime t = new HecTime("01JAN2000", "2400");
+		tsc.set(new double[] {3, 4, 5}, new long[] {t.getMinutes(), t.getMinutes() + 1440, t.getMinutes() + 2880});
+		TimeSeriesContainer[] kept = new TimeSeriesContainer[1];
+		answer("OK");
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DataEditor editor = new DataEditor(false);
+			ManualDataPanel manual = editor.getDataSourcePanel().getManualPanel();
+			editor.getDataSourcePanel().setSelectedRadio("Manual");
+			manual.setData(tsc);
+			try
+			{
+				Field date = hec2.ssp.ui.DataEntryPanel.class.getDeclaredField("_startDateFld");
+				date.setAccessible(true);
+				((JTextField) date.get(manual)).setText("45XYZ2000");
+				Method set = hec2.ssp.ui.DataEntryPanel.class.getDeclaredMethod("setStartDate");
+				set.setAccessible(true);
+				set.invoke(manual);
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+			kept[0] = (TimeSeriesContainer) manual.getTimeSeriesContainers().get(0);
+			editor.dispose();
+		});
+		assertEquals(3, kept[0].numberValues);
+		assertEquals(t.getMinutes(), kept[0].times[0]);
+	}
+
+	/** D2: an Excel import previewed after picking a data type writes the series with that type. */
+	@Test
+	void excelImportKeepsChosenType() throws Exception
+	{
+		Path xlsx = _dir.resolve("typed.xlsx");
+		try (org.apache.poi.ss.usermodel.Workbook wb = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+			java.io.OutputStream out = Files.newOutputStream(xlsx))
+		{
+			org.apache.poi.ss.usermodel.Sheet sheet = wb.createSheet("Flows");
+			for (int r = 0; r < 3; r++)
+			{
+				org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
+				row.createCell(0).setCellValue("0" + (r + 1) + "JAN2000 2400");
+				row.createCell(1).setCellValue(10 + r);
+			}
+			wb.write(out);
+		}
+		String path = "/XLS/TYPED/FLOW//IR-CENTURY/OBS/";
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DataEditor editor = new DataEditor(false);
+			try
+			{
+				Field panelField = hec2.ssp.ui.DataSourcePanel.class.getDeclaredField("_excelPanel");
+				panelField.setAccessible(true);
+				hec2.ssp.ui.ExcelDataPanel excel = (hec2.ssp.ui.ExcelDataPanel) panelField.get(editor.getDataSourcePanel());
+				for (String[] f : new String[][] {{"_excelFileFld", xlsx.toString()}, {"_worksheetFld", "Flows"}, {"_blockFld", "A1:B3"}})
+				{
+					Field fld = hec2.ssp.ui.ExcelDataPanel.class.getDeclaredField(f[0]);
+					fld.setAccessible(true);
+					((JTextField) fld.get(excel)).setText(f[1]);
+				}
+				Field type = hec2.ssp.ui.ExcelDataPanel.class.getDeclaredField("_typeCombo");
+				type.setAccessible(true);
+				((JComboBox<?>) type.get(excel)).setSelectedItem("PER-AVER");
+				excel.setDssPathname(path);
+				excel.setUnits("CFS");
+				assertTrue(excel.dssImportAction(false));
+				assertTrue(excel.dssImportAction(true));
+			}
+			catch (ReflectiveOperationException e)
+			{
+				throw new AssertionError(e);
+			}
+			editor.dispose();
+		});
+		String written = studyPaths().stream().filter(p -> p.startsWith("/XLS/TYPED/")).findFirst().orElse(null);
+		assertNotNull(written);
+		assertEquals("PER-AVER", read(written).type);
+	}
+
 	/** D4: opening a data set shows its editor with its name. */
 	@Test
 	void openDataSet() throws Exception
@@ -641,6 +797,47 @@ class DataJobsTest
 		assertNotNull(_study.getManagerProxy(filtered));
 		TimeSeriesContainer tsc = read(filtered.getStudyDSSPath());
 		assertEquals(2, java.util.Arrays.stream(tsc.values).filter(v -> v > 0).count());
+	}
+
+	/**
+	 * D11: a duration filter averages instantaneous values by the trapezoid rule; a window that
+	 * lacks a point, or holds a missing one, is missing.
+	 */
+	@Test
+	void durationFilterOfInstantaneousValues()
+	{
+		double m = -Float.MAX_VALUE;
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.type = "INST-VAL";
+		tsc.interval = 1440;
+		long day = new HecTime("01OCT1990", "2400").getMinutes();
+		tsc.set(new double[] {m, 1, 3, 5, 7}, new long[] {day, day + 1440, day + 2880, day + 4320, day + 5760});
+		hec2.ssp.model.datafilters.DurationFilterProperties props = new hec2.ssp.model.datafilters.DurationFilterProperties();
+		props.setShouldAverageDataOverDuration(true);
+		props.setDurationInDays(2);
+		TimeSeriesContainer avg = new hec2.ssp.model.datafilters.DurationDataFilter(props).filter(tsc);
+		assertEquals(Arrays.toString(new double[] {m, m, m, 3, 5}), Arrays.toString(avg.values));
+	}
+
+	/** D8: a year starting on 29 February splits daily noon readings into every year they cover. */
+	@Test
+	void yearsStartingOn29February()
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.type = "INST-VAL";
+		tsc.interval = 1440;
+		long[] minutes = new long[800];
+		long day = new HecTime("01JAN2023", "1200").getMinutes();
+		for (int i = 0; i < minutes.length; i++)
+		{
+			minutes[i] = day + 1440L * i;
+		}
+		tsc.set(new double[minutes.length], minutes);
+		YearSpecification spec = new YearSpecification();
+		spec.setYearSpecType(hec2.gfa.util.YearSpecificationType.OTHER);
+		spec.setOtherYearMonthDay(java.time.MonthDay.of(2, 29));
+		Vector<TimeSeriesContainer> years = hec2.ssp.util.SSPTimeSeriesUtil.splitTimeSeriesByWaterYear(tsc, spec);
+		assertEquals(4, years.size());
 	}
 
 	/** D14: the batch gauge window lists a state's stations and fetches the checked one into a data set. */

@@ -19,6 +19,7 @@ import hec2.ssp.model.DistributionFittingDataTypes;
 import hec2.ssp.model.DistributionFittingFrequencyOrdinates;
 import hec2.ssp.model.colordatafilter.ColorMapDataFilterer;
 import hec2.ssp.model.dft.DFTDistributionTypes;
+import hec2.ssp.model.dft.DistributionFittingToolCache;
 import hec2.ssp.ui.DistributionFittingAnalysisTableModel;
 
 import java.awt.Component;
@@ -121,6 +122,19 @@ class DistributionFittingJobsTest
 		assertEquals(33.747, Double.parseDouble(original.getStdDev()), 1e-3);
 		assertEquals(90.0, Double.parseDouble(original.getMinimum()), 1e-3);
 		assertEquals(110.0, Double.parseDouble(filtered.getMinimum()), 1e-3);
+	}
+
+	/**
+	 * A flood-season log-normal spread is not moved from minutes to days: scaling leaves a log
+	 * spread unchanged, so StDvLn 0.5 reads 0.5 days (not 0.5 - ln 1440 = -6.77).
+	 */
+	@Test
+	void floodSeasonLogNormalSpreadIsNotShiftedByLn1440()
+	{
+		DistributionFittingAnalysis analysis = filteredAnalysis();
+		DistributionFittingToolCache cache = new DistributionFittingToolCache(analysis.getDataManager(), analysis.getFloodSeasonSettings());
+		Object spread = cache.convertForFloodSeason(new String[] {"StDvLn", "0.5"}, new double[] {1}, true);
+		assertEquals(0.5, Double.parseDouble(spread.toString().replace(" Days", "")), 1e-3);
 	}
 
 	private static AbstractButton button(Container c, String text)

@@ -207,4 +207,36 @@ class DurationJobsTest
 		assertFalse(da.compute());
 		assertEquals(1, _errors.size());
 	}
+
+	/**
+	 * The options tab filled with an analysis of 12 evenly spaced bin limits, then with one of 4,
+	 * saves the 4 limits back, not the 8 left over in the table's trailing rows.
+	 */
+	@Test
+	void binLimitsSavedBackAsFilled() throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		if (com.rma.client.Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", _dir.toString());
+			hec2.ssp.client.SSP.main(new String[0]);
+		}
+		DurationAnalysis few = analysis(null);
+		few.getDurationAnalysisInput().setBinLimits(ramp(4));
+		DurationAnalysis many = new DurationAnalysis();
+		many.setName("M");
+		_study.addManager(many);
+		many.getDurationAnalysisInput().setBinLimits(ramp(12));
+		javax.swing.SwingUtilities.invokeAndWait(() ->
+		{
+			com.rma.client.Browser.getBrowserFrame().setProject(_study);
+			hec2.ssp.editors.DurationAnalysisEditor ed = new hec2.ssp.editors.DurationAnalysisEditor(
+				com.rma.client.Browser.getBrowserFrame());
+			ed.getOptionsTab().fillPanel(many);
+			ed.getOptionsTab().fillPanel(few);
+			ed.getOptionsTab().savePanel(few);
+			ed.dispose();
+		});
+		assertArrayEquals(ramp(4), few.getDurationAnalysisInput().getBinLimits(), 0.);
+	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rma.client.Browser;
 import com.rma.io.FileManagerImpl;
 import com.rma.model.Project;
 
@@ -20,8 +21,11 @@ import hec2.gfa.model.VolumeDurationAnalysis;
 import hec2.gfa.model.VolumeDurationAnalysisInput;
 import hec2.gfa.model.VolumeDurationTimeSpecs;
 import hec2.gfa.model.sample.DurationDataSet;
+import hec2.gfa.model.sample.Event;
 import hec2.gfa.model.sample.EventList;
+import hec2.ssp.client.SSP;
 import hec2.ssp.commands.SaveVolumeFrequencyAnalysisAs;
+import hec2.ssp.editors.VolumeDurationEditor;
 import hec2.ssp.model.Data;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.model.VolumeFrequencyAnalysis;
@@ -33,7 +37,11 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -191,5 +199,43 @@ class VolumeFrequencyJobsTest
 		in.setUseDefaultFrequencies(false);
 		in.setNonStandardFrequencyArray(new double[] {1, 10, 5});
 		assertNotNull(VolumeFrequencyAnalysisInputValidator.isValidCompute(in));
+	}
+
+	/**
+	 * Historic events of durations the user listed out of order (3 then 1 days) come back into
+	 * the options tab under their own columns, so saving the analysis keeps them.
+	 */
+	@Test
+	void historicEventsOfUnsortedDurationsKept() throws Exception
+	{
+		Data data = dataSet(floods(new double[] {1200, 850}));
+		VolumeFrequencyAnalysis vfa = analysis("Unsorted", data);
+		vfa.setDurations(new int[] {3, 1});
+		vfa.setUsingUserDefinedDurations(true);
+		Map<Integer, EventList> events = new LinkedHashMap<>();
+		for (int d : new int[] {3, 1})
+		{
+			EventList list = new EventList();
+			HecTime time = new HecTime();
+			time.setYearMonthDay(1900, 1, 1, 1440);
+			list.add(new Event(time, 1000. * d));
+			events.put(d, list);
+		}
+		vfa.getVolumnDurationAnalysisInput().setHistoricEventMap(events);
+		System.setProperty("hideBrowserFrame", "true");
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", _dir.toString());
+			SSP.main(new String[0]);
+		}
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(_study));
+		VolumeDurationEditor[] ed = new VolumeDurationEditor[1];
+		SwingUtilities.invokeAndWait(() -> ed[0] = new VolumeDurationEditor(Browser.getBrowserFrame()));
+		SwingUtilities.invokeAndWait(() -> ed[0].setVolumeAnalysis(vfa));
+		SwingUtilities.invokeAndWait(() -> { });
+		Map<Integer, EventList> saved = ed[0].getOptionsTab().getHistoricEventMap();
+		assertEquals(1, saved.get(1).size());
+		assertEquals(1000., saved.get(1).get(0).getValue(), 1e-9);
+		assertEquals(3000., saved.get(3).get(0).getValue(), 1e-9);
 	}
 }

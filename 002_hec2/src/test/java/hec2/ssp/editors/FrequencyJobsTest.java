@@ -303,6 +303,27 @@ class FrequencyJobsTest
 		});
 	}
 
+	/**
+	 * A row appended to the user ordinates (table popup, Append Row) is left empty; switching the
+	 * x axis to non-exceedance and back keeps the table, with the empty row read as 0.
+	 */
+	@Test
+	void userOrdinatesWithAnEmptyRowSwitchAxisMode() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() ->
+		{
+			hec2.ssp.ui.ExceedancesUserSpecifiedFrequencyOrdinatesPanel panel =
+					new hec2.ssp.ui.ExceedancesUserSpecifiedFrequencyOrdinatesPanel(null, null);
+			RmaJTable table = find(panel, RmaJTable.class, t -> true);
+			int rows = table.getRowCount();
+			table.appendRow();
+			panel.setExceedanceProbability(false);
+			panel.setExceedanceProbability(true);
+			assertEquals(rows + 1, table.getRowCount());
+			assertEquals(0., ((ParamDouble) table.getValueAt(rows, 0)).getValue());
+		});
+	}
+
 	private static <T extends Component> T find(Container c, Class<T> cls, java.util.function.Predicate<T> test)
 	{
 		for (Component k : c.getComponents())
@@ -318,5 +339,25 @@ class FrequencyJobsTest
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A low bound typed in the flow-range table and then cleared is the user's no more: the
+	 * table shows the year's peak in it again, as before the bound was typed.
+	 */
+	@Test
+	void clearedFlowRangeBoundShowsThePeakAgain() throws Exception
+	{
+		Bullentin17BEditor ed = PeaksStudy.openNamed(() -> new Bullentin17BEditor(Browser.getBrowserFrame()), "Ranges");
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ed._dataSetCombo.setSelectedItem(_data);
+			javax.swing.table.TableModel m = ed.getPerceptionThresholdPanel().getFlowRangesTable().getModel();
+			String before = String.valueOf(m.getValueAt(0, 2));
+			m.setValueAt("1000", 0, 2);
+			m.setValueAt("", 0, 2);
+			assertEquals(before, String.valueOf(m.getValueAt(0, 2)));
+			ed.dispose();
+		});
 	}
 }
