@@ -151,40 +151,29 @@ class DataJobsTest
 		}
 		Path file = _dir.resolve("daily.txt");
 		Files.writeString(file, text.toString());
-		NewDataWizard[] wizard = new NewDataWizard[1];
-		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		NewDataWizard wizard = openWizard();
 		SwingUtilities.invokeAndWait(() ->
 		{
-			wizard[0] = new NewDataWizard(_frame);
-			wizard[0].setVisible(true);
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Daily");
-			next.run();
-			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Text file".equals(b.getText())).doClick();
-			next.run();
-			find(wizard[0], RmaFileChooserField.class, f -> f.isShowing()).setText(file.toString());
-			next.run();
+			textFileRoute(wizard, "Daily", file);
 			// column A holds dates (instruction 2), column B values (instruction 0)
-			JTable columns = find(wizard[0], JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
+			JTable columns = find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
 			for (int[] pick : new int[][] {{1, 2}, {2, 0}})
 			{
 				columns.editCellAt(0, pick[0]);
 				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
 			}
-			next.run();
-			DssInfoDataWizardPanel dss = find(wizard[0], DssInfoDataWizardPanel.class, p -> p.isShowing());
+			next(wizard);
+			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
 			assertEquals("1DAY", dss.getPathname().getEPart());
 			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
 			parts.setPathnamePart(1, "DAILY");
 			parts.setPathnamePart(2, "GAUGE");
 			parts.setPathnamePart(6, "OBS");
-			next.run();
-			String summary = find(wizard[0], JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
+			next(wizard);
+			String summary = find(wizard, JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
 			assertTrue(summary.contains("Column 1: Date"), summary);
 			assertFalse(summary.contains("Name: Name:"), summary);
-			wizard[0].dispose();
+			wizard.dispose();
 		});
 	}
 
@@ -199,23 +188,12 @@ class DataJobsTest
 		}
 		Path file = _dir.resolve("wide.txt");
 		Files.writeString(file, text.append(System.lineSeparator()).toString());
-		NewDataWizard[] wizard = new NewDataWizard[1];
-		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		NewDataWizard wizard = openWizard();
 		SwingUtilities.invokeAndWait(() ->
 		{
-			wizard[0] = new NewDataWizard(_frame);
-			wizard[0].setVisible(true);
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Wide");
-			next.run();
-			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Text file".equals(b.getText())).doClick();
-			next.run();
-			find(wizard[0], RmaFileChooserField.class, f -> f.isShowing()).setText(file.toString());
-			next.run();
-			assertNotNull(find(wizard[0], JTable.class, t -> t.isShowing() && t.getColumnCount() == 29 && "AA".equals(t.getColumnName(27))));
-			wizard[0].dispose();
+			textFileRoute(wizard, "Wide", file);
+			assertNotNull(find(wizard, JTable.class, t -> t.isShowing() && t.getColumnCount() == 29 && "AA".equals(t.getColumnName(27))));
+			wizard.dispose();
 		});
 	}
 
@@ -223,21 +201,15 @@ class DataJobsTest
 	@Test
 	void wizardPairedDataCPartGivesUnits() throws Exception
 	{
-		NewDataWizard[] wizard = new NewDataWizard[1];
-		Runnable next = () -> find(wizard[0], JButton.class, b -> "Next >".equals(b.getText())).doClick();
+		NewDataWizard wizard = openWizard();
 		SwingUtilities.invokeAndWait(() ->
 		{
-			wizard[0] = new NewDataWizard(_frame);
-			wizard[0].setVisible(true);
-		});
-		SwingUtilities.invokeAndWait(() ->
-		{
-			find(wizard[0], JTextField.class, f -> f.isShowing()).setText("Paired");
-			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Paired data".equals(b.getText())).doClick();
-			next.run();
-			find(wizard[0], JRadioButton.class, b -> b.isShowing() && "Manual".equals(b.getText())).doClick();
-			next.run();
-			DssInfoDataWizardPanel dss = find(wizard[0], DssInfoDataWizardPanel.class, p -> p.isShowing());
+			find(wizard, JTextField.class, f -> f.isShowing()).setText("Paired");
+			find(wizard, JRadioButton.class, b -> b.isShowing() && "Paired data".equals(b.getText())).doClick();
+			next(wizard);
+			find(wizard, JRadioButton.class, b -> b.isShowing() && "Manual".equals(b.getText())).doClick();
+			next(wizard);
+			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
 			find(find(dss, PairedDataPathnamePanel.class, p -> p.isShowing()), JComboBox.class, c -> true).setSelectedItem("Temp");
 			try
 			{
@@ -250,8 +222,36 @@ class DataJobsTest
 				throw new AssertionError(e);
 			}
 			assertTrue(dss.getTsUnits().startsWith("deg"), dss.getTsUnits());
-			wizard[0].dispose();
+			wizard.dispose();
 		});
+	}
+
+	/** Opens the new-data wizard on the event thread. */
+	private NewDataWizard openWizard() throws Exception
+	{
+		NewDataWizard[] wizard = new NewDataWizard[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			wizard[0] = new NewDataWizard(_frame);
+			wizard[0].setVisible(true);
+		});
+		return wizard[0];
+	}
+
+	private static void next(NewDataWizard wizard)
+	{
+		find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick();
+	}
+
+	/** Names the new data set and takes the text-file route to the file's column table. */
+	private static void textFileRoute(NewDataWizard wizard, String name, Path file)
+	{
+		find(wizard, JTextField.class, f -> f.isShowing()).setText(name);
+		next(wizard);
+		find(wizard, JRadioButton.class, b -> b.isShowing() && "Text file".equals(b.getText())).doClick();
+		next(wizard);
+		find(wizard, RmaFileChooserField.class, f -> f.isShowing()).setText(file.toString());
+		next(wizard);
 	}
 
 	/** D3: the data container's popup offers Add, which lists data sets not yet in the study. */
