@@ -220,7 +220,7 @@ public abstract class AbstractCombinedCurve
 				values = tmpVals;
 			}
 
-			int years = (int) getEquivalentYearsOfRecord();
+			int years = getEquivalentYearsOfRecord();
 
 			// Compute the upper and lower confidence curves for the given years of record
 			PairedValueFunction upperCurve = null;

@@ -1074,8 +1074,7 @@ public class BalancedHydrograph {
 		DSSIdentifier dssId = new DSSIdentifier(getDssFileName(), getPathname());
 		dssId.setStartTime(getStartTime());
 		dssId.setEndTime(getEndTime());
-		TimeSeriesContainer tsc = DssFileManagerImpl.getDssFileManager().readTS(dssId, true);
-		return tsc;
+		return DssFileManagerImpl.getDssFileManager().readTS(dssId, true);
 	}
 	
 	

@@ -259,8 +259,7 @@ public class BalancedHydrographAnalysisCompute extends Analysis<BalancedHydrogra
       // the lookup.
       freqCurve.setXAxisScaleType(AxisScaleType.NORMAL_PROBABILITY);
       freqCurve.setYAxisScaleType(AxisScaleType.LOGARITHMIC);
-      double flow = freqCurve.interpolateY(probability);
-      return flow;
+      return freqCurve.interpolateY(probability);
     }
     else
     {

@@ -80,8 +80,7 @@ public class CurveCombinationAnalysisCompute extends BaseAnalysis
         final double ratio = maxPrecip / pmpDepth;
         final double range = Math.log10(highPMF) - Math.log10(lowPMF);
         final double logpmfFrequency = (1.0 - ratio) * range + Math.log10(lowPMF);
-        final double pmfFrequency = Math.pow(10.0, logpmfFrequency);     
-        return pmfFrequency;
+        return Math.pow(10.0, logpmfFrequency);
     }
 
 // --------------------------------------------------------------------

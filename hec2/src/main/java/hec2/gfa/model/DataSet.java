@@ -2206,7 +2206,7 @@ public class DataSet
       {
         // Frequencies are in percent, so they are divided by 100 and scaled. For example, 10% with
         // an adjustment of 1.111 gives a probability of 0.1111.
-        double probability = pAdjustment * (double) frequencies[i] / 100.0;
+        double probability = pAdjustment * frequencies[i] / 100.0;
         // Written as a negated test so that NaN also fails it. A count of 0 systematic and 0
         // truncated events gives 0/0 = NaN, and all events truncated gives Infinity; both stop
         // here with an error instead of reaching the deviate calls.

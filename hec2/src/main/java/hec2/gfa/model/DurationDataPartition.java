@@ -625,7 +625,7 @@ public class DurationDataPartition
 			int numberPoints = exceedancePoint.length;
 			double[] dataPoint = new double[numberPoints];
 			// The same missing-value marker is used by the standard method when it has no data.
-			Arrays.fill(dataPoint, (double) - 3.4028234663852886E38);		// missing value
+			Arrays.fill(dataPoint, -3.4028234663852886E38);		// missing value
 			durationCurve.setDataValues(dataPoint);
 			durationCurve.writeToDss("Interpolated Curve");
 			getReport().writeExceedanceTable(this);
@@ -753,7 +753,7 @@ public class DurationDataPartition
 			// create curve values as missing
 
 			double[] dataValues = new double[exceedancePoint.length];
-			Arrays.fill(dataValues, (double) - 3.4028234663852886E38);
+			Arrays.fill(dataValues, -3.4028234663852886E38);
 
 			// set computed and interpolated curve values
 

@@ -343,8 +343,7 @@ public class GrubbsBeckFortran {
        //The threshold is the largest of the three values
        //Note this is returned as an index and NOT a value of interest
 
-        int MGBTP = Math.max(J1, Math.max(J2, J3));
- 	    return MGBTP;
+        return Math.max(J1, Math.max(J2, J3));
     }
 
     /**

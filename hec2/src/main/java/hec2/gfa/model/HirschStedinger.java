@@ -498,8 +498,7 @@ public class HirschStedinger {
     private double DNORIN(double P)          //called from FP_Z_ICDF
     {
     //Compute Z (with zero mean and unit variance) that cuts off probability (PPF) corresponding to (P)
-       double DZ = NORPPF( P);
-       return DZ;
+       return NORPPF( P);
     }
 
     /**

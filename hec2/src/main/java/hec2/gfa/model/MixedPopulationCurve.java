@@ -796,7 +796,6 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
     // </editor-fold>  
 
     private ContDist getDistFromFCD(FreqCurveData fcd) {
-        ContDist retval = fcd.getAnalyticalDistribution();
-        return retval;
+        return fcd.getAnalyticalDistribution();
     }
 }

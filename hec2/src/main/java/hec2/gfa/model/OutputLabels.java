@@ -177,8 +177,7 @@ public class OutputLabels implements Cloneable, Serializable {
         try {
             // Object.clone copies all six fields, including the user-set labels that the copy
             // constructor leaves out.
-            OutputLabels clone=(OutputLabels)super.clone();
-            return clone;
+            return (OutputLabels)super.clone();
         } catch(CloneNotSupportedException cne) {
             // Unreachable in practice, because this class implements Cloneable, so clone does not
             // return null here.

@@ -207,14 +207,12 @@ public abstract class Report
         {
             // Each column is the 11-wide field plus the two-space buffer on both sides: 11 + 2 * 2
             // = 15.
-            int percentChanceExceedanceColumnWidth = DEFAULT_FIELD_WIDTH + STRING_BUFFER.length() * 2;
-            return percentChanceExceedanceColumnWidth;
+            return DEFAULT_FIELD_WIDTH + STRING_BUFFER.length() * 2;
         }
 
         private int getSeasonDatesColumnWidth()
         {
-            int seasonDatesColumnWidth = DEFAULT_FIELD_WIDTH + STRING_BUFFER.length() * 2;
-            return seasonDatesColumnWidth;
+            return DEFAULT_FIELD_WIDTH + STRING_BUFFER.length() * 2;
         }
 
         /**
@@ -443,8 +441,7 @@ public abstract class Report
 
         private int getKolSmirnovColumnWidth()
         {
-            int kolSmirnovColumnWidth = KOL_SMIRNOV.length() + SPACE_BUFFER.length() * 2;
-            return kolSmirnovColumnWidth;
+            return KOL_SMIRNOV.length() + SPACE_BUFFER.length() * 2;
         }
 
         private String fillHeader1()
@@ -1111,20 +1108,17 @@ public abstract class Report
 
         private int getStatisticsColumnWidth()
         {
-            int statisticsColumnWidth = STATISTICS_FIELD_WIDTH + SPACE_BUFFER_SIZE_THREE.length() * 2;
-            return statisticsColumnWidth;
+            return STATISTICS_FIELD_WIDTH + SPACE_BUFFER_SIZE_THREE.length() * 2;
         }
 
         private int getOriginalDataColumnWidth()
         {
-            int originalDataColumnWidth = ORIG_DATA.length() + SPACE_BUFFER_SIZE_THREE.length() * 2;
-            return originalDataColumnWidth;
+            return ORIG_DATA.length() + SPACE_BUFFER_SIZE_THREE.length() * 2;
         }
 
         private int getFilteredDataColumnWidth()
         {
-            int filteredDataColumnWidth = FILTERED_DATA.length() + SPACE_BUFFER_SIZE_THREE.length() * 2;
-            return filteredDataColumnWidth;
+            return FILTERED_DATA.length() + SPACE_BUFFER_SIZE_THREE.length() * 2;
         }
 
         String topLine()
@@ -2085,9 +2079,9 @@ public abstract class Report
         report.println(table.topLine());
 
         // row 1
-        String labe11 = B17bI18n.getI18n("B17b.PPTable.EventsAnalyzed").getText();
-        String labe12 = B17bI18n.getI18n("B17b.PPTable.OrderedEvents").getText();
-        report.println(table.fillHeader(labe11, labe12));
+        String label1 = B17bI18n.getI18n("B17b.PPTable.EventsAnalyzed").getText();
+        String label2 = B17bI18n.getI18n("B17b.PPTable.OrderedEvents").getText();
+        report.println(table.fillHeader(label1, label2));
 
         // row 2
         String parameter = eventList.getParameterName();
@@ -2850,8 +2844,7 @@ public abstract class Report
     protected PrintWriter createReportWriter(RmaFile file) throws IOException
     {
         // FileWriter uses the default charset.
-        PrintWriter printWriter = new PrintWriter(new FileWriter(file));
-        return printWriter;
+        return new PrintWriter(new FileWriter(file));
     }
 
     /**
@@ -3119,8 +3112,7 @@ public abstract class Report
     {
         // Precision follows the parameter id. Id -1, meaning no recognised parameter, gives the
         // same precision as getNumberStatsFractionDigits.
-        int numberDigits = ResultsDisplay.getInstance().getPrecisionForParam(getParamId());
-        return numberDigits;
+        return ResultsDisplay.getInstance().getPrecisionForParam(getParamId());
     }
 
     /**
@@ -3180,8 +3172,7 @@ public abstract class Report
      */
     public int getNumberStatsFractionDigits()
     {
-        int numberDigits = ResultsDisplay.getInstance().getPrecisionForParam(-1);
-        return numberDigits;
+        return ResultsDisplay.getInstance().getPrecisionForParam(-1);
     }
 
     /**
@@ -3982,8 +3973,7 @@ public abstract class Report
         // Setting a minimum of 9 also raises the maximum, because NumberFormat lifts the maximum
         // when a new minimum exceeds it.
         format.setMinimumFractionDigits(fractionDigits);
-        String string = format.format(number);
-        return string;
+        return format.format(number);
     }
 
     /**

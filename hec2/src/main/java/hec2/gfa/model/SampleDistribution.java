@@ -101,8 +101,7 @@ public class SampleDistribution
         // With no sample, the event count stays 0 and no moments are kept. Because the type is
         // PEARSON317C, the mean, standard deviation and skew getters take their default branch and
         // return NaN, and the matching setters throw.
-        SampleDistribution sampleDistribution = new SampleDistribution(DistributionType.PEARSON317C, dist);
-        return sampleDistribution;
+        return new SampleDistribution(DistributionType.PEARSON317C, dist);
     }
 
     /**

@@ -50,7 +50,7 @@ public class StandardNormalDistribution {
 
 	    // Maps p from (0,1) onto x in (-1,1). A p of exactly 0 or 1, or NaN, fails the range test
 	    // and throws. p = 0.5 gives x = 0 and a deviate of 0.
-	    double x=((double)2.0)*p - 1.0;
+	    double x=2.0*p - 1.0;
 	    
 	    double a[];
 	    double w;
@@ -78,7 +78,7 @@ public class StandardNormalDistribution {
 	    	w=(z*z)/0.32 - 1.0;  
 	    	a=e;
 	    }
-	    double x3=(double)1.0;
+	    double x3=1.0;
 	    double x4=w;
 	    double x6=a[0];
 	    // summation procedures

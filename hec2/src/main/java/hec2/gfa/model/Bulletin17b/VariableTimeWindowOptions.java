@@ -9,7 +9,6 @@ import hec2.gfa.model.sample.Event;
 import hec2.gfa.model.sample.EventList;
 import hec2.gfa.util.B17bI18n;
 import hec2.gfa.util.GFAI18n;
-import hec2.ssp.model.PerceptionThreshold;
 import hec2.ssp.model.StatisticsAndLimitsMethod;
 
 import java.io.BufferedReader;
@@ -511,11 +510,11 @@ public class VariableTimeWindowOptions
 		// period of record
 		for (int i = 1; i < control.getPerceptionThresholds().size(); ++i)
 		{
-			if(((PerceptionThreshold) control.getPerceptionThresholds().get(i)).getEndYear() < startTime.year() ||
-					((PerceptionThreshold) control.getPerceptionThresholds().get(i)).getStartYear() > endTime.year())
+			if(control.getPerceptionThresholds().get(i).getEndYear() < startTime.year() ||
+					control.getPerceptionThresholds().get(i).getStartYear() > endTime.year())
 			{
 				warningMessages += "\n" + GFAI18n.getI18n("Gfa.Error.PerceptionThresholdUnbounded").
-						format(new Object[] {((PerceptionThreshold) control.getPerceptionThresholds().get(i)).toString()});
+						format(new Object[] {control.getPerceptionThresholds().get(i).toString()});
 			}
 		}
 		return warningMessages;

@@ -686,7 +686,7 @@ public class CorrelationAnalysisCompute extends BaseAnalysis
 				// keeps the length checks and matrix code below from meeting null arrays.
 				dc.xOrdinates = new double[0];
 				dc.yOrdinates = new double[0][];
-				dc.labels = new String[] {(((HecMath) hMath1).getData()).fullName, (((HecMath) hMath2).getData()).fullName};
+				dc.labels = new String[] {hMath1.getData().fullName, hMath2.getData().fullName};
 			}
 		} catch(HecMathException e) {
 			if(CaComputationalMethod.TsCoincidentEvents.equals(method)) {

@@ -18,7 +18,7 @@ public class DurationAnalysisResult extends AnalysisResult<BaseDurationAnalysis>
 	 */
 	public List<DurationDataSet> getDurationData()
 	{
-		return ((BaseDurationAnalysis)getAnalysis()).getDurationData();
+		return getAnalysis().getDurationData();
 	}
 	
 }

@@ -2106,7 +2106,7 @@ public class Sample extends BaseSample<Event, EventList>
                 args[0] = Integer.toString(perceptionThreshold.getStartYear());
                 args[1] = Integer.toString((startYear));
                 
-                message = MessageFormat.format(message, (Object[]) args);
+                message = MessageFormat.format(message, args);
                 throw new GfaException(message);
         	}
         	
@@ -2119,7 +2119,7 @@ public class Sample extends BaseSample<Event, EventList>
                 args[0] = Integer.toString(perceptionThreshold.getEndYear());
                 args[1] = Integer.toString((endYear));
                 
-                message = MessageFormat.format(message, (Object[]) args);
+                message = MessageFormat.format(message, args);
                 throw new GfaException(message);
         	}
         }

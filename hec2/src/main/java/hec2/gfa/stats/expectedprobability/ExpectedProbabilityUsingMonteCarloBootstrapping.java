@@ -47,8 +47,7 @@ public class ExpectedProbabilityUsingMonteCarloBootstrapping implements Expected
         // This must be set before computeExpectedProbability() so that the computation uses the
         // log-space setting.
         distributionCurveFacade.setIsDistributionInLogSpace(this._isDistributionInLog);
-        double[] expectedValue = distributionCurveFacade.computeExpectedProbability();
-        return expectedValue;
+        return distributionCurveFacade.computeExpectedProbability();
     }
 
     private double[] getFrequencies()

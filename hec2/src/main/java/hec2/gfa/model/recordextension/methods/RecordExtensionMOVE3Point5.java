@@ -160,8 +160,7 @@ public class RecordExtensionMOVE3Point5 extends LinearRecordExtension
 		// The window's sample variance is taken as the squared standard deviation. With ne = 1
 		// this term would be zero.
 		double term5 = (ne - 1) * Math.pow(statistics.getStDv(), 2);
-		double bSquared = (term1 - term2 - term3 - term4) / term5;
-		return bSquared;
+		return (term1 - term2 - term3 - term4) / term5;
 	}
 
 	/**
