@@ -1248,8 +1248,7 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
                 SwingWorker<TimeSeriesContainer, Void> worker = new SwingWorker<TimeSeriesContainer, Void>() {
                     @Override
                     protected TimeSeriesContainer doInBackground() throws Exception {
-                        TimeSeriesContainer tsc = FFAFileParser.getTimeSeriesContainer(file);
-                        return tsc;
+                        return FFAFileParser.getTimeSeriesContainer(file);
                     }
 
                     @Override
@@ -1770,8 +1769,7 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
                     protected TimeSeriesContainer doInBackground() throws Exception {
                         STATSFileParser parser = new STATSFileParser();
                         STATSFile sFile = parser.parse(file);
-                        TimeSeriesContainer tsc = sFile.getTimeSeriesContainer();
-                        return tsc;
+                        return sFile.getTimeSeriesContainer();
                     }
 
                     @Override
@@ -2778,7 +2776,7 @@ public class SSPFrame extends HecBrowserFrame implements SavableDataFrame {
             // With no internet map, clicking the remove item puts the menus in their no-map state.
             menu = findMenuForAction(_removeInternetMapAction);
             if (menu != null) {
-                ((JMenuItem) menu).doClick(0);
+                menu.doClick(0);
             }
         }
 

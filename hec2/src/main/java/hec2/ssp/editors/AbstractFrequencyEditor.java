@@ -645,8 +645,7 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
     }
     protected JLabel createDataSetComboLabel()
     {
-    		JLabel label = SSPI18n.getI18n("FFAEditor.DataSetLabel").createJLabel();
-    		return label;
+    		return SSPI18n.getI18n("FFAEditor.DataSetLabel").createJLabel();
     }
 
     public void setLocation()
@@ -765,8 +764,7 @@ abstract public class AbstractFrequencyEditor extends SSPPanelEditor implements 
     {
     		if (_filterList.size()==0) return dataSets;
     		Predicate<Data> pred =_filterList.stream().reduce(Predicate::and).orElse( (x)->true);
-    		List<Data> filteredDataSets=dataSets.stream().filter(pred).collect(Collectors.toList());
-    	    return filteredDataSets;
+    	    return dataSets.stream().filter(pred).collect(Collectors.toList());
     }
 
     protected void addDataSetFilter(Predicate<Data> filter)

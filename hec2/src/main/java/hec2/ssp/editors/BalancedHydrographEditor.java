@@ -226,8 +226,7 @@ public class BalancedHydrographEditor extends AbstractFrequencyEditor implements
 	@Override
 	protected List<Data> filterDataList(List<Data> datalist)
 	{
-		List<Data> filteredData = initialDataSetFiltering(datalist);
-		return filteredData;
+		return initialDataSetFiltering(datalist);
 	}	
 	
 	/**

@@ -680,7 +680,7 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 				.getRoot();
 		Enumeration<TreeNode> e = root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
-			TreeNode node = (TreeNode) e.nextElement();
+			TreeNode node = e.nextElement();
 			if (node instanceof CoincidentFrequencyAnalysisNode) {
 				CoincidentFrequencyAnalysisNode bnode = (CoincidentFrequencyAnalysisNode) node;
 				if (bnode.getCoincidentFrequencyAnalysis() == _analysis) {
@@ -771,8 +771,7 @@ public class CoincidentFrequencyAnalysisEditor extends AbstractFrequencyEditor i
 	}
 
 	public Data getDataSet() {
-		Data data = (Data) _dataSetCombo.getSelectedItem();
-		return data;
+		return (Data) _dataSetCombo.getSelectedItem();
 	}
 
 	/**

@@ -313,7 +313,7 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 		List<CurveCombinationAnalysisCompute> ccaList = new ArrayList<CurveCombinationAnalysisCompute>(
 				analysisList.size());
 		for (int i = 0; i < analysisList.size(); i++) {
-			CurveCombinationAnalysis analysis = (CurveCombinationAnalysis) analysisList.get(i);
+			CurveCombinationAnalysis analysis = analysisList.get(i);
 			if (analysis != null) {
 				AnalysisResult results = analysis.getResults();
 				// Analyses without results are left out of the plot, but their names still appear
@@ -547,7 +547,7 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 				if (_analysis.getDataSet() != null) {
 					_dataSetCombo.setSelectedItem(_analysis.getDataSet());
 				}
-				_generalTab.fillPanel((CurveCombinationAnalysis) _analysis);
+				_generalTab.fillPanel(_analysis);
 				_frequencyCurvesTab.setDataType(_generalTab.getOutputLabel());
 				_dssFilenameFld.setText(_analysis.getOutputDssFilename());
 				_reportFileFld.setText(_analysis.getReportFileName());
@@ -615,7 +615,7 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 				.getRoot();
 		Enumeration<TreeNode> e = root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
-			TreeNode node = (TreeNode) e.nextElement();
+			TreeNode node = e.nextElement();
 			if (node instanceof CurveCombinationAnalysisNode) {
 				CurveCombinationAnalysisNode cnode = (CurveCombinationAnalysisNode) node;
 				// Matches by identity, not by name, so only the node holding this exact analysis
@@ -712,8 +712,7 @@ public class CurveCombinationAnalysisEditor extends AbstractFrequencyEditor
 	}
 
 	public Data getDataSet() {
-		Data data = (Data) _dataSetCombo.getSelectedItem();
-		return data;
+		return (Data) _dataSetCombo.getSelectedItem();
 	}
 
 	protected List filterDataList(List datalist) {

@@ -468,8 +468,8 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 			containers.clear();
 			containers.add( _container );
 
-			chartsInEditor.add( (DistributionFittingToolPlotsPanel ) _dataTab.getHistogramChart() );
-			chartsInEditor.add( (DistributionFittingToolPlotsPanel ) _analysisTab.getHistogramChart() );
+			chartsInEditor.add( _dataTab.getHistogramChart() );
+			chartsInEditor.add( _analysisTab.getHistogramChart() );
 			chartsInEditor.add( _resultsTab.getHistogramChart() );
 			
 			double[] dataTabBinMinimums = _dataTab.getHistogramChart().getBinMinimums();
@@ -1706,9 +1706,9 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 		{
 			List<DistributionFittingToolPlotsPanel> chartList = new ArrayList<>();
 			
-			chartList.add( (DistributionFittingToolPlotsPanel ) _dataTab.getHistogramChart() );
-			chartList.add( (DistributionFittingToolPlotsPanel ) _analysisTab.getHistogramChart() );
-			chartList.add( (DistributionFittingToolPlotsPanel ) _resultsTab.getHistogramChart() );
+			chartList.add( _dataTab.getHistogramChart() );
+			chartList.add( _analysisTab.getHistogramChart() );
+			chartList.add( _resultsTab.getHistogramChart() );
 			PlotOptionsDialog dlg = new PlotOptionsDialog( Browser.getBrowserFrame(), this, chartList ,true ,_analysis.getFloodSeasonSettings()._binDateList);
 			dlg.initializeFloodSeasonBins();
 		}
@@ -2016,25 +2016,25 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
           {
             if( getUserSpecifiedExceedanceFrequencyOrdinates() != null )
             {
-              alternativeFrequencyValues = ((double[])getUserSpecifiedExceedanceFrequencyOrdinates().clone());
+              alternativeFrequencyValues = getUserSpecifiedExceedanceFrequencyOrdinates().clone();
             }
           }
           else
           {
             if( getUserSpecifiedNonExceedanceFrequencyOrdinates() != null )
             {
-              alternativeFrequencyValues = ((double[])getUserSpecifiedNonExceedanceFrequencyOrdinates().clone());
+              alternativeFrequencyValues = getUserSpecifiedNonExceedanceFrequencyOrdinates().clone();
             }
           }
           if( alternativeFrequencyValues == null )
           {
-            double[] defaults = (double[])getDefaultFrequencyOrdinates().clone();
+            double[] defaults = getDefaultFrequencyOrdinates().clone();
             alternativeFrequencyValues = defaults;
           }
         }
         else
         {
-          alternativeFrequencyValues = (double[])getDefaultFrequencyOrdinates().clone();
+          alternativeFrequencyValues = getDefaultFrequencyOrdinates().clone();
         }
       
         int i = 0;
@@ -2042,7 +2042,7 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
         // ordinate is expected here.
         if( alternativeFrequencyValues[0] == Double.NEGATIVE_INFINITY )
         {
-          alternativeFrequencyValues = (double[])getDefaultFrequencyOrdinates().clone();
+          alternativeFrequencyValues = getDefaultFrequencyOrdinates().clone();
         }
         // Values are percents. With exceedanceOrdinates each becomes 1 - v/100 (10 gives 0.9),
         // otherwise v/100 (10 gives 0.1).

@@ -142,7 +142,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
                 startTimeClone.subtractDays(endTime.dayOfYear());
                 double dayInterval = (double)startTimeClone.dayOfYear();
                 dayInterval = 365-dayInterval;
-                timeStep = (double)dayInterval / numberOfBins;
+                timeStep = dayInterval / numberOfBins;
             }
             else
             {
@@ -151,7 +151,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
                 HecTime endTimeClone = (HecTime)endTime.clone();
                 endTimeClone.subtractDays(startTime.dayOfYear());
                 double dayInterval = (double)endTimeClone.dayOfYear();
-                timeStep = (double)dayInterval / numberOfBins;
+                timeStep = dayInterval / numberOfBins;
             }
             // The caller's endDate is changed in place. It becomes the end's day of year in millis
             // and is the last row below.
@@ -250,7 +250,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
                         timeStep = (int)Math.floor (timeStep);
                         roundUp = !roundUp;
                     }
-                    _TableData.set(i, new Date((long)((timeStep*MILISECONDS_IN_DAY)*i)+MILISECONDS_IN_DAY));
+                    _TableData.set(i, new Date((timeStep*MILISECONDS_IN_DAY)*i+MILISECONDS_IN_DAY));
                 }
             }
             _TableData.add(new Date(endTime.dayOfYear()*MILISECONDS_IN_DAY));
@@ -306,14 +306,14 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
                         startTimeClone.subtractDays(endTime.dayOfYear());
                         double dayInterval = (double)startTimeClone.dayOfYear();
                         dayInterval = 365-dayInterval;
-                        timeStep = (double)dayInterval / numOfBins;
+                        timeStep = dayInterval / numOfBins;
                     }
                     else
                     {
                         HecTime endTimeClone = (HecTime)endTime.clone();
                         endTimeClone.subtractDays(startTime.dayOfYear());
                         double dayInterval = (double)endTimeClone.dayOfYear();
-                        timeStep = (double)dayInterval / numOfBins;
+                        timeStep = dayInterval / numOfBins;
                     }
                     endDate.setTime(endTime.dayOfYear()*MILISECONDS_IN_DAY);
 
@@ -433,7 +433,7 @@ public class FloodSeasonBinTableModel extends AbstractRmaTableModel
             return -1;
         Date startDate = _TableData.get(0);
         long duration = (_TableData.get(_TableData.size()-1).getTime() - startDate.getTime()) / MILISECONDS_IN_DAY;
-        double retval = (double)duration/(double)binSize;
+        double retval = (double)duration/binSize;
         return (int)retval;
     }
 }

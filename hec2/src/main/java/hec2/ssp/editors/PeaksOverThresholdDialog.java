@@ -176,7 +176,7 @@ public class PeaksOverThresholdDialog extends RmaJDialog {
 				if (activeData instanceof TimeSeriesContainer) {
 					newData._name = newData._name.concat(" - Peaks Over Threshold (Partial Duration)" + (i > 2 ? " " + (i - 1) : ""));
 					newData.setName(newData._name);
-					((TimeSeriesContainer)_computedData).fullName = tempPathName.toString();
+					_computedData.fullName = tempPathName.toString();
 					newData.setDataContainer(_computedData);
 					newData.setStudyDSSPath(_computedData.fullName);
 					// The result is written to DSS before the entry saves itself and is added to
@@ -221,7 +221,7 @@ public class PeaksOverThresholdDialog extends RmaJDialog {
 		if (dataVector.size() <= 1) {
 			return;
 		}
-		TimeSeriesContainer selectedTSC = (TimeSeriesContainer) dataVector.get(0);
+		TimeSeriesContainer selectedTSC = dataVector.get(0);
 		for (Data data : this._dataList) {
 			if (data != null && data.getDataContainer() != null && data.getDataContainer().fullName.equals(selectedTSC.fullName) ) {
 				this._peaksOverThresholdPanel.setSelectedData(data._name);

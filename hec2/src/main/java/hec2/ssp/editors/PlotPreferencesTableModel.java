@@ -87,7 +87,7 @@ public class PlotPreferencesTableModel extends AbstractRmaTableModel
 		if (row >= 0 && row < getRowCount() &&
 		   col >= 0 && col < getColumnCount() &&
 		   row < _tableData.size())
-			value = ((List)_tableData.get(row)).get(col);
+			value = _tableData.get(row).get(col);
 		else{
 			value = null;
 		}
@@ -108,7 +108,7 @@ public class PlotPreferencesTableModel extends AbstractRmaTableModel
     {
 		// do not allow data to be put in non-existent cells
     	if(row >= 0 && row < getRowCount() && col >= 0 && col < getColumnCount()){
-    		((List)_tableData.get(row)).set(col, value);
+    		_tableData.get(row).set(col, value);
     	}
     	else{
     		return;
@@ -121,7 +121,7 @@ public class PlotPreferencesTableModel extends AbstractRmaTableModel
 		if(col == 0 && ((Boolean)value).booleanValue()){
 			for(rowN = 0; rowN < getRowCount(); rowN++){
 				if(rowN != row){
-					((List)_tableData.get(rowN)).set(col, false);
+					_tableData.get(rowN).set(col, false);
 					fireTableCellUpdated(rowN, col);
 				}
 			}
@@ -129,7 +129,7 @@ public class PlotPreferencesTableModel extends AbstractRmaTableModel
 		
 		// deselecting a radio button selects the *Other* row (row 3)
 		else if(col == 0){
-			((List)_tableData.get(3)).set(col, true);
+			_tableData.get(3).set(col, true);
 			fireTableCellUpdated(3, col);
 		}
 		fireTableCellUpdated(row, col);

@@ -29,7 +29,7 @@ public class SSPAdvancedHistogramOptionsDialog  extends HistogramOptionsDialog
 {
 	private static final Object UNDEFINED_DOUBLE = null;
 	private RmaJTable _floodSeasonBinTable;
-	private FloodSeasonBinTableModel _floodSeasonBitTableModel;
+	private FloodSeasonBinTableModel _floodSeasonBinTableModel;
 	private List<HistogramChart> _histChartList;
 	private List<DataContainer> _containers;
 	private RmaJCalendarField _endField;
@@ -106,8 +106,8 @@ public class SSPAdvancedHistogramOptionsDialog  extends HistogramOptionsDialog
 		_floodSeasonBinTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		_floodSeasonBinTable.removePopupMenuRowEditingOptions();
 		
-		_floodSeasonBitTableModel = new FloodSeasonBinTableModel();
-		_floodSeasonBinTable.setModel(_floodSeasonBitTableModel);
+		_floodSeasonBinTableModel = new FloodSeasonBinTableModel();
+		_floodSeasonBinTable.setModel(_floodSeasonBinTableModel);
 		_floodSeasonBinTable.setEditable(false); // we do all the edits here
 		_floodSeasonBinTable.getColumnModel().getColumn(0).setPreferredWidth(125); // change width to accommodate date
 		

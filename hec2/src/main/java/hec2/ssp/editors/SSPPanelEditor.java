@@ -619,7 +619,7 @@ public class SSPPanelEditor extends SSPDataEditor implements Observer
   public java.awt.Component getSelectedTab()
   {
     // This throws until a second panel has been added, because tabPane stays null until then.
-    return (Component)tabPane.getSelectedComponent();
+    return tabPane.getSelectedComponent();
   }
 
   // ---------------------------------------------------------------------------

@@ -930,8 +930,7 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 		HecTime end = dds.getEndTime();
 		dssId.setStartTime(start);
 		dssId.setEndTime(end);
-		TimeSeriesContainer tsc = DssFileManagerImpl.getDssFileManager().readTS(dssId,false);
-		return tsc;
+		return DssFileManagerImpl.getDssFileManager().readTS(dssId,false);
 	}
 
 	protected boolean checkDataType(boolean showMsg)
@@ -1356,15 +1355,13 @@ public class VolumeDurationEditor extends AbstractFrequencyEditor implements Log
 
 	public Data getDataSet()
 	{
-		Data data = (Data)_dataSetCombo.getSelectedItem();
-		return data;
+		return (Data)_dataSetCombo.getSelectedItem();
 	}
 
 	@Override
 	protected List<Data> filterDataList(List<Data> datalist)
 	{
-		List<Data> filteredData = initialDataSetFiltering(datalist);
-		return filteredData;
+		return initialDataSetFiltering(datalist);
 	}
 
 	@Override

@@ -160,7 +160,7 @@ public class ItemDefaultDlg extends RmaJDialog {
 			if (row >= _defaults.getItemDefaults().size() || row < 0)
 				return null;
 
-			ComputeTestItem<ComputeTestItemDefaults> id =  (ComputeTestItem<ComputeTestItemDefaults>) _defaults.getItemDefaults().get(row);
+			ComputeTestItem<ComputeTestItemDefaults> id =  _defaults.getItemDefaults().get(row);
 			switch (col) {
 				case NAME_COL:
 					return id.getName();
@@ -184,7 +184,7 @@ public class ItemDefaultDlg extends RmaJDialog {
 			String text = "";
 			if (value != null) text = value.toString();
 
-			ComputeTestItem<ComputeTestItemDefaults> id = (ComputeTestItem<ComputeTestItemDefaults>) _defaults.getItemDefaults().get(row);
+			ComputeTestItem<ComputeTestItemDefaults> id = _defaults.getItemDefaults().get(row);
 			switch (col) {
 				case CURVES_COL:
 					int[] curves = ComputeTest.parseStringToIntArray(text);

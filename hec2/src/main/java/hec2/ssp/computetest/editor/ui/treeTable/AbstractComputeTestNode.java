@@ -45,14 +45,14 @@ public abstract class AbstractComputeTestNode extends AbstractMutableTreeTableNo
 	 */
 	public StudyNode getStudyNode()
 	{
-		TreeTableNode parent = (TreeTableNode) this.getParent();
+		TreeTableNode parent = this.getParent();
 		while (parent != null)
 		{
 			if ( parent instanceof StudyNode)
 			{
 				return (StudyNode) parent;
 			}
-			parent = (TreeTableNode) parent.getParent();
+			parent = parent.getParent();
 		}
 		
 		return null;

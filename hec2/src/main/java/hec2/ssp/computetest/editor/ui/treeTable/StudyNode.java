@@ -102,7 +102,7 @@ public class StudyNode extends AbstractMutableTreeTableNode
 		int cnt = this.getChildCount();
 		for (int i = 0; i < cnt; i++)
 		{
-			TreeTableNode child = (TreeTableNode) this.getChildAt(i);
+			TreeTableNode child = this.getChildAt(i);
 			if (child instanceof AnalysisTypeNode)
 			{
 				AnalysisTypeNode atNode = (AnalysisTypeNode) child;
