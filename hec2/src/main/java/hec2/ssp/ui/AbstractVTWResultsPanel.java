@@ -135,8 +135,7 @@ public abstract class AbstractVTWResultsPanel extends AbstractHelpPanel
 	protected String getPopupPlotTitle() {
 		// Needs fillPanel to have stored an analysis first, because _analysis is dereferenced
 		// here.
-		String title = SSPI18n.getI18n("VariableComputeResults.PopupPlot.Title").format(new Object[]{_analysis.getName(), getTabname()});
-		return title;
+		return SSPI18n.getI18n("VariableComputeResults.PopupPlot.Title").format(new Object[]{_analysis.getName(), getTabname()});
 	}
 
 	

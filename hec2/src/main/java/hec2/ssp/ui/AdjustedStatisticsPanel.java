@@ -148,8 +148,7 @@ public class AdjustedStatisticsPanel extends JPanel
             // With no statistics, the field starts at negative infinity.
             rawValue = Double.NEGATIVE_INFINITY;
         }
-        ParamDouble value = new ParamDouble(rawValue, parameterId, units);
-        return value;
+        return new ParamDouble(rawValue, parameterId, units);
     }
 
     private boolean retrieveShouldOverrideParameter(UserStatistics userStatistics, String parameter){

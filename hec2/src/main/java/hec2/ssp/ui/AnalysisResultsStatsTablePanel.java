@@ -239,39 +239,39 @@ public class AnalysisResultsStatsTablePanel extends JPanel
 		// Rebuilds the table, so earlier values and row colors are discarded.
 		buildControls();
 		ParamDouble pd = new ParamDouble( stats.mean, paramId, units, precision );
-		_statsTable.setValueAt( pd, 0, 1 );
+		_statsTable.setValueAt( pd, 0, PARAMETER_VALUE_COL );
 		pd = new ParamDouble( stats.standardDeviation, paramId, units, precision );
-		_statsTable.setValueAt( pd, 1, 1 );
+		_statsTable.setValueAt( pd, 1, PARAMETER_VALUE_COL );
 		pd = new ParamDouble( stats.stationSkew, paramId, units, precision );
-		_statsTable.setValueAt( pd, 2, 1 );
+		_statsTable.setValueAt( pd, 2, PARAMETER_VALUE_COL );
 
 		// A null skewParameters is treated like station skew, and rows 3 and 4 are left blank.
 		if ( skewParameters != null && !skewParameters.getSkewType().equals( SkewType.STATION ) ) {
 			pd = new ParamDouble( stats.regionalSkew, paramId, units, precision );
-			_statsTable.setValueAt( pd, 3, 1 );
+			_statsTable.setValueAt( pd, 3, PARAMETER_VALUE_COL );
 			pd = new ParamDouble( stats.weightedSkew, paramId, units, precision );
-			_statsTable.setValueAt( pd, 4, 1 );
+			_statsTable.setValueAt( pd, 4, PARAMETER_VALUE_COL );
 		}
 		else {
-			_statsTable.setValueAt( "", 3, 1 );
-			_statsTable.setValueAt( "", 4, 1 );
+			_statsTable.setValueAt( "", 3, PARAMETER_VALUE_COL );
+			_statsTable.setValueAt( "", 4, PARAMETER_VALUE_COL );
 		}
 
 		pd = new ParamDouble( stats.adoptedSkew, paramId, units, precision );
-		_statsTable.setValueAt( pd, 5, 1 );
+		_statsTable.setValueAt( pd, 5, PARAMETER_VALUE_COL );
 
 		// The Bulletin 17B method has no EMA values, so rows 6 and 7 are blanked and greyed.
 		if ( statsAndLimits == StatisticsAndLimitsMethod.METHODS_17B ) {
-			_statsTable.setValueAt( "", 6, 1 );
-			_statsTable.setValueAt( "", 7, 1 );
+			_statsTable.setValueAt( "", 6, PARAMETER_VALUE_COL );
+			_statsTable.setValueAt( "", 7, PARAMETER_VALUE_COL );
 			_statsTable.setRowBackground( 6, getBackground() );
 			_statsTable.setRowBackground( 7, getBackground() );
 		}
 		else {
 			// These two are rounded to 3 decimals and not wrapped in ParamDouble, so the precision
 			// argument does not apply to them.
-			_statsTable.setValueAt( RMAIO.setPrecision2( stats.emaMseSkew, 3 ), 6, 1);
-			_statsTable.setValueAt( RMAIO.setPrecision2( stats.emaGbCriticalValue, 3 ), 7, 1);
+			_statsTable.setValueAt( RMAIO.setPrecision2( stats.emaMseSkew, 3 ), 6, PARAMETER_VALUE_COL);
+			_statsTable.setValueAt( RMAIO.setPrecision2( stats.emaGbCriticalValue, 3 ), 7, PARAMETER_VALUE_COL);
 		}
 
 		finalizeStatsTable();

@@ -885,8 +885,7 @@ public class Bullentin17bGeneralTab extends AbstractHelpPanel implements Results
         if(_startDateCheck.isSelected())
         {
             String txt = _startDateFld.getText();
-            HecTime time = new HecTime(txt);
-            return time;
+            return new HecTime(txt);
 
         }
         return null;
@@ -903,8 +902,7 @@ public class Bullentin17bGeneralTab extends AbstractHelpPanel implements Results
         if(_endDateCheck.isSelected())
         {
             String txt = _endDateFld.getText();
-            HecTime time = new HecTime(txt);
-            return time;
+            return new HecTime(txt);
 
         }
         return null;

@@ -106,7 +106,7 @@ public class Bullentin17bResultsPanel extends
 			_freqCurveTable.appendRows(dv.size());
 			for (int i = 0; i < dv.size(); i++) {
 				ParamDouble pd = new ParamDouble(dv.get(i), Parameter.PARAMID_FLOW, 1); // TODO precision!
-				_freqCurveTable.setValueAt(pd, i, 0);
+				_freqCurveTable.setValueAt(pd, i, PERCENT_CHANGE_EXCEEDANCE_COL);
 			}
 		}
 		else {
@@ -457,8 +457,7 @@ public class Bullentin17bResultsPanel extends
 	 */
 	private double getValue(int xIndex, int yIndex, Vector yData) {
 		doubleArrayContainer values = (doubleArrayContainer) yData.get(yIndex);  
-		double yValue = values.array[xIndex];
-		return yValue;
+		return values.array[xIndex];
 	}
 
 	/**

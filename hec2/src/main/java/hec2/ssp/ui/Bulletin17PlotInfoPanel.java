@@ -11,7 +11,6 @@ import hec.gfx2d.G2dLabelDrawProp;
 import hec.gfx2d.G2dPatternPropertiesPanel;
 import hec.gfx2d.G2dPropertiesDlg;
 import hec.gfx2d.G2dViewportLayerLocationPanel;
-import hec.gfx2d.ViewportLayer;
 import hec.gfx2d.components.FontPanel;
 import hec.gfx2d.components.G2dDefaultJPanel;
 import hec.heclib.util.HecTime;
@@ -512,7 +511,7 @@ public class Bulletin17PlotInfoPanel extends PlotInfoPanel implements ResultsDis
       patternPanel.setData(properties);
       G2dViewportLayerLocationPanel locationPanel = new G2dViewportLayerLocationPanel();
       if (getLocationGetter() != null) {
-         locationPanel.setViewportLocation((ViewportLayer.Location) getLocationGetter().get());
+         locationPanel.setViewportLocation(getLocationGetter().get());
       }
       DefaultJPanel[] panelsInEditor;
       // The location tab is offered only when both a getter and a setter exist, so an edit can be
@@ -706,7 +705,7 @@ public class Bulletin17PlotInfoPanel extends PlotInfoPanel implements ResultsDis
                // EMA methods take their years from the first perception threshold only. An empty
                // list throws, and the catch below returns null, so the panel keeps its previous
                // text.
-               PerceptionThreshold perceptionThreshold = (PerceptionThreshold) analysis.getPerceptionThresholds().get(0);
+               PerceptionThreshold perceptionThreshold = analysis.getPerceptionThresholds().get(0);
                if (perceptionThreshold != null) {
                   analysisStartYear = perceptionThreshold.getStartYear();
                   analysisEndYear = perceptionThreshold.getEndYear();

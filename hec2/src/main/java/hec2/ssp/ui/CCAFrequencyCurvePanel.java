@@ -49,7 +49,6 @@ import javax.swing.JOptionPane;
 import javax.swing.table.TableRowSorter;
 
 import rma.swing.RmaInsets;
-import rma.swing.RmaJComboBox;
 import rma.swing.RmaJIntegerField;
 import rma.swing.RmaJTable;
 import rma.swing.list.RmaListModel;
@@ -184,7 +183,7 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 			sorter.setComparator(i, _tableComparator);
 		_freqTable.setRowSorter(sorter);
 
-		_freqTable.setColumnEnabled(false, 0);
+		_freqTable.setColumnEnabled(false, FREQUENCY_COL);
 
 		// Set unit system to same as browser
 		int unitSys = Browser.getBrowserFrame().getDisplayUnitSystem();
@@ -684,7 +683,7 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 				double[] freq = null;
 				double[] ord = null;
 
-				FrequencyCurveAnalysis analysis = (FrequencyCurveAnalysis)results.getAnalysis();
+				FrequencyCurveAnalysis analysis = results.getAnalysis();
 				if (analysis != null)
 				{
 					DataSet dataSet = analysis.getDataSet();
@@ -862,11 +861,11 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 		{
 			precision = ResultsDisplay.getInstance().getPrecisionForParam(_param.getParameterId());
 
-			_freqTable.setColumnPrecision(1, precision);
+			_freqTable.setColumnPrecision(ORDINATE_COL, precision);
 			int rowCnt = _freqTable.getRowCount();
 			for (int i=0; i<rowCnt; ++i)
 			{
-				Object obj = _freqTable.getValueAt(i, 1);
+				Object obj = _freqTable.getValueAt(i, ORDINATE_COL);
 				if (obj instanceof ParamDouble)
 					((ParamDouble)obj).setPrecision(precision);
 			}
@@ -948,7 +947,7 @@ public class CCAFrequencyCurvePanel extends FrequencyCurveDurationPanel implemen
 		if (_useExistingAnalysisRadio.isSelected())
 		{
 			if (model.contains(existingAnalysis))
-				((RmaJComboBox)_analysisComboBox).setSelectedItem(existingAnalysis);
+				_analysisComboBox.setSelectedItem(existingAnalysis);
 			else
 				_freqTable.clearPerformed();
 		}

@@ -357,8 +357,7 @@ public class CFAnalysisResultsTab extends AbstractHelpPanel implements ResultsDi
 		protected PlotLayout getPlotLayout(){
 			List<AnalysisResult> results = new ArrayList<AnalysisResult>(1);
 			if(_results != null) results.add(_results);
-			PlotLayout layout = getPlotLayout(results);
-			return layout;
+			return getPlotLayout(results);
 		}
 
 

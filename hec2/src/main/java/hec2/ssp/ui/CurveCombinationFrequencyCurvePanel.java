@@ -9,7 +9,6 @@ import hec2.ssp.util.SSPI18n;
 import java.util.ArrayList;
 import java.util.List;
 
-import rma.swing.RmaJComboBox;
 import rma.swing.list.RmaListModel;
 import rma.util.RMASort;
 
@@ -131,7 +130,7 @@ public class CurveCombinationFrequencyCurvePanel
       {
          if (model.contains(existingAnalysis))
          {
-            ((RmaJComboBox) _analysisComboBox).setSelectedItem(existingAnalysis);
+            _analysisComboBox.setSelectedItem(existingAnalysis);
          }
          else
          {

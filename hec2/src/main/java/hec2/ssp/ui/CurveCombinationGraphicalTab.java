@@ -939,7 +939,7 @@ public class CurveCombinationGraphicalTab extends AbstractHelpPanel implements C
 		if (this._layout != null){
 			viewPorts = this._layout.getViewports();
 			if (!viewPorts.isEmpty()) {
-				ViewportLayout viewport = (ViewportLayout) viewPorts.get(0);
+				ViewportLayout viewport = viewPorts.get(0);
 				x1Label = viewport.getAxisLabel("X1");
 				y1Label = viewport.getAxisLabel("Y1");
 				x2Label = viewport.getAxisLabel("X2");

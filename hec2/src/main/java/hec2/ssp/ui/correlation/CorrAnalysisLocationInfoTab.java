@@ -239,7 +239,7 @@ public class CorrAnalysisLocationInfoTab extends AbstractHelpPanel implements Co
 	{
 		// Matches by identity, not equals, so the caller must pass the same DataLocation instance
 		// the tab was built with.
-		return (LocationInfoTab) getAllLocationInfoTabs()
+		return getAllLocationInfoTabs()
 		  .stream()
 		  .filter( tab -> tab.getDataLocation() == dataLocation )
 		  .findFirst()
