@@ -69,10 +69,10 @@ import rma.util.RMAIO;
  	private boolean _displayDistributionFittingPanel = true;
  
  	// INTERNAL VALUES
- 	private int _histogramType = 1;
- 	private int _binType = 0; // 0 = number of bins, 1 = bin size
- 	private int _nbinsDefault = 20; 
- 	private double _binSizeDefault = 1.0;
+ 	private int _histogramType = DistributionFittingToolPlotsPanel.FREQUENCIES;
+ 	private int _binType = DistributionFittingToolPlotsPanel.NUMBER_OF_BINS; // 0 = number of bins, 1 = bin size
+ 	private int _nbinsDefault = DistributionFittingToolPlotsPanel.DEFAULT_NUM_BINS; 
+ 	private double _binSizeDefault = DistributionFittingToolPlotsPanel.DEFAULT_BIN_SIZE;
  	private int _nbins = _nbinsDefault;
  	private double _binSize = _binSizeDefault;
  	/**
@@ -604,13 +604,13 @@ import rma.util.RMAIO;
 				// other item takes the count branch.
 				if (!"Number Of Bins".equals(getBinsComboBox().getSelectedItem())
 						&& "Bin Size".equals(getBinsComboBox().getSelectedItem())) {
-					_binType = 1;
+					_binType = DistributionFittingToolPlotsPanel.BIN_SIZE;
 					// The newly selected mode starts from the chart's current value, not from the
 					// number last shown in the spinner.
 					setBinSize(getHistChart().getBinSize());
 					getBinsField().setValue(getBinSize());
 				} else {
-					_binType = 0;
+					_binType = DistributionFittingToolPlotsPanel.NUMBER_OF_BINS;
 					setNbins(getHistChart().getNumBins());
 					getBinsField().setValue(getNbins());
 				}
@@ -666,7 +666,7 @@ import rma.util.RMAIO;
 		Object binsFieldValue = getBinsField().getValue();
 		//binsFieldValue is what the spinner shows; converted below according to the bin type
 		
-		if (_binType == 0) { //number of bins (default); below for bin size
+		if (_binType == DistributionFittingToolPlotsPanel.NUMBER_OF_BINS) { //number of bins (default); below for bin size
 
 			// A Double is truncated, e.g. 7.9 gives 7 bins.
 			if (binsFieldValue instanceof Integer) 
@@ -690,7 +690,7 @@ import rma.util.RMAIO;
 			_spinnerModel = new SpinnerNumberModel(getNbins(), _nbinsMin, _nbinsMax, _nbinsStep);
 			getBinsField().setModel(_spinnerModel);
 			getBinsField().setValue(getNbins());
-		} else if (_binType == 1) {
+		} else if (_binType == DistributionFittingToolPlotsPanel.BIN_SIZE) {
 			if (binsFieldValue instanceof Double) 
 				setBinSize((Double) binsFieldValue);
 			else setBinSize(((Integer) binsFieldValue).doubleValue());
@@ -812,8 +812,8 @@ import rma.util.RMAIO;
 
 		// Bin count, histogram type and bin type are reset on the first chart only. The bounds
 		// below are pushed to every chart.
-		_histogramType = 1;
-		_binType = 0;
+		_histogramType = DistributionFittingToolPlotsPanel.FREQUENCIES;
+		_binType = DistributionFittingToolPlotsPanel.NUMBER_OF_BINS;
 
 		// setSelected does not fire action listeners, so the fields are disabled explicitly below.
 		getHistogramMinimumCB().setSelected(false);

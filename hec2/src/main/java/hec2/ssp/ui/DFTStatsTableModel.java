@@ -65,7 +65,7 @@ public class DFTStatsTableModel extends AbstractRmaTableModel {
 	public void setValueAt(Object value, int row, int col){
 		// row and col are table based so set the value in the listItem containing the list for the specific row.
 		// Don't do anything if col is zero
-		if (col != 0){
+		if (col != LABEL_INDEX){
 			List<Object> rowData = _tableData.get(row);
 			rowData.set(col,value);
 			_tableData.set(row, rowData);
@@ -89,8 +89,8 @@ public class DFTStatsTableModel extends AbstractRmaTableModel {
 	@Override
 	public Class getColumnClass(int columnIndex){
 		switch(columnIndex){
-			case 1: 
-			case 2:
+			case ORIGINAL_DATA_INDEX: 
+			case FILTERED_DATA_INDEX:
 				return Double.class; 
 			default:	
 				return String.class;

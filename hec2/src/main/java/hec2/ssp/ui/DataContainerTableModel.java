@@ -121,8 +121,7 @@ public class DataContainerTableModel extends AbstractRmaTableModel {
 			switch (col) {
 			case 0:
 				_time.set(time);
-				String dateString = _time.dateAndTime(-101);
-				return dateString;
+				return _time.dateAndTime(-101);
 			case 1:
 				double value = tsc.values[row];
 				if (RMAConst.isUndefinedValue(value)) {

@@ -468,7 +468,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
         
         for (int i = 0; i < dataLocs.size(); i ++)
         {
-            DataLocation dl = (DataLocation)dataLocs.get(i);
+            DataLocation dl = dataLocs.get(i);
             // A clone is added so that edits in the panel change the copy, not the analysis's own
             // location, until it is saved.
             dl = dl.clone();
@@ -625,7 +625,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
                     panel -> 
                     { 
                         return 
-                            ((DataLocationPanel) panel)
+                            panel
                             .getDataPanelName();
                     })
                 .filter(name -> !names.add(name))
@@ -637,8 +637,7 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
                 JOptionPane.showMessageDialog(this, "Error: cannot have two panels with the same name.");
             }
 
-            boolean isValid = !isDuplicatesFound;
-            return isValid;
+            return !isDuplicatesFound;
         }
 
         public void updatePanel()

@@ -140,7 +140,7 @@ public class DataNode extends SSPEditorManagerNode implements TreeSelectionListe
     public List getContentNodes()
     {
         List<ContentTreeNode> nodes = new ArrayList<ContentTreeNode>();
-        Data data = (Data)getData();
+        Data data = getData();
         if (data == null) {
             return nodes;
         }
@@ -733,7 +733,7 @@ public class DataNode extends SSPEditorManagerNode implements TreeSelectionListe
             desc = ""; // no tooltip null from description
         }
 
-        Data data = (Data)getData();
+        Data data = getData();
         String tip = status + desc;
         if (data != null) {
             String dssPath = data.getStudyDSSPath();

@@ -377,14 +377,14 @@ public class DistributionFittingAnalysisTableModel extends AbstractRmaTableModel
     @Override
     public Class<?> getColumnClass(int columnIndex) {
         switch (columnIndex) {
-            case 0:
+            case DISTRIBUTION_INDEX:
                 return DFTDistributionTypes.class;
-            case 1:
-            case 2:
-            case 3:
-            case 5:
+            case MEDIAN_CURVE_INDEX:
+            case CONFIDENCE_LIMITS_INDEX:
+            case EXPECTED_PROBABILITY_CURVE_INDEX:
+            case ACCEPT_DISTRIBUTION_INDEX:
                 return Boolean.class;
-            case 4:
+            case GOODNESS_OF_FIT_TEST_INDEX:
                 return Double.class;
             default:
                 // Columns past 5 take their class from row 0, or Object when row 0 is absent.

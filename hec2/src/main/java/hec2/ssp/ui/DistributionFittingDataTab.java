@@ -342,7 +342,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
                 }
             }
             public TableCellRenderer getCellRenderer(int row, int column) {
-            	if(column == 1){
+            	if(column == ORIGINAL_DATA_COL){
             		return _originalDataColumnRenderer;
             	}
             	return super.getCellRenderer(row, column);
@@ -515,7 +515,7 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 	        	int maxSelection = _dataTable.getSelectionModel().getMaxSelectionIndex();
         		
         		for(int i = minSelection; i<=maxSelection; i++) {
-        			_dataTable.setValueAt(_dataTable.getValueAt(i, 1), i, 2);
+        			_dataTable.setValueAt(_dataTable.getValueAt(i, ORIGINAL_DATA_COL), i, 2);
         		}
         		_dfe.setUserDataManipulationPerformed(true);
             	setModified(true);

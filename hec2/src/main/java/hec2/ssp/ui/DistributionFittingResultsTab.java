@@ -928,7 +928,7 @@ public class DistributionFittingResultsTab extends AbstractHelpPanel implements 
 
 		case "Shift":
 			double shift = Double.parseDouble(rawStat[1]);
-			Double shiftDbl = (double) shift;
+			Double shiftDbl = shift;
 			return RMAIO.setPrecision2(shiftDbl, ResultsDisplay.getInstance().getPrecisionForParam(-1));
 
 		case "Left":

@@ -496,8 +496,7 @@ public class DssDataPanel extends AbstractHelpPanel
             // up with the 0/1/2 contract of this method. Closing the dialog returns CLOSED_OPTION
             // (-1), which the caller treats like neither import nor cancel, so that record is
             // skipped.
-            int opt = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
-            return opt;
+            return JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null);
         }
 
         return 0;

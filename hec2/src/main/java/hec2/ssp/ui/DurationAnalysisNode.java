@@ -190,9 +190,9 @@ public class DurationAnalysisNode extends SSPEditorManagerNode  {
         // last-modified line below uses the same pattern.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yy h:mm a");
         if (da.hasResults() && (da.getResults() != null)) {
-            // The analysis time is cast to long because the Date constructor takes milliseconds
-            // since the epoch.
-            Date lastComputeDate = new Date((long) da.getResults().getAnalysisTime());
+            // The analysis time is a long in milliseconds since the epoch, which the Date
+            // constructor takes.
+            Date lastComputeDate = new Date(da.getResults().getAnalysisTime());
             dateFormat = new SimpleDateFormat("MM-dd-yy h:mm a");
             String computeDate = dateFormat.format(lastComputeDate);
             DefaultContentNode computeNode = new DefaultContentNode(SSPI18n.getI18n("MixedPopulation.ContentPanel.LastCompute").getText() + computeDate);

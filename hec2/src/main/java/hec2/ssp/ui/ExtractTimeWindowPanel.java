@@ -338,8 +338,7 @@ public class ExtractTimeWindowPanel extends RmaJPanel
 		if(_startDateCheck.isSelected())
 		{
             String txt = _startDateFld.getText();
-            HecTime time = new HecTime(txt);
-            return time;
+            return new HecTime(txt);
 		}
 		return null;
 	}
@@ -354,8 +353,7 @@ public class ExtractTimeWindowPanel extends RmaJPanel
 		if(_endDateCheck.isSelected())
 		{
             String txt = _endDateFld.getText();
-            HecTime time = new HecTime(txt);
-            return time;
+            return new HecTime(txt);
 		}
 		return null;
 	}

@@ -201,7 +201,7 @@ public class FlowRangePointsGlyph extends G2dGlyph{
     					if (dispTimeZone.inDaylightTime(hTime.getJavaDate(0)))
     						dispHourOffset += 1;
     					int diff = dataHourOffset - dispHourOffset;
-    					hTime.subtract((int) diff * 60); // diff in minutes
+    					hTime.subtract(diff * 60); // diff in minutes
     				}
     				String xvalstr = hTime.dateAndTime();
 

@@ -206,15 +206,13 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 	 */
 	protected SampleStatisticsPanel buildComputedStatsPanel() 
 	{
-		SampleStatisticsPanel sampleStatisticsPanel = new SampleStatisticsPanel();
-		return sampleStatisticsPanel;
+		return new SampleStatisticsPanel();
 	}
 
 
 	protected AdjustedStatisticsPanel buildUserStatsPanel()
 	{
-		AdjustedStatisticsPanel userStatsPanel = new AdjustedStatisticsPanel();
-		return userStatsPanel;
+		return new AdjustedStatisticsPanel();
 	}
 
 	/**
@@ -309,7 +307,7 @@ public class GFAnalyticalPlotTab extends AbstractHelpPanel implements ResultsDis
 	{
 		for(int i=0; i<_ofLogsLabels.size(); i++)
 		{
-			JLabel label = ((JLabel) _ofLogsLabels.get(i));
+			JLabel label = _ofLogsLabels.get(i);
 			label.setVisible(visible);
 		}
 	}

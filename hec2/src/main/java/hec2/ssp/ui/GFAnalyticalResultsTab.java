@@ -580,16 +580,14 @@ public class GFAnalyticalResultsTab extends AbstractAnalysisResultsPanel
 		int unitSystem = Browser.getBrowserFrame().getCurrentProject().getUnitSystem();
 		doubleArrayContainer yDataRow = (doubleArrayContainer)ydata.get(col);
 		double data = yDataRow.array[row];
-		ParamDouble paramDouble = buildParamDouble(data, getParameterId(pdc), unitSystem, getPrecision(pdc));
-		return paramDouble;
+		return buildParamDouble(data, getParameterId(pdc), unitSystem, getPrecision(pdc));
 	}
 
 	private ParamDouble getVariance(double[] variance, int row, int paramId, int desiredSigFigs){
 		int unitSystem = Browser.getBrowserFrame().getCurrentProject().getUnitSystem();
 		double data = variance[row];
 		int varianceSigFigEquivalent = SSPUtils.determineSigFigsPrecision(desiredSigFigs, data);
-		ParamDouble varianceLogPd = buildParamDouble(data, paramId, unitSystem, varianceSigFigEquivalent);
-		return varianceLogPd;
+		return buildParamDouble(data, paramId, unitSystem, varianceSigFigEquivalent);
 	}	
 	/**
 	 * Precision is passed on so each value keeps the display precision chosen for its parameter.

@@ -458,8 +458,8 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 		String confidenceLimitTableHeader = SSPI18n.getI18n("GeneralFreqGraphicalTab.Header.ConfidenceLimitsTableHeader").getText();
 		_confidenceLimitTableHeader = new ColumnGroup(confidenceLimitTableHeader);
 		// Columns 3 and 2 share one header group over the two confidence limit columns.
-		_confidenceLimitTableHeader.add(tcm.getColumn(3));
-		_confidenceLimitTableHeader.add(tcm.getColumn(2));
+		_confidenceLimitTableHeader.add(tcm.getColumn(LOWER_CONFIDENCE_LIMIT));
+		_confidenceLimitTableHeader.add(tcm.getColumn(UPPER_CONFIDENCE_LIMIT));
 		header.addColumnGroup( _confidenceLimitTableHeader);
 		
 	    _computePlotPositionOnlyButton = SSPI18n
@@ -1035,7 +1035,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 
 		String userCurveHeaderLabel = SSPI18n.getI18n("GeneralFreqGraphicalTab.Header.ComputedCurveTableHeader").format(_paramNameAndUnits);
 		TableColumnModel tcm = _freqTable.getColumnModel();
-		tcm.getColumn(1).setHeaderValue(userCurveHeaderLabel);
+		tcm.getColumn(USER_CURVE_COL_FREQ_TABLE).setHeaderValue(userCurveHeaderLabel);
     }
 
     private void updateConfidenceLimitTableHeader(GeneralFrequencyAnalysisInput input)
@@ -1371,7 +1371,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 					}
 
 					DSSIdentifier plottingDssId = getPlottingPositionDSSId(dataSet, isLog);
-					((FluentLogger.Api) LOGGER.atConfig()).log("Reading %s", plottingDssId);
+					LOGGER.atConfig().log("Reading %s", plottingDssId);
 					PairedDataContainer plotPositionPdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer( plottingDssId);
 					if ( addName && plotPositionPdc != null && plotPositionPdc.labels != null)
 					{
@@ -1560,7 +1560,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
     
     		DSSIdentifier dssId = new DSSIdentifier(fileName, pathname);
     		PairedDataContainer graphicalPdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer( dssId);
-    		((FluentLogger.Api) LOGGER.atConfig()).log("Reading %s", dssId);
+    		LOGGER.atConfig().log("Reading %s", dssId);
     		if ( graphicalPdc != null && graphicalPdc.numberCurves > 0)
     		{
     			// set all curves to not visible
@@ -1707,7 +1707,7 @@ public class GeneralFreqGraphicalTab extends AbstractHelpPanel implements Change
 		if("".equals(dssFilePath) || dssFilePath == null)
 		{
 			dssFilePath = dataSet.getDssFilePath();
-			((FluentLogger.Api) LOGGER.atConfig()).log("Missing DSS Path for %s, using default DataSet DSS Path.",
+			LOGGER.atConfig().log("Missing DSS Path for %s, using default DataSet DSS Path.",
 					plotPositionPathname);
 		}
 		return new DSSIdentifier(dssFilePath, plotPositionPathname);

@@ -292,7 +292,7 @@ public class HistoricDataPanel extends JPanel
           Event e;
           for (int i = 0; i < list.size(); i++)
           {
-            e = (Event)list.get(i);
+            e = list.get(i);
             Vector row = new Vector(2);
             HecTime time = e.getTime();
             row.add(new Integer(time.year()));

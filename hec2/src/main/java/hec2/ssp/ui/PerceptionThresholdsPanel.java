@@ -113,7 +113,7 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
      * Only October and January starts are told apart. setHecTimeForYear and getTimeSeries treat
      * any month other than October the way they treat January.
      */
-    private MonthDay _waterYearStart = MonthDay.of(10, 1);
+    private MonthDay _waterYearStart = MonthDay.of(WATER_YEAR_START_MONTH, WATER_YEAR_START_DAY);
     private RmaJDecimalField _lowThresholdEditor;
     private RmaJDecimalField _highThresholdEditor;
     private DateFilter _dateFilter;
@@ -352,8 +352,7 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
                 // The row dump appears only while Alt, Ctrl and Shift are all held.
                 if (e.isAltDown() && e.isControlDown() && e.isShiftDown()) {
                     FlowRangeRow rowData = _flowRangesTableModel.get(row);
-                    String retStr = rowData.toString();
-                    return retStr;
+                    return rowData.toString();
                 }
                 else
                     return super.getToolTipText(e);
@@ -992,8 +991,7 @@ public class PerceptionThresholdsPanel extends AbstractHelpPanel implements Resu
 
         String title = SSPI18n.getI18n("PercepThresholdPanel.Msg.ApplyThreshold.Title").getText();
 
-        int opt = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION);
-        return opt;
+        return JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION);
     }
 
   protected void applyThresholdsAction()

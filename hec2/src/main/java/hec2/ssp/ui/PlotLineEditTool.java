@@ -300,7 +300,7 @@ public class PlotLineEditTool extends G2dMouseAdapter {
 				// table row count.
 				if (len > 0 && _ptVec.elementAt(len-1).x > _pt.x) {
 					for (int i=len - 1; i >= 0; i--) {
-						LocalPt tmpPt = (LocalPt)_ptVec.elementAt(i);
+						LocalPt tmpPt = _ptVec.elementAt(i);
 						if (tmpPt.x < _pt.x) {
 							break;
 						}

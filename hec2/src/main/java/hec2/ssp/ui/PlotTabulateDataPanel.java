@@ -118,8 +118,7 @@ public class PlotTabulateDataPanel extends AbstractEditorPanel {
 	private PlotLayout getPlotLayout(List<DataContainer> dataContainers) {
 		// One-element array used as an output slot by buildLayout; its value is not used here.
 		boolean[] setYAxisToZero = new boolean[1];
-		PlotLayout layout = FlowAndCodePlotDialog.buildLayout(dataContainers, setYAxisToZero);
-		return layout;
+		return FlowAndCodePlotDialog.buildLayout(dataContainers, setYAxisToZero);
 	}
 
 	@Override

@@ -17,7 +17,6 @@ public class ThresholdRow implements Comparable<ThresholdRow> {
      */
     @Override
     public int compareTo(ThresholdRow that) {
-        int diff = Integer.compare(startYear, that.startYear);
-        return diff;
+        return Integer.compare(startYear, that.startYear);
     }
 }

@@ -360,8 +360,7 @@ public class TimeWindowModPanel extends RmaJPanel {
         }
 
 
-        HecTime time = new HecTime(txt);
-        return time;
+        return new HecTime(txt);
     }
 
     public HecTime getEndTime()
@@ -381,8 +380,7 @@ public class TimeWindowModPanel extends RmaJPanel {
             txt = txt.concat(" ").concat(_endTimeFld.getText());
         }
 
-        HecTime time = new HecTime(txt);
-        return time;
+        return new HecTime(txt);
     }
 
 	/**

@@ -149,7 +149,7 @@ public class USGSDataPanel extends AbstractHelpPanel implements FormManagementLi
 				List<String> uniquePathnames = new ArrayList<String>();
 				for(int d = 0; d < pathnames.size(); d++)
 				{
-					dsspath = (String) pathnames.get(d);
+					dsspath = pathnames.get(d);
 					pathname.setPathname(dsspath);
 					// Records that differ only in their D part are one series split into blocks.
 					// Blanking D collapses them to a single path per series. For example, two
@@ -167,7 +167,7 @@ public class USGSDataPanel extends AbstractHelpPanel implements FormManagementLi
 				List<String> dssPathnames = new ArrayList<String>();
 				for(int k = 0; k < uniquePathnames.size(); k++)
 				{
-					dsspath = (String) uniquePathnames.get(k);
+					dsspath = uniquePathnames.get(k);
 					pathname.setPathname(dsspath);
 					
 					// Annual peak records are preferred. CODE- records only mark that
@@ -197,7 +197,7 @@ public class USGSDataPanel extends AbstractHelpPanel implements FormManagementLi
 					//No Annual Peak data, fall back to any flow or stage records
 					for(int k = 0; k < uniquePathnames.size(); k++)
 					{
-						dsspath = (String) uniquePathnames.get(k);
+						dsspath = uniquePathnames.get(k);
 						pathname.setPathname(dsspath);
 						if(pathname.cPart().startsWith("FLOW") 
 							|| pathname.cPart().startsWith("STAGE")
@@ -229,7 +229,7 @@ public class USGSDataPanel extends AbstractHelpPanel implements FormManagementLi
 				{
 					for(int t = 0; t < tscList.size(); t++)
 					{
-						tsc = (TimeSeriesContainer) tscList.get(t);
+						tsc = tscList.get(t);
 						pathname.setPathname(tsc.fullName);
 						pathname.setDPart("");
 						dsspath = pathname.getPathname();

@@ -226,8 +226,7 @@ public class VDAPerceptionThresholdPanel extends AbstractHelpPanel implements Du
         HecTime end = dds.getEndTime();
         dssId.setStartTime(start);
         dssId.setEndTime(end);
-        TimeSeriesContainer tsc = DssFileManagerImpl.getDssFileManager().readTS(dssId, false);
-        return tsc;
+        return DssFileManagerImpl.getDssFileManager().readTS(dssId, false);
     }
 
     /**

@@ -1376,7 +1376,7 @@ public class VDAStatisticsPanel
             {
                 return Double.NEGATIVE_INFINITY;
             }
-            List rowData = (List) _data.get(row);
+            List rowData = _data.get(row);
             if (col >= rowData.size())
             {
                 return Double.NEGATIVE_INFINITY;
@@ -1445,7 +1445,7 @@ public class VDAStatisticsPanel
             {
                 return null;
             }
-            List rowData = (List) _data.get(row);
+            List rowData = _data.get(row);
             if (col >= rowData.size())
             {
                 return null;
@@ -1474,7 +1474,7 @@ public class VDAStatisticsPanel
                 return;
             }
             
-            List rowData = (List) _data.get(row);
+            List rowData = _data.get(row);
             if (col >= rowData.size())
             {
                 return;

@@ -233,7 +233,7 @@ public class VolDurationStatsTableModel extends AbstractRmaTableModel
 
         // Column c shows data set c-1, so the data list must have one entry per column after
         // column 0.
-        DurationDataSet dds = _durationDataSets.get((int)colIndex -1);
+        DurationDataSet dds = _durationDataSets.get(colIndex -1);
         SampleStatistics ss = dds.getSampleStatistics();
         // Statistics use the precision set for parameter id -1; -1 back means none is set and 1
         // decimal is used.
@@ -477,8 +477,7 @@ public class VolDurationStatsTableModel extends AbstractRmaTableModel
                 case 3 :    // 3 = User Sample Size
                 {
                     // The user sample size is a whole count, returned without a unit or precision.
-                    Integer i = Integer.valueOf(ufc.getNumberEvents());
-                    return i;
+                    return Integer.valueOf(ufc.getNumberEvents());
                 }
             }            
         }

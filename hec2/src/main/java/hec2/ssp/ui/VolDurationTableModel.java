@@ -150,7 +150,7 @@ public class VolDurationTableModel extends AbstractRmaTableModel
             return _statsHeader[colIndex];
         }
 
-        DurationDataSet dds = _durationDataSets.get((int)colIndex -1);
+        DurationDataSet dds = _durationDataSets.get(colIndex -1);
         dds.getSampleStatistics();
 
         // Columns past the container list show an empty string.
@@ -161,7 +161,7 @@ public class VolDurationTableModel extends AbstractRmaTableModel
         else
     	{
     		// second and subsequent columns have the paired data curves
-			PairedDataContainer pdc = _pdcList.get((int)colIndex - 1);
+			PairedDataContainer pdc = _pdcList.get(colIndex - 1);
 
 			if (pdc == null || pdc.numberCurves == 0 || pdc.numberOrdinates == 0)
 			{

@@ -436,7 +436,7 @@ public abstract class BaseSelectTableWizardPanel extends BaseWizardPanel
         int width = getTable().getWidth();
         width -= 75;
         _selectionTable.setColumnWidth(0, 75);
-        int colWidth = (int) width / getTable().getColumnCount();
+        int colWidth = width / getTable().getColumnCount();
         for (int i = 1; i < getTable().getColumnCount(); i++) {
             _selectionTable.setColumnWidth(i, colWidth);
         }

@@ -158,8 +158,8 @@ public class ManualDataWizardPanel extends BaseWizardPanel implements ImportingP
 		}
 
 		Vector vdc = new Vector(dcList);
-		boolean[] isC = new boolean[]{false};
-		PlotLayout layout = FlowAndCodePlotDialog.buildLayout(dcList, isC);
+		boolean[] setYAxisToZero = new boolean[]{false};
+		PlotLayout layout = FlowAndCodePlotDialog.buildLayout(dcList, setYAxisToZero);
 
 		//frame title
 		String title = "";

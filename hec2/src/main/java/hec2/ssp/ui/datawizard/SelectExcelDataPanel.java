@@ -152,7 +152,7 @@ public class SelectExcelDataPanel extends BaseSelectTableWizardPanel implements 
             return;                                                          
         }                                                                   
                                                                           
-        Object obj = (Object) combo.getSelectedItem();        
+        Object obj = combo.getSelectedItem();        
         
         if (obj instanceof TableInstruction) {                                   
             TableInstruction ti = (TableInstruction) obj;

@@ -199,8 +199,7 @@ public class SelectExcelFilePanel extends BaseWizardPanel
 	}
 	
 	public Sheet getSelectedWorksheet() {
-		Sheet sheet = _excelPanel.getSelectedSheet();
-		return sheet;
+		return _excelPanel.getSelectedSheet();
 	}
 	
 	public String getPanelName() {

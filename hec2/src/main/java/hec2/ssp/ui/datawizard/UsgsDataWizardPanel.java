@@ -341,8 +341,7 @@ public class UsgsDataWizardPanel extends BaseWizardPanel implements ImportingPan
     @Override
     public boolean importData()
     {
-        boolean rv = _usgsPanel.retrieveData();
-        return rv;
+        return _usgsPanel.retrieveData();
     }
 
     private void displayImportedData()

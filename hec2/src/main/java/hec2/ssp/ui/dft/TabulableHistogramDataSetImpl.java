@@ -57,8 +57,7 @@ public class TabulableHistogramDataSetImpl extends HistogramDataSetImpl implemen
 		}
 		List<HistogramBin> histogramBins = getHistogramBins();
 		// One frequency per bin, in the same order as the bin centers from getXValues.
-		double[] binFreqs =  histogramBins.stream().map( HistogramBin::getFrequency ).mapToDouble( Double::doubleValue ).toArray();
-		return binFreqs;
+		return histogramBins.stream().map( HistogramBin::getFrequency ).mapToDouble( Double::doubleValue ).toArray();
 	}
 
 	public Object getTabulateObject()

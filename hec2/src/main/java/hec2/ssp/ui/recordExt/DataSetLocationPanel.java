@@ -291,8 +291,7 @@ public class DataSetLocationPanel extends JPanel {
     }
 
     public Data getDataSet() {
-        Data selectedData = (Data) _dataSetCombo.getSelectedItem();
-        return selectedData;
+        return (Data) _dataSetCombo.getSelectedItem();
 
     }
 

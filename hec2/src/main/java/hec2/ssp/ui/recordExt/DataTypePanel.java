@@ -115,7 +115,7 @@ public class DataTypePanel extends JPanel {
     private void radioButtonPressed(MouseEvent e) {
         boolean warningLabelOn = _parent.getEditor().isWarningLabelOn();
 
-        Component selectedComp = (Component) e.getComponent();
+        Component selectedComp = e.getComponent();
 
         // Clicking the already chosen button, or clicking when neither primary nor secondary data
         // is set, only records the button and shows no dialog.

@@ -378,7 +378,7 @@ public class RecordExtDataPanel extends AbstractHelpPanel {
 
 		if (primaryOverlapRecord != null) {
 			for (int i = 0; i < primaryOverlapRecord.length; i++) {
-				double secondaryVal = (double) -1.0 * Float.MAX_VALUE;
+				double secondaryVal = -1.0 * Float.MAX_VALUE;
 				double primaryVal = primaryOverlapRecord[i];
 
 				if (i < secondaryOverlapRecord.length)

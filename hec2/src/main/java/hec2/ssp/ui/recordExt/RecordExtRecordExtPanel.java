@@ -391,7 +391,7 @@ public class RecordExtRecordExtPanel extends AbstractHelpPanel implements Result
          public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             // Cells that are selected keep the default selection colours.
-            if (column == 2 && !_dataTable.isCellSelected(row, column)) {
+            if (column == SECONDARY_COL && !_dataTable.isCellSelected(row, column)) {
                setSecondaryBackgroundColor(table, row, c);
             }
 

@@ -166,8 +166,7 @@ public class TimeSeriesDataEntryParentPanel extends TimeSeriesDataEntryPanel {
 	 */
 	protected int askReturnToDataEntryScreen() {
 		String message = "Record saved:  " + _timeSeriesContainer.fullName + "\n" + "Return to data entry screen?";
-		int answer = JOptionPane.showConfirmDialog(this, message, "Data Set Saved", JOptionPane.YES_NO_OPTION);
-		return answer;
+		return JOptionPane.showConfirmDialog(this, message, "Data Set Saved", JOptionPane.YES_NO_OPTION);
 	}
 
 	/**
