@@ -25,8 +25,7 @@ public class NewRecordExtAnalysisFactory extends AbstractNewManagerFactory imple
 	protected AbstractNewManagerCommand createCommand(Project proj,
             String name, String desc, RmaFile file)
     {
-		NewRecordExtAnalysisCommand command =  new NewRecordExtAnalysisCommand(proj, name, desc, file);
-		return command;
+		return new NewRecordExtAnalysisCommand(proj, name, desc, file);
     }
 
 	/**

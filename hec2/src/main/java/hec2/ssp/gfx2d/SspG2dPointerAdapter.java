@@ -216,8 +216,7 @@ public class SspG2dPointerAdapter extends G2dPointerAdapter {
     {
         if (xparamId != -1) {
             ResultsDisplay resultsDisplay = ResultsDisplay.getInstance();
-            int precision = resultsDisplay.getPrecisionForParam(xparamId);
-            return precision;
+            return resultsDisplay.getPrecisionForParam(xparamId);
         }
         return -1;
     }

@@ -254,7 +254,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
         }
 
         logger.finer("draw:start----------------->");
-        WorldPt pt = (WorldPt) data.getWorldPt();
+        WorldPt pt = data.getWorldPt();
         if (_debug && data.getDataContainer() != null)
         {
             System.out.println("drawData:data=" + data + " world coord=" + data.getDataContainer().xOrdinate + "," + data.getDataContainer().yOrdinate);

@@ -78,8 +78,7 @@ public class AnalysisFileOutputsImpl implements AnalysisFileOutputs{
 	 * @return report filename
 	 */
 	public String getReportFileName() {
-		String path = getOutputPath(".rpt");
-		return path;
+		return getOutputPath(".rpt");
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 		// The method stays null until a file is read. readData then sets it, to METHODS_17B if the
 		// file has none.
 		setStatsAndLimitsMethod(null);
-		setComputeExpectedProb(1);
+		setComputeExpectedProb(DO_NOT_COMPUTE_EXPECTED_PROB);
 		// The report, DSS and XML file names are all handled by this helper.
 		_fileOutputs = new AnalysisFileOutputsImpl(this);
 		_nebContainer = new NonExceedanceBoundsContainer();
@@ -400,7 +400,7 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 		input.analysisName = getName();
 		input.expectedProbabilitySelection = getComputeExpectedProb();
 		// Explicit limits are passed only for type 1. Type 0 uses the default levels instead.
-		if (getConfidenceLimitType() == 1) {
+		if (getConfidenceLimitType() == USER_ENTERED_CONFIDENCE_LIMITS) {
 			input.upperConfidenceLevel = this.getConfidenceUpperLimit();
 			input.lowerConfidenceLevel = this.getConfidenceLowerLimit();
 		}
@@ -452,10 +452,10 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 			else if (skew == REGIONAL_SKEW) {
 				input.skewType = SkewType.REGIONAL;
 			}
-			input.useDefaultConfidenceLevel = (this.getConfidenceLimitType() == 0);
+			input.useDefaultConfidenceLevel = (this.getConfidenceLimitType() == DEFAULT_CONFIDENCE_LIMITS);
 			input.useHistoricData = this.useHistoricData();
 			// A log-transform value of 0 means the transform is on.
-			input.useLogTransform = (this.getLogTransform() == 0);
+			input.useLogTransform = (this.getLogTransform() == LOG_TRANSFORM);
 			input.useLowOutlierThreshold = this.useLowOutlierThreshold();
 			input.useNonStandardFrequencies = this.useNonStandardValues();
 			input.xmlFileName = this.getXMLFilename();
@@ -593,8 +593,7 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 
 	@Override
 	public String getOutputDirectoryName() {
-		String runDir = SSPI18n.getI18n("Bulletin17b.Output.Directory").getText();
-		return runDir;
+		return SSPI18n.getI18n("Bulletin17b.Output.Directory").getText();
 	}
 
 	@Override

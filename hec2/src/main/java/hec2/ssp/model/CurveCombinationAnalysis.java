@@ -150,9 +150,7 @@ public class CurveCombinationAnalysis extends AbstractManager implements Computa
 	public String
 	getOutputDirectoryName()
 	{
-		String runDir = SSPI18n.getI18n("Curve.Combination.Analysis.Output.Directory").getText();
-		
-		return runDir;
+		return SSPI18n.getI18n("Curve.Combination.Analysis.Output.Directory").getText();
 	}
 
 	@Override

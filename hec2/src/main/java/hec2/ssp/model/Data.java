@@ -229,42 +229,42 @@ public class Data extends AbstractManager
 				{
 					// Repeated lines are joined with newlines, which reverses the per-line split
 					// done by writeMultilineText.
-					String str2 = getExtremes();
-					if (str2 != null && str2.length() != 0)
+					String extremes = getExtremes();
+					if (extremes != null && extremes.length() != 0)
 					{
-						str2 = str2.concat("\n").concat(param);
+						extremes = extremes.concat("\n").concat(param);
 					}
 					else
 					{
-						str2 = param;
+						extremes = param;
 					}
-					setExtremes(str2);
+					setExtremes(extremes);
 				}
 				else if ("Description".equalsIgnoreCase(token))
 				{
-					String str3 = getDescription();
-					if (str3 != null && str3.length() != 0)
+					String description = getDescription();
+					if (description != null && description.length() != 0)
 					{
-						str3 = str3.concat("\n").concat(param);
+						description = description.concat("\n").concat(param);
 					}
 					else
 					{
-						str3 = param;
+						description = param;
 					}
-					setDescription(str3);
+					setDescription(description);
 				}
 				else if ("Remarks".equalsIgnoreCase(token))
 				{
-					String str4 = getRemarks();
-					if (str4 != null && str4.length() != 0)
+					String remarks = getRemarks();
+					if (remarks != null && remarks.length() != 0)
 					{
-						str4 = str4.concat("\n").concat(param);
+						remarks = remarks.concat("\n").concat(param);
 					}
 					else
 					{
-						str4 = param;
+						remarks = param;
 					}
-					setRemarks(str4);
+					setRemarks(remarks);
 				}
 				else if ("Northing".equalsIgnoreCase(token))
 				{

@@ -61,8 +61,7 @@ public class DataUnitExtractor {
 		if (dssPathScanner.foundScannedPath()) {
 			dssId.setDSSPath(dssPathScanner.getScannedPath());
 		}
-		String units = DssFileManagerImpl.getDssFileManager().getUnits(dssId);
-		return units;
+		return DssFileManagerImpl.getDssFileManager().getUnits(dssId);
 	}
 
 	public String getUnits() {

@@ -801,7 +801,7 @@ public boolean readData() {
   public List getHistoricFlows() {
     // Returns a new list holding the same Event objects. Adding to or removing from the result
     // does not touch this analysis, but changing an Event does.
-    List flows = new ArrayList((int)_historicFlows.size());
+    List flows = new ArrayList(_historicFlows.size());
     flows.addAll(_historicFlows);
     return flows;
   }

@@ -634,8 +634,7 @@ public class MixedPopulationAnalysis extends AbstractManager implements Computab
   @Override
   public String getOutputDirectoryName()
   {
-    String runDir = SSPI18n.getI18n("MixedPopulation.Output.Directory").getText();
-    return runDir;
+    return SSPI18n.getI18n("MixedPopulation.Output.Directory").getText();
   }
 
   /**

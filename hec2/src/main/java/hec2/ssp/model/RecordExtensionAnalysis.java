@@ -76,8 +76,7 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
 	@Override
     public String getOutputDirectoryName() {
 		// The directory name comes from localized text.
-		String runDir = SSPI18n.getI18n("RecordExtAnalysis.OutputDir").getText();
-		return runDir;
+		return SSPI18n.getI18n("RecordExtAnalysis.OutputDir").getText();
 	}
 
     /**
@@ -231,7 +230,7 @@ public class RecordExtensionAnalysis extends FFAAnalysis implements Computable, 
                 // Only the first warning is logged and shown. The dialog is modal and blocks until
                 // dismissed.
                 if (!_results.getWarnings().isEmpty()) {
-                    _computeHandler.addComputeWarningMessage((String) _results.getWarnings().get(0));
+                    _computeHandler.addComputeWarningMessage(_results.getWarnings().get(0));
 
                     JOptionPane.showMessageDialog(RmaJFrame.getTopWindow(), _results.getWarnings().get(0), SSPI18n.getI18n("ComputeMsgs.Warnings.Title").getText(), JOptionPane.WARNING_MESSAGE);
                 }

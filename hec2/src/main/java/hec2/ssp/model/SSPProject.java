@@ -402,8 +402,7 @@ public class SSPProject extends BrowserProject {
 	
 	public Map getBaseMap() {
 		String name = SSPI18n.getI18n("DataStore.Name").getText();
-		Map baseMap = (Map)getManager(name, Map.class);
-		return baseMap;
+		return (Map)getManager(name, Map.class);
 	}
 	
 	public MapContainerNode getSspMapContainerNode() {

@@ -1846,8 +1846,7 @@ public class VolumeFrequencyAnalysis extends AbstractManager implements Computab
         extractionSpecs.setResultFilePath(xmlFile);
 		try
 		{
-			List<DurationDataSet> durationDataList = analysis.extractDurationData(extractionSpecs);
-			return durationDataList;
+			return analysis.extractDurationData(extractionSpecs);
 		}
 		catch(Exception e)
 		{

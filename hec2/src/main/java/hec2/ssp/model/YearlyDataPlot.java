@@ -119,7 +119,7 @@ public class YearlyDataPlot
 			
 			G2dDialog plot = new G2dDialog(Browser.getBrowserFrame(), data.getName(), false, containers);
 			List<Viewport> v = plot.getViewports();
-			Viewport v1 = (Viewport)(v.get(0));
+			Viewport v1 = v.get(0);
 			Axis axis = v1.getAxis("X1");
 			axis.setNumTicLabelLevels(1);
 			plot.setLocationRelativeTo(Browser.getBrowserFrame());
@@ -266,7 +266,7 @@ public class YearlyDataPlot
 		plot.getPlotpanel().buildComponents( layout );
 		
 		List<Viewport> v = plot.getViewports();
-		Viewport v1 = (Viewport) (v.get( 0 ));
+		Viewport v1 = v.get( 0 );
 		Axis axis = v1.getAxis("X1");
 		axis.setNumTicLabelLevels(1);
 		Axis yaxis = v1.getAxis("y1");

@@ -31,7 +31,6 @@ public class SSPI18n extends I18n {
 	 */
 	public static I18n getI18n(String prefix) {
 		// Each call builds a new object bound to the SSP bundle.
-		I18n i18n = new SSPI18n(prefix, SSPI18n.SSP_BUNDLE_NAME);
-		return i18n;
+		return new SSPI18n(prefix, SSPI18n.SSP_BUNDLE_NAME);
 	}
 }

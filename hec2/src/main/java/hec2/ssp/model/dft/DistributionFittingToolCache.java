@@ -111,8 +111,7 @@ public class DistributionFittingToolCache {
         // settings instead.
         if (DistributionFittingDataTypes.FLOODSEASON.equals(distributionFittingDataTypes)) {
 
-            ContDist dist = getClipDistForFloodSeason(type);
-            return dist;
+            return getClipDistForFloodSeason(type);
         }
         ContDist dist = type.createAndFitInstance(values);
 
@@ -364,7 +363,7 @@ public class DistributionFittingToolCache {
         try {
             // This needs the distribution class to have an accessible no-argument constructor.
             // Failure is logged, and null is returned.
-            ContDist dist = (ContDist) (type.getDistributionClass().newInstance());
+            ContDist dist = type.getDistributionClass().newInstance();
             dist.read(reader);
             return dist;
         } catch (InstantiationException | IllegalAccessException e) {
@@ -552,8 +551,7 @@ public class DistributionFittingToolCache {
 
             case "Skew":
                 if (shapeDays != -1) {
-                    double SkewDays = 2.0 / Math.sqrt(shapeDays);
-                    return SkewDays;
+                    return 2.0 / Math.sqrt(shapeDays);
                 } else {
                     return rawStat[1];
                 }
@@ -642,8 +640,7 @@ public class DistributionFittingToolCache {
                 return binTime;
             case "Mean":
                 // "Mean" is the 50th percentile of the seasonal sizes, not an arithmetic mean.
-                HecTime resultBaseTime = calculateSeasonalPercentile(useFiltered, .5, false);
-                return resultBaseTime;
+                return calculateSeasonalPercentile(useFiltered, .5, false);
             case "MeanLog":
                 //this is an odd step in the wrong sort of conversion, but this is here to trick 
                 //this into spitting out days with my chosen precision. 

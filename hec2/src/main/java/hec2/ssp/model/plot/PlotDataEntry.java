@@ -36,8 +36,7 @@ public class PlotDataEntry {
 
   public DataContainer getDataContainer(int index) {
     G2dData dataSet = getDataSet(index);
-    DataContainer retVal = DataMapper.mapToDataContainer(dataSet);
-    return retVal;
+    return DataMapper.mapToDataContainer(dataSet);
   }
 
   /**

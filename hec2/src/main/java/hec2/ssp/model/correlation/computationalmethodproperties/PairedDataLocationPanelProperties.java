@@ -10,8 +10,7 @@ public class PairedDataLocationPanelProperties implements ComputationalMethodLoc
 	@Override
 	public String getComboBoxTooltip(int index)
 	{
-		String tooltip = SSPI18n.getI18n("DataLocationPanel.Dataset.Combobox.PairedDataSets").getText();
-		return tooltip;
+		return SSPI18n.getI18n("DataLocationPanel.Dataset.Combobox.PairedDataSets").getText();
 	}
 
 	@Override

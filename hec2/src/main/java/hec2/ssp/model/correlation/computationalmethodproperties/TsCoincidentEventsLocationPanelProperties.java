@@ -11,8 +11,7 @@ public class TsCoincidentEventsLocationPanelProperties implements ComputationalM
 	@Override
 	public String getComboBoxTooltip(int index)
 	{
-		String tooltip = SSPI18n.getI18n("DataLocationPanel.Dataset.Combobox.IrregularDataSet").getText();
-		return tooltip;
+		return SSPI18n.getI18n("DataLocationPanel.Dataset.Combobox.IrregularDataSet").getText();
 	}
 
 	@Override

@@ -267,7 +267,7 @@ public class FFAFileParser{
 				// Both 0.0 and 0.05 leave the confidence settings unchanged. Any other value c
 				// gives symmetric limits c and 1 - c, e.g. 0.1 gives 0.1 and 0.9.
 				if ((0.0 != climit) && (0.05 != climit)) {
-					analysis.setConfidenceLimitType(1);
+					analysis.setConfidenceLimitType(FFAAnalysis.USER_ENTERED_CONFIDENCE_LIMITS);
 					analysis.setConfidenceLowerLimit(climit);
 					analysis.setConfidenceUpperLimit(1 - climit);
 				}

@@ -62,8 +62,7 @@ public class STATSFileBuilder
 
     public STATSFile build()
     {
-        STATSFile retval = new STATSFile(built);
-        return retval;
+        return new STATSFile(built);
     }
 
     public STATSFileBuilder withEndJobRecord(EndJobRecord edr)

@@ -25,8 +25,7 @@ public class AxisFromDataTypeProvider implements AxisProvider, DataChangeListene
         // Ids that were not fitted by the last dataChanged call have no axis here, so the call
         // throws.
         if (_axisMapping.hasAxes(dataContainer)) {
-            Axes axes = _axisMapping.getAxes(dataContainer);
-            return axes;
+            return _axisMapping.getAxes(dataContainer);
         } else {
             throw new IllegalArgumentException("Passed in data container not compatible with this plot");
         }

@@ -67,8 +67,7 @@ public class AxisMapper {
             setKeyAtNextAvailableAxis(yKey, AxisGroup.Y);
         }
 
-        Axes retVal = getAxes(xKey, yKey);
-        return retVal;
+        return getAxes(xKey, yKey);
     }
 
     /**
@@ -100,8 +99,7 @@ public class AxisMapper {
      */
     private boolean contains(AxisId key, AxisGroup axisGroup) {
         Axis axis = getAxisFor(key, axisGroup);
-        boolean contains = axis != null && axis.getAxisGroup() == axisGroup;
-        return contains;
+        return axis != null && axis.getAxisGroup() == axisGroup;
     }
 
     /**
