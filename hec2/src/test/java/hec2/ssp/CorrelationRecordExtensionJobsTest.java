@@ -54,7 +54,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Correlation between locations (N10) and record extension (N11) of the current study's data sets,
+ * Correlation between locations and record extension of the current study's data sets,
  * through the analyses the editors compute.
  */
 class CorrelationRecordExtensionJobsTest
@@ -136,7 +136,7 @@ class CorrelationRecordExtensionJobsTest
 	}
 
 	/**
-	 * N10: x = 1..5 and y = 2, 4, 5, 4, 5 in the same years: Sxy = 6, Sxx = 10, Syy = 6, r =
+	 * With x = 1..5 and y = 2, 4, 5, 4, 5 in the same years: Sxy = 6, Sxx = 10, Syy = 6, r =
 	 * 6 / sqrt(60) = 0.774597; the results tab's plot gets the pairs x against y.
 	 */
 	@Test
@@ -157,7 +157,7 @@ class CorrelationRecordExtensionJobsTest
 	}
 
 	/**
-	 * N10 with the logs used and the optional "replace zeros" and event-length fields left empty
+	 * The correlation with the logs used and the optional "replace zeros" and event-length fields left empty
 	 * in the location tabs: the editor keeps them empty and the compute runs. Of the logs of x and
 	 * y, Sxy = 0.158557, Sxx = 0.304700, Syy = 0.107103, so r = 0.877702.
 	 */
@@ -183,7 +183,7 @@ class CorrelationRecordExtensionJobsTest
 	}
 
 	/**
-	 * N11: MOVE1 on the logs over the 15 overlapping years: mean x = 3.14, mean y = 2.2, slope
+	 * MOVE1 on the logs over the 15 overlapping years: mean x = 3.14, mean y = 2.2, slope
 	 * s_y / s_x = 0.846884, so 1991 (log x = 3.0) extends to 10^(2.2 - 0.846884 * 0.14) = 120.625.
 	 */
 	@Test

@@ -68,7 +68,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs N5 to N8: analyses that combine frequency curves, computed through the study's analysis
+ * Analyses that combine frequency curves, computed through the study's analysis
  * classes with their output written into the study folder, as the editors run them.
  */
 class CurveCombiningJobsTest
@@ -100,7 +100,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N5: A exceeds 300, 200, 100 1, 10, 50 % of the time; B is 0, 100, 200 for 50, 30, 20 % of
+	 * A exceeds 300, 200, 100 1, 10, 50 % of the time; B is 0, 100, 200 for 50, 30, 20 % of
 	 * the time and C = A + B. P(C > 300) = 0.5 * 1 + 0.3 * 10 + 0.2 * 50 = 13.5 %, read back from
 	 * the output DSS file. Percents adding to 90 are refused with a message before the compute.
 	 */
@@ -142,7 +142,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N6: the combined curve drawn on the graphical tab over three typed curves is computed and
+	 * The combined curve drawn on the graphical tab over three typed curves is computed and
 	 * written; without output labels the compute fails with its message.
 	 */
 	@Test
@@ -220,7 +220,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N7: the pattern 100 200 500 1000 700 400 250 150 (daily) balanced to the 1 % one-day flow
+	 * The pattern 100 200 500 1000 700 400 250 150 (daily) balanced to the 1 % one-day flow
 	 * 2000 and three-day flow 1500: the peak day becomes 2000, and the balanced hydrograph is read
 	 * back from the output DSS file. Without a data set the compute says so.
 	 */
@@ -253,7 +253,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N7b: a duration set to use an existing analysis with nothing imported is still refused after
+	 * A duration set to use an existing analysis with nothing imported is still refused after
 	 * the analysis is saved and read back (the empty imported curve must not come back as a point).
 	 */
 	@Test
@@ -280,7 +280,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N8: two populations, P(X > x) = 1 - (1 - P1)(1 - P2): at 150, 90 % and 50 % give 95 %. A
+	 * Two populations, P(X > x) = 1 - (1 - P1)(1 - P2): at 150, 90 % and 50 % give 95 %. A
 	 * curve with no values is refused with a message naming it.
 	 */
 	@Test
@@ -362,7 +362,7 @@ class CurveCombiningJobsTest
 	}
 
 	/**
-	 * N6 and N8 from the program's start on the curves of two Bulletin 17B analyses, each curve
+	 * Curve combination and mixed population from the program's start on the curves of two Bulletin 17B analyses, each curve
 	 * panel on "Use existing analysis": every ordinate is taken, 0.2 % included (the EMA compute
 	 * stored it as 0.20000000000000018, outside the panel's range check); the curve combination
 	 * report lists each curve at its own frequencies; the mixed population computes with the

@@ -93,7 +93,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The data-set jobs (D1-D16) of a new study, run through the program's own classes with a hidden
+ * The data-set jobs of a new study, run through the program's own classes with a hidden
  * main window.
  */
 @Timeout(60)
@@ -125,7 +125,7 @@ class DataJobsTest
 		});
 	}
 
-	/** D1: a data set made by the import wizard joins the study and its tree. */
+	/** A data set made by the import wizard joins the study and its tree. */
 	@Test
 	void wizardDataJoinsStudy() throws Exception
 	{
@@ -138,7 +138,7 @@ class DataJobsTest
 	}
 
 	/**
-	 * D1: daily values from a text file get the E part of their interval, and the review page
+	 * Daily values from a text file get the E part of their interval, and the review page
 	 * says what each column holds.
 	 */
 	@Test
@@ -177,7 +177,7 @@ class DataJobsTest
 		});
 	}
 
-	/** D1: a text file wider than 26 columns loads into the wizard's table, its 27th column headed "AA". */
+	/** A text file wider than 26 columns loads into the wizard's table, its 27th column headed "AA". */
 	@Test
 	void wizardTextFileWide() throws Exception
 	{
@@ -197,7 +197,7 @@ class DataJobsTest
 		});
 	}
 
-	/** D1: on the paired-data DSS page, a common C part picked in the list offers that part's units only. */
+	/** On the paired-data DSS page, a common C part picked in the list offers that part's units only. */
 	@Test
 	void wizardPairedDataCPartGivesUnits() throws Exception
 	{
@@ -254,7 +254,7 @@ class DataJobsTest
 		next(wizard);
 	}
 
-	/** D3: the data container's popup offers Add, which lists data sets not yet in the study. */
+	/** The data container's popup offers Add, which lists data sets not yet in the study. */
 	@Test
 	void dataContainerPopupHasAdd() throws Exception
 	{
@@ -281,7 +281,7 @@ class DataJobsTest
 		assertTrue(found);
 	}
 
-	/** D12: a card-format FFA file gives its annual peaks. */
+	/** A card-format FFA file gives its annual peaks. */
 	@Test
 	void ffaFileGivesPeaks() throws Exception
 	{
@@ -293,7 +293,7 @@ class DataJobsTest
 		assertEquals(1500.0, tsc.values[1], 1e-9);
 	}
 
-	/** D13: a card-format STATS file gives its monthly values. */
+	/** A card-format STATS file gives its monthly values. */
 	@Test
 	void statsFileGivesValues() throws Exception
 	{
@@ -430,7 +430,7 @@ class DataJobsTest
 	}
 
 	/**
-	 * D5: the properties editor opened from the tree is unchanged until edited, and saves a changed
+	 * The properties editor opened from the tree is unchanged until edited, and saves a changed
 	 * description and location, which the study's save writes to the data store file.
 	 */
 	@Test
@@ -470,7 +470,7 @@ class DataJobsTest
 		assertEquals("Near town", read.getLocation());
 	}
 
-	/** D5b: remarks saved with the study are read back from the data store file. */
+	/** Remarks saved with the study are read back from the data store file. */
 	@Test
 	void remarksAreReadBack() throws Exception
 	{
@@ -484,7 +484,7 @@ class DataJobsTest
 		assertEquals("gage moved\nin 1990", store.getData("Remarks").getRemarks());
 	}
 
-	/** D6: plotting a data set shows its series. */
+	/** Plotting a data set shows its series. */
 	@Test
 	void plotData() throws Exception
 	{
@@ -499,7 +499,7 @@ class DataJobsTest
 		SwingUtilities.invokeAndWait(() -> ((G2dDialog) dlg[0]).dispose());
 	}
 
-	/** D7: an edited value in the table is saved back to the study DSS file. */
+	/** An edited value in the table is saved back to the study DSS file. */
 	@Test
 	void tabulateAndSave() throws Exception
 	{
@@ -524,7 +524,7 @@ class DataJobsTest
 		assertEquals(25.0, read(data.getStudyDSSPath()).values[1], 1e-9);
 	}
 
-	/** D8: the year-over-year plot splits a series into years and plots them. */
+	/** The year-over-year plot splits a series into years and plots them. */
 	@Test
 	void yearOverYearPlot() throws Exception
 	{
@@ -536,7 +536,7 @@ class DataJobsTest
 	}
 
 	/**
-	 * D9: save as copies the records with a new F part (also when a pathname part holds a blank),
+	 * Save as copies the records with a new F part (also when a pathname part holds a blank),
 	 * rename keeps them, delete removes them.
 	 */
 	@Test
@@ -564,7 +564,7 @@ class DataJobsTest
 		assertNotNull(read(data.getStudyDSSPath()));
 	}
 
-	/** D10: the outside viewer opens on the study DSS file. */
+	/** The outside viewer opens on the study DSS file. */
 	@Test
 	void showStudyDss() throws Exception
 	{
@@ -586,7 +586,7 @@ class DataJobsTest
 		});
 	}
 
-	/** D15: selected study records are copied into another DSS file. */
+	/** Selected study records are copied into another DSS file. */
 	@Test
 	void exportToDss() throws Exception
 	{
@@ -607,7 +607,7 @@ class DataJobsTest
 		dss.done();
 	}
 
-	/** D16: a container shown in a table is saved to its DSS record through the main window. */
+	/** A container shown in a table is saved to its DSS record through the main window. */
 	@Test
 	void saveContainerToDss() throws Exception
 	{
@@ -620,7 +620,7 @@ class DataJobsTest
 		assertEquals(70.0, read(data.getStudyDSSPath()).values[0], 1e-9);
 	}
 
-	/** D2: the classic editor's manual entry writes the series and makes a data set in the study. */
+	/** The classic editor's manual entry writes the series and makes a data set in the study. */
 	@Test
 	void classicEditorManualEntry() throws Exception
 	{
@@ -649,7 +649,7 @@ class DataJobsTest
 		assertEquals(4.0, read(data.getStudyDSSPath()).values[1], 1e-9);
 	}
 
-	/** D2: a mistyped start date in manual entry is refused and leaves the series' times as they were. */
+	/** A mistyped start date in manual entry is refused and leaves the series' times as they were. */
 	@Test
 	void manualEntryBadDateKeepsTimes() throws Exception
 	{
@@ -687,7 +687,7 @@ class DataJobsTest
 		assertEquals(t.getMinutes(), kept[0].times[0]);
 	}
 
-	/** D2: an Excel import previewed after picking a data type writes the series with that type. */
+	/** An Excel import previewed after picking a data type writes the series with that type. */
 	@Test
 	void excelImportKeepsChosenType() throws Exception
 	{
@@ -738,7 +738,7 @@ class DataJobsTest
 		assertEquals("PER-AVER", read(written).type);
 	}
 
-	/** D4: opening a data set shows its editor with its name. */
+	/** Opening a data set shows its editor with its name. */
 	@Test
 	void openDataSet() throws Exception
 	{
@@ -753,7 +753,7 @@ class DataJobsTest
 		});
 	}
 
-	/** D11: a threshold filter saved as a new data set keeps only the values above it. */
+	/** A threshold filter saved as a new data set keeps only the values above it. */
 	@Test
 	void filterToNewDataSet() throws Exception
 	{
@@ -800,7 +800,7 @@ class DataJobsTest
 	}
 
 	/**
-	 * D11: a duration filter averages instantaneous values by the trapezoid rule; a window that
+	 * A duration filter averages instantaneous values by the trapezoid rule; a window that
 	 * lacks a point, or holds a missing one, is missing.
 	 */
 	@Test
@@ -819,7 +819,7 @@ class DataJobsTest
 		assertEquals(Arrays.toString(new double[] {m, m, m, 3, 5}), Arrays.toString(avg.values));
 	}
 
-	/** D8: a year starting on 29 February splits daily noon readings into every year they cover. */
+	/** A year starting on 29 February splits daily noon readings into every year they cover. */
 	@Test
 	void yearsStartingOn29February()
 	{
@@ -840,7 +840,7 @@ class DataJobsTest
 		assertEquals(4, years.size());
 	}
 
-	/** D14: the batch gauge window lists a state's stations and fetches the checked one into a data set. */
+	/** The batch gauge window lists a state's stations and fetches the checked one into a data set. */
 	@Test
 	void batchGaugeFetch() throws Exception
 	{

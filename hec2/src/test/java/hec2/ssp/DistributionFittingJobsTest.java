@@ -39,8 +39,8 @@ import rma.stats.ContDist;
 import rma.stats.GoodnessOfFittingTestsStatistic;
 
 /**
- * Distribution fitting (N9), its confidence-interval settings dialog (N17) and the data summary
- * statistics (N19), through the analysis, its tool cache and the dialogs as the editor joins them.
+ * Distribution fitting, its confidence-interval settings dialog and the data summary
+ * statistics, through the analysis, its tool cache and the dialogs as the editor joins them.
  */
 class DistributionFittingJobsTest
 {
@@ -82,7 +82,7 @@ class DistributionFittingJobsTest
 	}
 
 	/**
-	 * N9: the nine filtered peaks have mean 151.111 and sample standard deviation
+	 * The nine filtered peaks have mean 151.111 and sample standard deviation
 	 * sqrt(6888.89 / 8) = 29.3447; the Kolmogorov-Smirnov D of the fitted normal is largest at
 	 * x = 130 (F = 0.2357, i/n = 1/3): 0.0974.
 	 */
@@ -105,7 +105,7 @@ class DistributionFittingJobsTest
 	}
 
 	/**
-	 * N19: original and filtered columns of the data summary: n, mean, median and standard
+	 * Original and filtered columns of the data summary: n, mean, median and standard
 	 * deviation of the ten peaks and of the nine left by the filter.
 	 */
 	@Test
@@ -158,7 +158,7 @@ class DistributionFittingJobsTest
 	}
 
 	/**
-	 * N17: user limits and the equivalent record length filled into the dialog come back through
+	 * User limits and the equivalent record length filled into the dialog come back through
 	 * OK to the save listener, and bootstrap limits computed with them repeat exactly when the
 	 * cache is cleared and they are computed again.
 	 */

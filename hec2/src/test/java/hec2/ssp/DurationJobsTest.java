@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job N4: flow-duration analyses of a study computed through the study's analysis class, as its
+ * Flow-duration analyses of a study computed through the study's analysis class, as its
  * editor and tree node run them.
  */
 class DurationJobsTest

@@ -64,7 +64,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.openstreetmap.gui.jmapviewer.tilesources.BingAerialTileSource;
 
 /**
- * The map jobs (M1-M4) of a new study, run through the program's own classes with a hidden main
+ * The map jobs of a new study, run through the program's own classes with a hidden main
  * window.
  */
 @Timeout(60)
@@ -95,7 +95,7 @@ class MapJobsTest
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** M1: the base map opens with the study, draws lat/long and UTM data sets at their places, and Maps > New map window opens another. */
+	/** The base map opens with the study, draws lat/long and UTM data sets at their places, and Maps > New map window opens another. */
 	@Test
 	@Order(1)
 	void studyMapDrawsDataAtTheirLocations() throws Exception
@@ -130,7 +130,7 @@ class MapJobsTest
 		assertEquals(windows + 1, _frame.getMapSchematicList().size());
 	}
 
-	/** M2: a popup over many data sets offers "show more"; its selection dialog edits the chosen one. */
+	/** A popup over many data sets offers "show more"; its selection dialog edits the chosen one. */
 	@Test
 	@Order(2)
 	void manyHitsGoThroughTheSelectionDialog() throws Exception
@@ -185,7 +185,7 @@ class MapJobsTest
 		assertEquals(hits[5], edited[0]);
 	}
 
-	/** M3: an internet map is added with no map window open, drawn from local tiles, switched and removed. */
+	/** An internet map is added with no map window open, drawn from local tiles, switched and removed. */
 	@Test
 	@Order(3)
 	void internetMapAddedSwitchedAndRemoved() throws Exception
@@ -234,7 +234,7 @@ class MapJobsTest
 		assertEquals(null, osmMap());
 	}
 
-	/** M4: web Mercator is shown on request, kept with the study and given up for the study's own system. */
+	/** Web Mercator is shown on request, kept with the study and given up for the study's own system. */
 	@Test
 	@Order(4)
 	void projectionSwitchesAndIsKept() throws Exception

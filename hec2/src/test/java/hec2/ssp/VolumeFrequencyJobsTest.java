@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job N3: a volume-duration frequency analysis of a study, extracted, computed and saved under a
+ * A volume-duration frequency analysis of a study, extracted, computed and saved under a
  * new name through the study's analysis class, as its editor and tree node run it.
  */
 class VolumeFrequencyJobsTest

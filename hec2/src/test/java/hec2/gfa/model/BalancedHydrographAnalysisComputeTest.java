@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Balanced hydrograph (jobs C7 and N7): the pattern hydrograph balanced to the 1 % chance 1-day
+ * Balanced hydrograph: the pattern hydrograph balanced to the 1 % chance 1-day
  * and 3-day volumes.
  */
 class BalancedHydrographAnalysisComputeTest

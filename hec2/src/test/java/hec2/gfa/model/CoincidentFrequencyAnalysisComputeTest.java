@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Coincident frequency (jobs C5 and N5): the combined curve of the response checked against a
+ * Coincident frequency: the combined curve of the response checked against a
  * hand computation by total probability.
  */
 class CoincidentFrequencyAnalysisComputeTest

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Curve combination (jobs C6 and N6): the combined curve is the curve drawn through the input
+ * Curve combination: the combined curve is the curve drawn through the input
  * curves, without its undefined points.
  */
 class CurveCombinationAnalysisComputeTest

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Flow-duration analysis (jobs C4 and N4) on small daily series, checked against hand counts.
+ * Flow-duration analysis on small daily series, checked against hand counts.
  */
 class DurationAnalysisComputeTest
 {

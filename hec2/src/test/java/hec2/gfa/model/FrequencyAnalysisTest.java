@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * General frequency computes (jobs C2 and N2) on a small annual-peak series, checked against
+ * General frequency computes on a small annual-peak series, checked against
  * hand computations.
  */
 class FrequencyAnalysisTest

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Mixed population (jobs C8 and N8): two population curves combined as independent annual
+ * Mixed population: two population curves combined as independent annual
  * maxima.
  */
 class MixedPopulationAnalysisComputeTest

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Volume-duration frequency (jobs C3 and N3): n-day volumes extracted from a small daily series
+ * Volume-duration frequency: n-day volumes extracted from a small daily series
  * and the frequency curve fitted to them, checked against hand computations.
  */
 class VolumeDurationAnalysisTest

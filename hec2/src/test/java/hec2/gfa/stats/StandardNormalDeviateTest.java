@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 /**
- * The standard-normal deviates that the self-check (X9) prints, across the three ranges of the
+ * The standard-normal deviates that the self-check prints, across the three ranges of the
  * approximation.
  */
 class StandardNormalDeviateTest

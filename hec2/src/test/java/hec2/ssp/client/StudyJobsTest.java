@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The application and study jobs (A1-A7, A10, A12): the program started through its main with a hidden
+ * The application and study jobs: the program started through its main with a hidden
  * main window, and studies made, saved, copied and reopened through its own classes.
  */
 class StudyJobsTest
@@ -119,7 +119,7 @@ class StudyJobsTest
 		}
 	}
 
-	/** A1, A3, A4: a new study has its files and every container; closed and reopened it shows the same tree. */
+	/** A new study has its files and every container; closed and reopened it shows the same tree. */
 	@Test
 	void newStudySavedClosedAndReopened() throws Exception
 	{
@@ -148,7 +148,7 @@ class StudyJobsTest
 		assertEquals(tree, treeLabels(_frame.getProjectTree()));
 	}
 
-	/** A4: a study saved by a newer version is not opened. */
+	/** A study saved by a newer version is not opened. */
 	@Test
 	void newerStudyIsRefused() throws Exception
 	{
@@ -163,7 +163,7 @@ class StudyJobsTest
 		assertTrue(_frame.getCurrentProject().isNoProject());
 	}
 
-	/** A5: save-as copies the study without reports, renames its DSS file and the records' A part, and opens the copy. */
+	/** Save-as copies the study without reports, renames its DSS file and the records' A part, and opens the copy. */
 	@Test
 	void saveAsCopiesAndRenames() throws Exception
 	{
@@ -186,7 +186,7 @@ class StudyJobsTest
 		assertTrue(new File(dir, "Orig.dss").isFile(), "the original keeps its DSS file");
 	}
 
-	/** A6: the saved layout brings back the map window, the open editor and the expanded tree nodes. */
+	/** The saved layout brings back the map window, the open editor and the expanded tree nodes. */
 	@Test
 	void layoutSavedAndRestored() throws Exception
 	{
@@ -225,7 +225,7 @@ class StudyJobsTest
 		onEdt(() -> editors.get(0).dispose());
 	}
 
-	/** A7: every registered options page is built and filled; the general page keeps the update-plots choice. */
+	/** Every registered options page is built and filled; the general page keeps the update-plots choice. */
 	@Test
 	void optionsPagesFillAndSave() throws Exception
 	{
@@ -274,7 +274,7 @@ class StudyJobsTest
 		return null;
 	}
 
-	/** A12: the About box shows the version from the version file. */
+	/** The About box shows the version from the version file. */
 	@Test
 	void aboutShowsVersion() throws Exception
 	{
@@ -314,7 +314,7 @@ class StudyJobsTest
 	}
 
 	/**
-	 * A10: Install examples runs the installer on PATH (the stand-in in stubs/examples, put there by
+	 * Install examples runs the installer on PATH (the stand-in in stubs/examples, put there by
 	 * the build as by the README's start command) on the chosen folder; the example study opens and
 	 * its Bulletin 17B analysis computes.
 	 */
@@ -351,7 +351,7 @@ class StudyJobsTest
 		assertTrue(done[0] && done[1]);
 	}
 
-	/** A2, X5: with no update feed set, no newer release is offered. */
+	/** With no update feed set, no newer release is offered. */
 	@Test
 	void noFeedNoUpdate()
 	{
@@ -360,7 +360,7 @@ class StudyJobsTest
 	}
 
 	/**
-	 * A2: a newer release is offered with the current and latest versions named; "Ignore This Update"
+	 * A newer release is offered with the current and latest versions named; "Ignore This Update"
 	 * on an account with no cache folder yet makes the folders and keeps the choice, so the release
 	 * is not offered again.
 	 */

@@ -41,8 +41,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The compute-test jobs: the tool (X1) run as its own process on a config file, and the config
- * file editor (X2).
+ * The compute-test jobs: the tool run as its own process on a config file, and the config
+ * file editor.
  */
 class ComputeTestToolJobsTest
 {
@@ -155,7 +155,7 @@ class ComputeTestToolJobsTest
 		return proc.waitFor();
 	}
 
-	/** X1: the tool recomputes the analysis; within the tolerance it passes, outside it fails with -1. */
+	/** The tool recomputes the analysis; within the tolerance it passes, outside it fails with -1. */
 	@Test
 	void toolComparesWithTolerance() throws Exception
 	{
@@ -170,7 +170,7 @@ class ComputeTestToolJobsTest
 		assertTrue(out.contains("DIFFERENCE_OUTSIDE_OF_TOLERANCE"), out);
 	}
 
-	/** X2: the editor opens a config file in a tab and saves it back with the same content. */
+	/** The editor opens a config file in a tab and saves it back with the same content. */
 	@Test
 	void editorOpensAndSaves() throws Exception
 	{
@@ -192,7 +192,7 @@ class ComputeTestToolJobsTest
 		assertEquals("B1", studies.get(0).getTestAnalysisTypes().get(0).getAnalysis().get(0).getName());
 	}
 
-	/** X2: curves typed in an item's row of the editor are saved to the config file. */
+	/** Curves typed in an item's row of the editor are saved to the config file. */
 	@Test
 	void editorSavesTypedItemCurves() throws Exception
 	{

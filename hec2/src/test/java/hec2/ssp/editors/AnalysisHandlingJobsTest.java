@@ -68,7 +68,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs across analyses of several types (N12-N16, N18, R1-R4, A8, A9): a study with an annual-peak
+ * Jobs across analyses of several types: a study with an annual-peak
  * data set and analyses made through their editors, handled from the tree and the frame's actions.
  */
 class AnalysisHandlingJobsTest
@@ -159,7 +159,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * N13: a computed analysis opened, copied, renamed and deleted from its tree node: the copy gets
+	 * A computed analysis opened, copied, renamed and deleted from its tree node: the copy gets
 	 * its own output DSS file; the rename drops the old output folder and study DSS records, and
 	 * the delete drops the folder, the records and the analysis. A renamed analysis' default
 	 * output DSS file takes the new name.
@@ -224,7 +224,7 @@ class AnalysisHandlingJobsTest
 				"*", "*", "*", "*", "*", "BULLETIN 17_" + name + "*");
 	}
 
-	/** N14: compute from the tree node with its progress dialog, then view its compute log. */
+	/** Compute from the tree node with its progress dialog, then view its compute log. */
 	@Test
 	void computeFromTheTreeAndItsLog() throws Exception
 	{
@@ -243,7 +243,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * N14: a computed Bulletin 17B analysis's tree popup offers the log in its results menu, and
+	 * A computed Bulletin 17B analysis's tree popup offers the log in its results menu, and
 	 * the log it shows is the analysis's report.
 	 */
 	@Test
@@ -277,7 +277,7 @@ class AnalysisHandlingJobsTest
 		assertEquals(1, logs.size(), "the log item is offered and shows the report");
 	}
 
-	/** N15: the output DSS file set to the study file, then back to the analysis' default. */
+	/** The output DSS file set to the study file, then back to the analysis' default. */
 	@Test
 	void outputDssFileSetToStudyAndDefault() throws Exception
 	{
@@ -343,7 +343,7 @@ class AnalysisHandlingJobsTest
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** R1: the View plot action plots each selected type in its own plot window. */
+	/** The View plot action plots each selected type in its own plot window. */
 	@Test
 	void selectedAnalysesPlotted() throws Exception
 	{
@@ -362,7 +362,7 @@ class AnalysisHandlingJobsTest
 		}
 	}
 
-	/** R2: the View table action opens a table window for each selected analysis. */
+	/** The View table action opens a table window for each selected analysis. */
 	@Test
 	void selectedAnalysesTabulated() throws Exception
 	{
@@ -374,7 +374,7 @@ class AnalysisHandlingJobsTest
 		assertEquals(before + 3, shown(Window.class).size(), "a table for each analysis");
 	}
 
-	/** R3: the View report action shows the report file of each selected analysis. */
+	/** The View report action shows the report file of each selected analysis. */
 	@Test
 	void selectedAnalysesReported() throws Exception
 	{
@@ -398,7 +398,7 @@ class AnalysisHandlingJobsTest
 		assertTrue(titles.stream().anyMatch(t -> t.contains("Results_FD") || t.contains("Results FD")), titles.toString());
 	}
 
-	/** R4: the summary report over the selected analyses of each type names them. */
+	/** The summary report over the selected analyses of each type names them. */
 	@Test
 	void selectedAnalysesSummaryReported() throws Exception
 	{
@@ -410,7 +410,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * N16: a plot window's Plotted Curve Types dialog starts with every type checked and applies
+	 * A plot window's Plotted Curve Types dialog starts with every type checked and applies
 	 * the choice on OK; Tile lays the open plots side by side.
 	 */
 	@Test
@@ -463,7 +463,7 @@ class AnalysisHandlingJobsTest
 		return null;
 	}
 	/**
-	 * N12: a card-format FFA file imported as the import action does gives a new analysis named
+	 * A card-format FFA file imported as the import action does gives a new analysis named
 	 * after the file, with the file's GS skew settings and J1 expected-probability flag, and its
 	 * editor opens.
 	 */
@@ -487,7 +487,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * N18: the legacy coincident analysis can't be made from the menu (its action is off and its
+	 * The legacy coincident analysis can't be made from the menu (its action is off and its
 	 * container is not in the tree), but one made by its factory is kept and shown in its editor.
 	 */
 	@Test
@@ -513,7 +513,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * A9: the probability grid lines edited in their editor are kept by the study's manager, which
+	 * The probability grid lines edited in their editor are kept by the study's manager, which
 	 * the frequency plots read, and written to its file with the study.
 	 */
 	@Test
@@ -552,7 +552,7 @@ class AnalysisHandlingJobsTest
 	}
 
 	/**
-	 * A8: the default line styles edited in their editor are saved to the override file and given
+	 * The default line styles edited in their editor are saved to the override file and given
 	 * to the plots by name.
 	 */
 	@Test

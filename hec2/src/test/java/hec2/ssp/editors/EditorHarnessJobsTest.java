@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * The developer harness of the correlation editor (X6): the editor opens on its own, with no study.
+ * The developer harness of the correlation editor: the editor opens on its own, with no study.
  */
 class EditorHarnessJobsTest
 {
-	/** X6: with no study open the editor builds, data-location rows included (none has a data set yet). */
+	/** With no study open the editor builds, data-location rows included (none has a data set yet). */
 	@Test
 	void correlationEditorOpensWithoutStudy() throws Exception
 	{

@@ -54,7 +54,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Frequency analyses from the program's start (jobs N1 and N2): a study with an annual-peak data
+ * Frequency analyses from the program's start: a study with an annual-peak data
  * set, new analyses made through their editors, computed as the editor or the tree computes them.
  */
 class FrequencyJobsTest
@@ -109,7 +109,7 @@ class FrequencyJobsTest
 	}
 
 	/**
-	 * N1: logs of PeaksStudy.PEAKS have mean 3.097695, s 0.220574, skew 0.493736; Pearson III factors
+	 * Logs of PeaksStudy.PEAKS have mean 3.097695, s 0.220574, skew 0.493736; Pearson III factors
 	 * K(1 %) = 2.681342, K(10 %) = 1.322722 give 4888.0 and 2451.6 cfs. The new analysis computes
 	 * from its editor's settings, writes its report and output curve, and the summary report over
 	 * two analyses lists both.
@@ -187,7 +187,7 @@ class FrequencyJobsTest
 	}
 
 	/**
-	 * N2: a log-normal fit (normal distribution of the logs) of
+	 * A log-normal fit (normal distribution of the logs) of
 	 * PeaksStudy.PEAKS has mean 3.097695 and
 	 * s 0.220574, so the 1 % and 10 % flows are 10^(mean + z s) with z(0.99) = 2.326348 and
 	 * z(0.90) = 1.281552: 4081.6 and 2400.8 cfs. Computed as the editor computes it, with results

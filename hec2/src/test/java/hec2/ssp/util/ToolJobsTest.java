@@ -23,15 +23,15 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The file tools with a main of their own: the DSS version converter (X3) and the county-code
- * converter (X4).
+ * The file tools with a main of their own: the DSS version converter and the county-code
+ * converter.
  */
 class ToolJobsTest
 {
 	@TempDir
 	Path _dir;
 
-	/** X3: an older-version DSS file is converted to version 7 in place, the original kept as .6. */
+	/** An older-version DSS file is converted to version 7 in place, the original kept as .6. */
 	@Test
 	void oldDssFileConvertedInPlace() throws Exception
 	{
@@ -53,7 +53,7 @@ class ToolJobsTest
 		assertEquals(1, DssFileManagerImpl.getDssFileManager().searchDSSPaths(new DSSIdentifier(dss, "")).size());
 	}
 
-	/** X4: county lines become counties grouped under their state; the header and short lines are skipped. */
+	/** County lines become counties grouped under their state; the header and short lines are skipped. */
 	@Test
 	void countyCodesToXml() throws Exception
 	{

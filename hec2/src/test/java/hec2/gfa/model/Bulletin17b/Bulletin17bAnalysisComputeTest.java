@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Bulletin 17B computes (jobs C1 and N1) on small annual-peak series, checked against hand
+ * Bulletin 17B computes on small annual-peak series, checked against hand
  * computations of the log statistics, the frequency factors and the outlier and skew rules.
  */
 class Bulletin17bAnalysisComputeTest

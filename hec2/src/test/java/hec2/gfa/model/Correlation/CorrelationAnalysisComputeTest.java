@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Correlation between two locations (jobs C9 and N10), checked against a hand computation of the
+ * Correlation between two locations, checked against a hand computation of the
  * correlation coefficient.
  */
 class CorrelationAnalysisComputeTest

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Record extension (jobs C10 and N11): OLS and MOVE1 parameters of a short annual record
+ * Record extension: OLS and MOVE1 parameters of a short annual record
  * extended from a long one, checked against a hand computation on the logs.
  */
 class RecordExtensionAnalysisComputeTest
