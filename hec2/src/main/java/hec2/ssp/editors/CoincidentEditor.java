@@ -3,9 +3,7 @@ package hec2.ssp.editors;
 import com.rma.client.Browser;
 import com.rma.util.XMLUtilities;
 
-import hec2.ssp.model.Bulletin17BAnalysis;
 import hec2.ssp.model.CoincidentAnalysis;
-import hec2.ssp.ui.Bullentin17BNode;
 import hec2.ssp.ui.CoincidentDataPanel;
 import hec2.ssp.ui.CoincidentJointPanel;
 import hec2.ssp.ui.CoincidentNode;

@@ -502,10 +502,8 @@ public class Bulletin17BSummaryReport
 					if(idx == -1)
 						continue;
 					freq = new Double(yDataRow.array[x]);
-					//diff is the diff in indexes
-					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
-					//in for the diff
+					//in for the skipped columns
 					for(int c = currPlace; c < idx; c++)
 						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);
@@ -673,10 +671,8 @@ public class Bulletin17BSummaryReport
 					if(idx == -1)
 						continue;
 					freq = yDataRow.array[x];
-					//diff is the diff in indexes
-					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
-					//in for the diff
+					//in for the skipped columns
 					for(int c = currPlace; c < idx; c++)
 						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);
@@ -868,10 +864,8 @@ public class Bulletin17BSummaryReport
 					// Values come from emaVariance but are indexed by this curve's x positions, so
 					// emaVariance must hold at least xdata.length entries.
 					freq = yDataRow.array[x];
-					//diff is the diff in indexes
-					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
-					//in for the diff
+					//in for the skipped columns
 					for(int c = currPlace; c < idx; c++)
 						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(varianceSigFigs, freq);
@@ -1037,10 +1031,8 @@ public class Bulletin17BSummaryReport
 					if(idx == -1)
 						continue;
 					freq = yDataRow.array[x];
-					//diff is the diff in indexes
-					int diff = idx - currPlace;
 					//if the column index is different, put some extra spaces
-					//in for the diff
+					//in for the skipped columns
 					for(int c = currPlace; c < idx; c++)
 						writer.write(RMAIO.leftJustify(colWidths.get(c), " ").toString());
 					s = SummaryReportUtils.formatDoubleValues(precision,freq);

@@ -394,14 +394,7 @@ public class GeneralFrequencySummaryReport
 					// A column's width is its formatted value plus two spaces; each analysis
 					// widens the entry at its frequency's index to the maximum.
 					s = RMAIO.leftJustify(s.length() + 2, s).toString();
-					if (idx >= colWidths.size())
-					{
-						colWidths.add(s.length());
-					}
-					else
-					{
-						colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
-					}
+					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 				}
 			}
 			System.out.println("writeFreqCurveSummaryTable:column widths=" + colWidths);

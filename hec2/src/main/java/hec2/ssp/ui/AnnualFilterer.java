@@ -11,7 +11,6 @@ import hec2.ssp.model.datafilters.TimeSeriesDataFilter;
 import java.time.MonthDay;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import rma.util.DoubleArray;
 

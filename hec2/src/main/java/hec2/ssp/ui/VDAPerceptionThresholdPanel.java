@@ -333,14 +333,6 @@ public class VDAPerceptionThresholdPanel extends AbstractHelpPanel implements Du
         }
     }
 
-    private void setPerceptionThresholdForDuration(int duration, List<PerceptionThreshold> perceptionThresholds) {
-        _analysis.getVolumnDurationAnalysisInput().getPerceptionThresholdMap().put(duration, perceptionThresholds);
-    }
-
-    private void setFlowRangeValuesForDuration(int duration, DataValues dataValues) {
-        _analysis.getVolumnDurationAnalysisInput().getDataValuesMap().put(duration, dataValues);
-    }
-
     private List<PerceptionThreshold> getPerceptionThresholdForDuration(int duration) {
         List<PerceptionThreshold> perceptionThreshold = null;
         if (_analysis != null) {        
