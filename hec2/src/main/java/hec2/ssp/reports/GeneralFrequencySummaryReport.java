@@ -565,14 +565,13 @@ public class GeneralFrequencySummaryReport
 					freq = new Double(yDataRow.array[x]);
 					s = new PrintfFormat("%." + _precision + "f ").sprintf(freq.doubleValue());
 					s = RMAIO.leftJustify(s.length() + 2, s).toString();
-					if (i == 0 || idx >= colWidths.size())
+					// Each analysis widens the column at the frequency's index, growing the list
+					// when that index is past the end, as the header and rows read it by index.
+					while (idx >= colWidths.size())
 					{
-						colWidths.add(s.length());
+						colWidths.add(0);
 					}
-					else
-					{
-						colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
-					}
+					colWidths.set(idx, Math.max(colWidths.get(idx), s.length()));
 				}
 			}
 			System.out.println("writeUserStatsSummaryTable:column widths=" + colWidths);
