@@ -3,6 +3,7 @@ package hec2.ssp;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rma.io.FileManagerImpl;
@@ -21,6 +22,7 @@ import hec2.gfa.model.recordextension.RecordExtensionAnalysisInput;
 import hec2.gfa.model.recordextension.RecordExtensionAnalysisResults;
 import hec2.gfa.model.recordextension.RecordExtensionMethod;
 import hec2.gfa.model.recordextension.methods.LinearRecordExtensionParameters;
+import hec2.ssp.model.correlation.plot.CorrelationAxisIdentifier;
 import hec2.ssp.commands.NewCorrelationAnalysisCommand;
 import hec2.ssp.commands.NewDataCommand;
 import hec2.ssp.commands.NewRecordExtAnalysisCommand;
@@ -32,6 +34,9 @@ import hec2.ssp.model.Data;
 import hec2.ssp.model.DataLocation;
 import hec2.ssp.model.RecordExtensionAnalysis;
 import hec2.ssp.model.SSPProject;
+import hec2.ssp.model.plot.Axes;
+import hec2.ssp.model.plot.Axis;
+import hec2.ssp.model.plot.axisprovider.AxisFromDataTypeProvider;
 import hec2.ssp.ui.recordExt.ComputationMethodPanel;
 import hec2.ssp.ui.recordExt.RecordExtDataEntry;
 
@@ -154,6 +159,31 @@ class CorrelationRecordExtensionJobsTest
 		assertArrayEquals(new double[] {1, 2, 3, 4, 5}, pairs.xOrdinates, 1e-9);
 		assertArrayEquals(new double[] {2, 4, 5, 4, 5}, pairs.yOrdinates[0], 1e-9);
 		assertTrue(new File(analysis.getReportFileName()).length() > 0);
+	}
+
+	/**
+	 * A correlation plot has two x and two y axes: data of three kinds is refused, and the plot
+	 * keeps the axes of the data it shows.
+	 */
+	@Test
+	void correlationPlotKeepsItsAxesWhenDataIsRefused()
+	{
+		AxisFromDataTypeProvider axes = new AxisFromDataTypeProvider(new CorrelationAxisIdentifier());
+		PairedDataContainer shown = pairs("FLOW", "CFS");
+		axes.dataChanged(List.of(shown));
+		assertThrows(IllegalArgumentException.class,
+			() -> axes.dataChanged(List.of(pairs("STAGE", "FT"), pairs("PRECIP", "IN"), pairs("TEMP", "F"))));
+		assertEquals(new Axes(Axis.X1_AXIS, Axis.Y1_AXIS), axes.getAxis(shown));
+	}
+
+	/** Pairs of a parameter against itself, as the correlation plot gets them. */
+	private static PairedDataContainer pairs(String parameter, String units)
+	{
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xtype = pdc.ytype = "UNT";
+		pdc.xparameter = pdc.yparameter = parameter;
+		pdc.xunits = pdc.yunits = units;
+		return pdc;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package hec2.ssp;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -13,6 +14,8 @@ import com.rma.io.DssFileManagerImpl;
 import com.rma.io.FileManagerImpl;
 import com.rma.model.ComputeProgressListener;
 
+import hec.gfx2d.PairedDataSet;
+import hec.gfx2d.PlotLayout;
 import hec.heclib.dss.DSSPathname;
 import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
@@ -48,9 +51,11 @@ import hec2.ssp.ui.CFAnalysisVariableBTab;
 import hec2.ssp.ui.CurveCombinationTablePanel;
 import hec2.ssp.ui.FrequencyCurveDurationPanel;
 import hec2.ssp.ui.FrequencyCurvesTab;
+import hec2.ssp.ui.MixedPopulationResultsTab;
 import hec2.ssp.util.SSPI18n;
 
 import java.awt.Component;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,6 +65,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -366,7 +372,8 @@ class CurveCombiningJobsTest
 	 * panel on "Use existing analysis": every ordinate is taken, 0.2 % included (the EMA compute
 	 * stored it as 0.20000000000000018, outside the panel's range check); the curve combination
 	 * report lists each curve at its own frequencies; the mixed population computes with the
-	 * default frequencies and each row gives 1 - (1 - P1)(1 - P2) on the two curves.
+	 * default frequencies and each row gives 1 - (1 - P1)(1 - P2) on the two curves; the results
+	 * tab's plot draws the computed curve.
 	 * Extrapolating keeps the 99 % row, within both curves, though FFA2 reaches below FFA1.
 	 */
 	@Test
@@ -410,11 +417,17 @@ class CurveCombiningJobsTest
 		}
 
 		MixedPopulationEditor mpe = PeaksStudy.openNamed(() -> new MixedPopulationEditor(Browser.getBrowserFrame()), "MP");
+		Field plot = MixedPopulationResultsTab.class.getDeclaredField("_plotFlowFrequencyButton");
+		Field layout = MixedPopulationResultsTab.class.getDeclaredField("_layout");
+		plot.setAccessible(true);
+		layout.setAccessible(true);
+		JButton plotButton = (JButton) plot.get(mpe.getResultsTab());
 		boolean[] computed = new boolean[1];
 		SwingUtilities.invokeAndWait(() ->
 		{
 			useAnalyses(mpe.getFrequencyCurveTab());
 			computed[0] = mpe.computeAction(false);
+			plotButton.doClick(0);
 			mpe.dispose();
 		});
 		assertTrue(computed[0]);
@@ -422,6 +435,8 @@ class CurveCombiningJobsTest
 		MixedPopulationCurve curve = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve();
 		double[] freq = curve.getFrequencies().clone();
 		double[] flow = curve.getOrdinates().clone();
+		List<Object> plotted = ((PlotLayout) layout.get(mpe.getResultsTab())).getViewports().get(0).getY1Data("X1");
+		assertArrayEquals(flow, ((PairedDataSet) plotted.get(plotted.size() - 1)).getData().yOrdinates[0]);
 		for (FreqCurveData in : curve.getInputCurves().values())
 		{
 			assertEquals(12, Arrays.stream(in.getFrequencyCurveImported().getYArray()).filter(Double::isFinite).count());

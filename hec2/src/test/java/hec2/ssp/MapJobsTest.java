@@ -95,7 +95,7 @@ class MapJobsTest
 		SwingUtilities.invokeAndWait(() -> { });
 	}
 
-	/** The base map opens with the study, draws lat/long and UTM data sets at their places, and Maps > New map window opens another. */
+	/** The base map opens with the study, draws lat/long and UTM data sets (in feet and in metres) at their places, and Maps > New map window opens another. */
 	@Test
 	@Order(1)
 	void studyMapDrawsDataAtTheirLocations() throws Exception
@@ -103,11 +103,14 @@ class MapJobsTest
 		Data latLong = makeData("Gauge A", 1, 0, 1, -95.0, 40.0);
 		// zone 15 (central meridian -93), 500 km false easting, in U.S. feet
 		Data utm = makeData("Gauge U", 4, 15, 1, 500000 / 0.3048006096012192, 4500000 / 0.3048006096012192);
+		// the same place in metres
+		Data utmMetres = makeData("Gauge M", 4, 15, 2, 500000, 4500000);
 		MapSchematic map = baseMap();
 		DataStoreGlyph glyph = (DataStoreGlyph) map.getMapPanel().findGlyphOfClass(DataStoreGlyph.class, true);
 		assertNotNull(glyph);
 		assertNear(map, new WorldPt(-95.0, 40.0), glyph, latLong);
 		assertNear(map, new WorldPt(-93.0, 40.6488), glyph, utm);
+		assertNear(map, new WorldPt(-93.0, 40.6488), glyph, utmMetres);
 
 		int windows = _frame.getMapSchematicList().size();
 		SwingUtilities.invokeLater(() -> BrowserAction.findAction("", "newMapWindowAction").actionPerformed(new ActionEvent(_frame, ActionEvent.ACTION_PERFORMED, "")));
@@ -304,6 +307,8 @@ class MapJobsTest
 	private static void assertNear(MapSchematic map, WorldPt where, DataStoreGlyph glyph, Data data) throws Exception
 	{
 		paint(map);
+		// the hidden window lays out no map panel, so its scale is given the painted size
+		SwingUtilities.invokeAndWait(() -> map.getMapPanel().scale().setViewSize(800, 600));
 		LocalPt expected = map.getMapPanel().scale().wp2lp(where);
 		LocalPt drawn = glyph.scale(glyph, data).wp2lp(DataStoreGlyph.transform(data));
 		assertTrue(Math.abs(expected.x - drawn.x) <= 2 && Math.abs(expected.y - drawn.y) <= 2,

@@ -82,7 +82,7 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                                                 + " AXIS[\"Lat\", NORTH]]";
     private static final String LAT_LONG_CLARK_1980 = null;
 
-    /**UTM WKT template. Parameters are the datum name, the spheroid name, the unit name and the central meridian.*/
+    /**UTM WKT template. Parameters are the datum name, the spheroid name, the unit name, the central meridian, the false easting and the unit's size in metres.*/
     private static final String UTM_WKT    = "PROJCS[\"Universal Transverse Mercator\", "
                                              + "GEOGCS[\"GEOCS\", "
                                              + "DATUM[\"{0}\",    "
@@ -95,9 +95,9 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                                              + "PARAMETER[\"central_meridian\", {3}], "
                                              + "PARAMETER[\"latitude_of_origin\", 0.0], "
                                              + "PARAMETER[\"scale_factor\", 0.9996], "
-                                             + "PARAMETER[\"false_easting\", 1640416.6666666667], "
+                                             + "PARAMETER[\"false_easting\", {4}], "
                                              + "PARAMETER[\"false_northing\", 0.0], "
-                                             + "UNIT[\"{2}\", 0.3048006096012192], "
+                                             + "UNIT[\"{2}\", {5}], "
                                              + "AXIS[\"X\", EAST], "
                                              + "AXIS[\"Y\", NORTH]]";
 
@@ -555,14 +555,18 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
             case 4: //UTM
                 //create the UTM crs for this data's zone, datum and units; _dataToCRS caches it per data
                 {
-                    String units;
+                    String units, falseEasting, unitSize;
                     if (dc.horizontalUnits == 1)
                     {
                         units = US_FEET;
+                        falseEasting = "1640416.6666666667";
+                        unitSize = "0.3048006096012192";
                     }
                     else
                     {
                         units = METERS;
+                        falseEasting = "500000.0";
+                        unitSize = "1.0";
                     }
                     String wktStr = null;
                     // These are 6-degree zones with zone 1 centered on -177. The sign of
@@ -572,14 +576,14 @@ public class DataStoreGlyph extends MapGlyph implements ModifiableListener, Draw
                     {
                         wktStr = MessageFormat.format(UTM_WKT, new Object[]
                                 {
-                                    CLARK_1866_NAD27, CLARK_1866, units, new Double(centralMeridian)
+                                    CLARK_1866_NAD27, CLARK_1866, units, new Double(centralMeridian), falseEasting, unitSize
                                 });
                     }
                     else if ("NAD83".equalsIgnoreCase(datum))
                     {
                         wktStr = MessageFormat.format(UTM_WKT, new Object[]
                                 {
-                                    GRS_1980_NAD, GRS_1980, units, new Double(centralMeridian)
+                                    GRS_1980_NAD, GRS_1980, units, new Double(centralMeridian), falseEasting, unitSize
                                 });
                     }
                     else

@@ -1,6 +1,7 @@
 package hec2.ssp.ui;
 
 import com.rma.client.Browser;
+import com.rma.io.DssFileManagerImpl;
 import com.rma.model.AbstractManager;
 
 import hec.gfx2d.DataTypeFactory;
@@ -10,6 +11,7 @@ import hec.gfx2d.PairedDataSet;
 import hec.gfx2d.PlotLayout;
 import hec.gfx2d.Viewport;
 import hec.gfx2d.ViewportLayout;
+import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
 import hec.lang.NamedType;
 
@@ -218,9 +220,11 @@ public class MixedPopulationResultsTab extends AbstractHelpPanel
 	private void plotOutputCurves(ViewportLayout viewport)
 	{
 		List<G2dLineProperties> lineProps = new ArrayList<>();
-		String dssFile = null;
-		String dssPath = null;
-		PairedDataContainer computedPdc = null;
+		// The computed curve is read from the record the compute wrote it to.
+		MixedPopulationCurve curve = ((MixedPopulationAnalysisCompute) _results.getAnalysis()).getComputedCurve();
+		String dssFile = curve.getDssFileName();
+		String dssPath = curve.getDssPathname();
+		PairedDataContainer computedPdc = DssFileManagerImpl.getDssFileManager().readPairedDataContainer(new DSSIdentifier(dssFile, dssPath));
 		int labelCnt = 0;
 
 		//construct a line prop for each input curve and the computed curve

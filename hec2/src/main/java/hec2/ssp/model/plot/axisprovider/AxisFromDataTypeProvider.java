@@ -22,8 +22,8 @@ public class AxisFromDataTypeProvider implements AxisProvider, DataChangeListene
 
     @Override
     public Axes getAxis(DataContainer dataContainer) {
-        // Ids that were not fitted by the last dataChanged call have no axis here, so the call
-        // throws.
+        // Ids that were not fitted by the last accepted dataChanged call have no axis here, so
+        // the call throws.
         if (_axisMapping.hasAxes(dataContainer)) {
             return _axisMapping.getAxes(dataContainer);
         } else {

@@ -38,9 +38,12 @@ public class DataAxisMapper {
             if (canFit(dataContainer)) {
                 fit(dataContainer);
             } else {
-                // Throwing here leaves the axes partly assigned and the previous container list
-                // unchanged.
-                throw new IllegalArgumentException("This plot is unable to accept the provided data type.This plot can accept: " + _axisManager.toString() + ". Please create a new plot to accommodate for this data type.");
+                // The previous containers are fitted again before throwing, so the axes and the
+                // container list stay as they were.
+                IllegalArgumentException refused = new IllegalArgumentException("This plot is unable to accept the provided data type.This plot can accept: " + _axisManager.toString() + ". Please create a new plot to accommodate for this data type.");
+                _axisManager.clear();
+                _dataContainers.forEach(this::fit);
+                throw refused;
             }
         }
 
