@@ -27,6 +27,7 @@ import hec.io.TimeSeriesContainer;
 import hec.plugins.usgs.UsgsLocalServer;
 import hec.plugins.usgs.UsgsService;
 
+import hec2.gfa.model.VolumeDurationTimeSpecs;
 import hec2.ssp.action.YearOverYearPlotAction;
 import hec2.ssp.client.DssExporterDialog;
 import hec2.ssp.client.SSP;
@@ -42,9 +43,11 @@ import hec2.ssp.model.DataStore;
 import hec2.ssp.model.DataFilterOptions;
 import hec2.ssp.model.PeaksOverThresholdFilterer;
 import hec2.ssp.model.SSPProject;
+import hec2.ssp.model.VolumeFrequencyAnalysis;
 import hec2.ssp.model.YearSpecification;
 import hec2.ssp.model.YearlyDataPlot;
 import hec2.ssp.model.fileimport.ffa.FFAFileParser;
+import hec2.ssp.model.fileimport.stats.STATSData;
 import hec2.ssp.model.fileimport.stats.STATSFileParser;
 import hec2.ssp.ui.DataContainerNode;
 import hec2.ssp.ui.DataDetailsPanel;
@@ -53,6 +56,7 @@ import hec2.ssp.ui.ManualDataPanel;
 import hec2.ssp.ui.SaveAsNewDataSetPanel;
 import hec2.ssp.ui.datafilter.ThresholdPanel;
 import hec2.ssp.ui.datawizard.DssInfoDataWizardPanel;
+import hec2.ssp.ui.datawizard.ImporterI18n;
 import hec2.ssp.ui.datawizard.NewDataWizard;
 import hec2.ssp.ui.datawizard.dssdataentry.PairedDataPathnamePanel;
 import hec2.ssp.ui.datawizard.dssdataentry.TimeSeriesPathnamePanel;
@@ -175,6 +179,54 @@ class DataJobsTest
 			assertFalse(summary.contains("Name: Name:"), summary);
 			wizard.dispose();
 		});
+	}
+
+	/** A column marked Month-Year is read as months of a year, and the review page names it Month-Year. */
+	@Test
+	void wizardTextFileMonthYear() throws Exception
+	{
+		Path file = _dir.resolve("monthly.txt");
+		Files.writeString(file, "Jan-2000,10\nFeb-2000,20\nMar-2000,30\nApr-2000,40\n");
+		NewDataWizard wizard = openWizard();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			textFileRoute(wizard, "Monthly", file);
+			// column A holds month and year (instruction 12), column B values (instruction 0)
+			JTable columns = find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
+			for (int[] pick : new int[][] {{1, 12}, {2, 0}})
+			{
+				columns.editCellAt(0, pick[0]);
+				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
+			}
+			next(wizard);
+			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
+			assertEquals("1MON", dss.getPathname().getEPart());
+			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
+			parts.setPathnamePart(1, "MONTHLY");
+			parts.setPathnamePart(2, "GAUGE");
+			parts.setPathnamePart(6, "OBS");
+			next(wizard);
+			String summary = find(wizard, JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
+			assertTrue(summary.contains("Column 1: Month year"), summary);
+			wizard.dispose();
+		});
+	}
+
+	/** A text file that can't be read to its end is reported as it loads into the wizard's table. */
+	@Test
+	void wizardTextFileReadError() throws Exception
+	{
+		Path file = _dir.resolve("latin1.txt");
+		Files.write(file, "01JAN2000,1\n02JAN2000,2 \u00b0F\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+		NewDataWizard wizard = openWizard();
+		_answered = null;
+		answer("OK");
+		SwingUtilities.invokeAndWait(() ->
+		{
+			textFileRoute(wizard, "Unreadable", file);
+			wizard.dispose();
+		});
+		assertEquals(ImporterI18n.getI18n("SelectTextPanel.Msg.ReadError.Title").getText(), _answered);
 	}
 
 	/** A text file wider than 26 columns loads into the wizard's table, its 27th column headed "AA". */
@@ -305,6 +357,20 @@ class DataJobsTest
 		assertEquals(30.0, tsc.values[2], 1e-9);
 	}
 
+	/** A volume-frequency STATS job whose J1 record gives the months 3 to 5 has a season of 1 March to 31 May. */
+	@Test
+	void statsVolumeJobGivesSeason() throws Exception
+	{
+		File f = _dir.resolve("season.dat").toFile();
+		Files.writeString(f.toPath(), "TT Season\nJ1    33     365      10       1       3       5\nLS     1\nEJ\n");
+		STATSFileParser parser = new STATSFileParser();
+		STATSData data = parser.parse(f).getData().get(0);
+		VolumeDurationTimeSpecs specs = parser.parseInto(data, new VolumeFrequencyAnalysis()).getTimeSpecs();
+		assertTrue(specs.useSeason());
+		assertEquals("3/1 5/31", specs.getSeasonStartDay().month() + "/" + specs.getSeasonStartDay().day() + " "
+			+ specs.getSeasonEndDay().month() + "/" + specs.getSeasonEndDay().day());
+	}
+
 	/**
 	 * Peaks over threshold with a defined threshold of 200: the flow between the first peak (500)
 	 * and the second (400) stays above 200, so they are one event and the larger first peak is
@@ -366,6 +432,9 @@ class DataJobsTest
 		return DssFileManagerImpl.getDssFileManager().readTS(new DSSIdentifier(_study.getStudyDssFile(), path), false);
 	}
 
+	/** The title of the last dialog that {@link #answer} answered. */
+	static volatile String _answered;
+
 	/** Presses the button with the given text on the next dialog that shows, from another thread. */
 	static void answer(String buttonText)
 	{
@@ -380,6 +449,7 @@ class DataJobsTest
 						AbstractButton b = find(w, AbstractButton.class, x -> buttonText.equals(x.getText()));
 						if (b != null)
 						{
+							_answered = ((JDialog) w).getTitle();
 							SwingUtilities.invokeLater(b::doClick);
 							return;
 						}

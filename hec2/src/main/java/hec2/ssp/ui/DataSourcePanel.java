@@ -582,10 +582,14 @@ public class DataSourcePanel extends AbstractEditorPanel
   }
 
   /**
-   * Always goes through the internal DataEditor parent, never the dialog parent.
+   * Clears the form of the parent the panel was built with.
    */
   public void clearForm()
   {
+    if (_parentDialog != null) {
+      _parentDialog.clearForm();
+      return;
+    }
     getDataEditorParentInternal().clearForm();
   }
 

@@ -338,7 +338,7 @@ public class TextFileDataPanel extends DataEntryPanel {
 			// The cursor is restored even when the import returns early or throws.
 			setCursor(Cursor.getDefaultCursor());
 		}
-		_parent.getDataEditorParentInternal().clearForm();
+		_parent.clearForm();
 	}
 
 	public String getTabname() {

@@ -150,9 +150,6 @@ public class VolDurationTableModel extends AbstractRmaTableModel
             return _statsHeader[colIndex];
         }
 
-        DurationDataSet dds = _durationDataSets.get(colIndex -1);
-        dds.getSampleStatistics();
-
         // Columns past the container list show an empty string.
         if (colIndex - 1 >= _pdcList.size()) // there isn't valid data for this column
 		{
@@ -160,6 +157,9 @@ public class VolDurationTableModel extends AbstractRmaTableModel
 		}
         else
     	{
+            DurationDataSet dds = _durationDataSets.get(colIndex -1);
+            dds.getSampleStatistics();
+
     		// second and subsequent columns have the paired data curves
 			PairedDataContainer pdc = _pdcList.get(colIndex - 1);
 

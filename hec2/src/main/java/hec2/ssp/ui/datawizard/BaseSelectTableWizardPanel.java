@@ -481,7 +481,7 @@ public abstract class BaseSelectTableWizardPanel extends BaseWizardPanel
     		type = ImporterI18n.getI18n("TableInstruction.DayMonth").getText();
     		_instructionVec.add(new TableInstruction(type, 19));
     		type = ImporterI18n.getI18n("TableInstruction.MonthYear").getText();
-    		_instructionVec.add(new TableInstruction(type, 19));
+    		_instructionVec.add(new TableInstruction(type, 21));
     		type = ImporterI18n.getI18n("TableInstruction.Clear").getText();
     		_instructionVec.add(new TableInstruction(type, 0));
     	}

@@ -25,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
@@ -270,7 +271,8 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 	 * @return the lines of the file, empty if it could not be read
 	 */
 	public List<String> readFile( RmaFile file ) {
-		// On any read failure this returns the lines read up to that point, which may be none.
+		// On any read failure the error is shown, and the lines read up to that point are returned,
+		// which may be none.
 		List<String> contents = new ArrayList<String>();
 		try (BufferedReader reader = file.getBufferedReader();) {
 			String line;
@@ -279,6 +281,8 @@ public class SelectTextDataWizardPanel extends BaseSelectTableWizardPanel implem
 			}
 		} catch ( Exception e ) {
 			String s = "Unable to load file " + file.getAbsolutePath() + "\n" + e.toString();
+			String title = ImporterI18n.getI18n( "SelectTextPanel.Msg.ReadError.Title" ).getText();
+			JOptionPane.showMessageDialog( this, s, title, JOptionPane.ERROR_MESSAGE );
 		}
 		return contents;
 	}

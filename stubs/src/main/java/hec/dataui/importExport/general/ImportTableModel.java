@@ -20,9 +20,10 @@ import javax.swing.table.AbstractTableModel;
  * {@link #DATA} (values; codes of {@value #DATA} and more), or a part of the date and time
  * ({@link #DATE_AND_TIME} 10, {@link #DATE} 11, {@link #TIME} 12, {@link #HOUR} 13,
  * {@link #MINUTE} 14, {@link #DAY} 15, {@link #MONTH} 16, {@link #YEAR} 17, {@link #JULIAN_DAY} 18
- * (day of the year), {@link #DAY_MONTH} 19 (a day and month, or a month and year), and
- * {@link #MONTH_DAY} 20). Rows and columns can be skipped. A data row is a row, not skipped, with a
- * number in a data column and, when date or time columns are set, a time they give.
+ * (day of the year), {@link #DAY_MONTH} 19, {@link #MONTH_DAY} 20 and {@link #MONTH_YEAR} 21, each
+ * of these three read as a day and month, or a month and year). Rows and columns can be skipped. A
+ * data row is a row, not skipped, with a number in a data column and, when date or time columns are
+ * set, a time they give.
  */
 public class ImportTableModel extends AbstractTableModel
 {
@@ -38,6 +39,7 @@ public class ImportTableModel extends AbstractTableModel
 	public static final int JULIAN_DAY = 18;
 	public static final int DAY_MONTH = 19;
 	public static final int MONTH_DAY = 20;
+	public static final int MONTH_YEAR = 21;
 	public static final int DATA = 100;
 
 	private static final String[] MONTHS = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
@@ -374,6 +376,7 @@ public class ImportTableModel extends AbstractTableModel
 						break;
 					case DAY_MONTH:
 					case MONTH_DAY:
+					case MONTH_YEAR:
 					{
 						int[] parts = parseTwoParts(s);
 						if (parts[2] > 0)

@@ -248,7 +248,10 @@ public class STATSFileParser {
                     VolumeDurationTimeSpecs timeSpecs = analysis.getTimeSpecs();
                     timeSpecs.setUseSeason(true);
                     HecTime time = new HecTime(1);
-                    time.setYearMonthDay(cal.get(Calendar.YEAR), jbegn, 1, 0);
+                    // Minute 1, not 0: minute 0 reads as 24:00 of the day before. The setter then
+                    // sets the time of day.
+                    time.setYearMonthDay(cal.get(Calendar.YEAR), jbegn, 1, 1);
+                    timeSpecs.setSeasonStartDay(time);
                 }
 
                 Integer jend = j1.getJEND();
@@ -265,7 +268,8 @@ public class STATSFileParser {
                     cal.set(Calendar.MONTH, jend);
                     cal.add(Calendar.DAY_OF_MONTH, -1);
 
-                    time.setYearMonthDay(cal.get(Calendar.YEAR), jend, cal.get(Calendar.DAY_OF_MONTH), 0);
+                    time.setYearMonthDay(cal.get(Calendar.YEAR), jend, cal.get(Calendar.DAY_OF_MONTH), 1);
+                    timeSpecs.setSeasonEndDay(time);
                 }
 
             }
