@@ -7,6 +7,7 @@ import com.rma.io.FileManagerImpl;
 import com.rma.io.RmaFile;
 import com.rma.model.Manager;
 
+import hec.heclib.dss.DSSPathname;
 import hec.io.DSSIdentifier;
 
 import hec2.ssp.model.AnalysisTypesDssTable;
@@ -143,6 +144,12 @@ public class DeleteEditorNodeCmd extends DeleteManagerCmd {
 		// Every pathname part except F is wildcarded. F is matched as a prefix.
 		Vector<String> dssPaths = dssFileManager.searchDSSPaths(identifier, "*",
 				"*", "*", "*", "*", path+"*");
+		// The prefix also matches the records of another analysis of this type whose name begins
+		// with this one ("X1" and "X10"); those are kept.
+		String name = _mgr.getName().toUpperCase();
+		SSPProject.getCurrentProject().getManagerProxyListForType(_mgr.getClass()).stream()
+				.map(proxy -> proxy.getName().toUpperCase()).filter(other -> other.length() > name.length() && other.startsWith(name))
+				.forEach(other -> dssPaths.removeIf(p -> new DSSPathname(p).getFPart().toUpperCase().startsWith(path + other.substring(name.length()))));
 		
 		if(DEBUG)
 			System.out.println("For path " + path + ", found paths " + dssPaths + " to delete.");

@@ -4,6 +4,7 @@ import com.rma.io.DssFileManager;
 import com.rma.io.DssFileManagerImpl;
 import com.rma.model.Manager;
 
+import hec.heclib.dss.DSSPathname;
 import hec.io.DSSIdentifier;
 
 import hec2.ssp.model.AnalysisTypesDssTable;
@@ -34,7 +35,8 @@ public class SspRenameEditorNodeCmd extends SspRenameManagerCmd
 
     /**
      * Runs after the base class has removed the old output files. It then deletes study DSS
-     * records whose F part starts with a type prefix followed by the old name.
+     * records whose F part starts with a type prefix followed by the old name, except those of
+     * another analysis of this type whose name begins with the old name.
      */
     protected void finishCommand()
     {
@@ -84,7 +86,14 @@ public class SspRenameEditorNodeCmd extends SspRenameManagerCmd
     private Vector<String> getPathNames(String path) {
         // Finds all pathnames whose F part starts with the given prefix
         DSSIdentifier identifier = new DSSIdentifier(_fileName);
-        return _dssFileManager.searchDSSPaths(identifier, "*", "*", "*", "*", "*",
+        Vector<String> dssPaths = _dssFileManager.searchDSSPaths(identifier, "*", "*", "*", "*", "*",
                                               path + "*");
+        // The prefix also matches the records of another analysis of this type whose name begins
+        // with the old name ("X1" and "X10"); those are kept.
+        String name = super._origName.toUpperCase();
+        SSPProject.getCurrentProject().getManagerProxyListForType(super._manager.getClass()).stream()
+                  .map(proxy -> proxy.getName().toUpperCase()).filter(other -> other.length() > name.length() && other.startsWith(name))
+                  .forEach(other -> dssPaths.removeIf(p -> new DSSPathname(p).getFPart().toUpperCase().startsWith(path + other.substring(name.length()))));
+        return dssPaths;
     }
 }

@@ -376,12 +376,12 @@ public class DataFilterEditor extends RmaJDialog implements DurationFilterProper
 							}
 						} else {
 							_canceled=false;
-							DataFilterEditor.this.setVisible(false);
 							if (isModified())
 							{
 								if (!saveForm(_isStandAlone)) { return; }
 							}
 							setModified(false);
+							DataFilterEditor.this.setVisible(false);
 						}
 						break;
 					}

@@ -35,9 +35,9 @@ public class PlottedCurveTypesDialog  extends RmaJDialog
 	private CheckBoxTree _tree;
 	private ButtonCmdPanel _cmdPanel;
 	/**
-	 * False until Cancel is pressed. OK resets it to false.
+	 * True until OK is pressed, so closing the window counts as Cancel. Cancel sets it to true.
 	 */
-	private boolean _canceled;
+	private boolean _canceled = true;
 	
 	/**
 	 * constructor

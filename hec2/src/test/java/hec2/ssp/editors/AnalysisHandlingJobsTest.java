@@ -17,6 +17,7 @@ import com.rma.io.DssFileManagerImpl;
 import com.rma.io.FileManagerImpl;
 import com.rma.io.RmaFile;
 import com.rma.model.Manager;
+import com.rma.swing.tree.DefaultCheckBoxNode;
 import com.rma.ui.ManagerNode;
 
 import hec.gfx2d.DataTypeEditor;
@@ -45,6 +46,7 @@ import hec2.ssp.ui.SSPEditorManagerNode;
 import hec2.ssp.ui.SSPEditorNode;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -215,6 +217,31 @@ class AnalysisHandlingJobsTest
 		assertTrue(copy.compute());
 		assertEquals(new File(copy.getReportFileName()).getParentFile(), new File(copy.getOutputDssFilename()).getParentFile());
 		assertFalse(new File(copyDss).exists());
+	}
+
+	/**
+	 * Renaming or deleting an analysis whose name begins another analysis's name of the same
+	 * type ("Prefix 1", then "Prefix", beside "Prefix 10") leaves the other one's study DSS records.
+	 */
+	@Test
+	void renameAndDeleteLeaveTheRecordsOfALongerName() throws Exception
+	{
+		Bulletin17BAnalysis a = newB17("Prefix 1");
+		Bulletin17BAnalysis b = newB17("Prefix 10");
+		a.setOutputDssFilename(_proj.getStudyDssFile());
+		b.setOutputDssFilename(_proj.getStudyDssFile());
+		assertTrue(a.compute());
+		assertTrue(b.compute());
+		List<String> kept = studyRecords("Prefix 10");
+		assertFalse(kept.isEmpty());
+
+		SwingUtilities.invokeAndWait(() -> RenameManagerFactory.renameManager(a, "Prefix", "", null));
+		assertEquals(kept, studyRecords("Prefix"), "rename drops the old name's records alone");
+		assertTrue(a.compute());
+		ManagerNode n = node(a);
+		SwingUtilities.invokeAndWait(() -> n.deleteManager());
+		assertNull(_proj.getManager("Prefix", Bulletin17BAnalysis.class));
+		assertEquals(kept, studyRecords("Prefix"), "delete drops the analysis's records alone");
 	}
 
 	/** The study DSS records of a Bulletin 17B analysis of the name. */
@@ -441,6 +468,39 @@ class AnalysisHandlingJobsTest
 
 		SwingUtilities.invokeAndWait(() -> w.tileWindows());
 		assertNotEquals(plots.get(0).getLocation(), plots.get(1).getLocation(), "tiles side by side");
+	}
+
+	/** The Plotted Curve Types dialog closed by its window's close box applies nothing. */
+	@Test
+	void plottedCurveTypesDialogClosedByItsWindowAppliesNothing() throws Exception
+	{
+		computedPairSelected();
+		SwingUtilities.invokeAndWait(() -> _frame.graphAction());
+		waitForEdt();
+		SSPPlotWindow w = shown(SSPPlotWindow.class).get(0);
+		SwingUtilities.invokeLater(() -> w.displayPlottedCurveTypesDialog());
+		PlottedCurveTypesDialog dlg = null;
+		for (int i = 0; i < 50 && dlg == null; i++)
+		{
+			Thread.sleep(100);
+			List<PlottedCurveTypesDialog> d = shown(PlottedCurveTypesDialog.class);
+			dlg = d.isEmpty() ? null : d.get(0);
+		}
+		assertNotNull(dlg, "the dialog opens");
+		PlottedCurveTypesDialog d = dlg;
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((JTree) findType(d, JTree.class)).getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+			{
+				((DefaultCheckBoxNode) root.getChildAt(i)).setSelected(false);
+			}
+			d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		});
+		waitForEdt();
+		assertFalse(dlg.isVisible());
+		assertTrue(dlg.wasCanceled());
+		assertTrue(w._lastCurveSelection.length > 0, "the unchecked types are not applied");
 	}
 
 	private static java.awt.Component find(java.awt.Container c, String text)
