@@ -5,18 +5,28 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rma.client.Browser;
+import com.rma.io.FileManagerImpl;
+
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import hec2.gfa.model.DssSeries;
 import hec2.gfa.stats.ConfidenceLimitProvider;
+import hec2.ssp.client.SSP;
+import hec2.ssp.commands.NewDataCommand;
 import hec2.ssp.editors.ConfidenceIntervalDialog;
+import hec2.ssp.editors.DistributionFittingEditor;
+import hec2.ssp.editors.PeaksStudy;
 import hec2.ssp.model.ConfidenceIntervalAndExpectedProbabilityProperties;
+import hec2.ssp.model.Data;
 import hec2.ssp.model.DataFilterOptions;
 import hec2.ssp.model.DataStatisticsCalculator;
 import hec2.ssp.model.DataStatisticsSummary;
 import hec2.ssp.model.DistributionFittingAnalysis;
 import hec2.ssp.model.DistributionFittingDataTypes;
 import hec2.ssp.model.DistributionFittingFrequencyOrdinates;
+import hec2.ssp.model.SSPProject;
 import hec2.ssp.model.colordatafilter.ColorMapDataFilterer;
 import hec2.ssp.model.dft.DFTDistributionTypes;
 import hec2.ssp.model.dft.DistributionFittingToolCache;
@@ -24,6 +34,7 @@ import hec2.ssp.ui.DistributionFittingAnalysisTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Map;
@@ -31,16 +42,20 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import rma.stats.AbstractContDist.FittingMethod;
 import rma.stats.ContDist;
 import rma.stats.GoodnessOfFittingTestsStatistic;
+import rma.swing.RmaJTable;
 
 /**
- * Distribution fitting, its confidence-interval settings dialog and the data summary
- * statistics, through the analysis, its tool cache and the dialogs as the editor joins them.
+ * Distribution fitting, its editor's data table, its confidence-interval settings dialog and the
+ * data summary statistics, through the analysis, its tool cache and the dialogs as the editor
+ * joins them.
  */
 class DistributionFittingJobsTest
 {
@@ -122,6 +137,58 @@ class DistributionFittingJobsTest
 		assertEquals(33.747, Double.parseDouble(original.getStdDev()), 1e-3);
 		assertEquals(90.0, Double.parseDouble(original.getMinimum()), 1e-3);
 		assertEquals(110.0, Double.parseDouble(filtered.getMinimum()), 1e-3);
+	}
+
+	/**
+	 * A value typed into the data tab's filtered column reaches the filtered data the analysis
+	 * fits: 2001's 120 edited to 500 in an analysis of the ten peaks opened in its editor.
+	 */
+	@Test
+	void editedDataTabValueReachesFilteredData(@TempDir Path dir) throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", dir.toString());
+			SSP.main(new String[0]);
+		}
+		SSPProject study = PeaksStudy.newStudy(dir);
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		DssSeries.writeAnnual(study.getStudyDssFile(), peaks().fullName, 2001, PEAKS);
+		NewDataCommand cmd = new NewDataCommand(study, "Peaks", "",
+			FileManagerImpl.getFileManager().getFile(study.getDataStore().getFile().getParent()), false);
+		cmd.doCommand();
+		((Data) cmd.getManager()).setStudyDSSPath(peaks().fullName);
+		DistributionFittingEditor ed = PeaksStudy.openNamed(() -> new DistributionFittingEditor(Browser.getBrowserFrame()), "DF edit");
+		PeaksStudy.pickAndSave(ed, (Data) cmd.getManager());
+
+		double[][] filtered = new double[2][];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			DistributionFittingEditor again = new DistributionFittingEditor(Browser.getBrowserFrame());
+			again.setDistributionFitting((DistributionFittingAnalysis) ed.getManager());
+			filtered[0] = ((TimeSeriesContainer) again.getFilteredData()).values;
+			table(again.getDataTab()).setValueAt("500", 0, 2);
+			filtered[1] = ((TimeSeriesContainer) again.getFilteredData()).values;
+			again.dispose();
+		});
+		assertEquals(120., filtered[0][0], 0.);
+		assertEquals(500., filtered[1][0], 0.);
+		assertEquals(150., filtered[1][1], 0.);
+	}
+
+	private static RmaJTable table(Container c)
+	{
+		for (Component child : c.getComponents())
+		{
+			RmaJTable t = child instanceof RmaJTable ? (RmaJTable) child
+				: child instanceof Container ? table((Container) child) : null;
+			if (t != null)
+			{
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/**

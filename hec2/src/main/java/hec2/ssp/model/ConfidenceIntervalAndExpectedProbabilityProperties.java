@@ -336,15 +336,15 @@ public class ConfidenceIntervalAndExpectedProbabilityProperties implements Seria
     
     /**
      * Only a value below 1 is replaced. The replacement is the smaller of the year count and the
-     * filtered value count, capped at 3. For example, 40 years and 35 values give 3. With no data
-     * the result stays 0.
+     * filtered value count, at least 3. For example, 40 years and 35 values give 35, and 2 years
+     * give 3.
      */
     public void validateEquivalentRecordLength(DistributionFittingEditor _dfe){
             int size = this.getEquivalentRecordLengthValue();
                 
             if(size < 1){
                 size = Math.min(_dfe.getDataTab().getNumberOfYearsInData(), _dfe.getDataTab().getNumberOfFilteredDataValues());
-                size = Math.min(size, 3);
+                size = Math.max(size, 3);
                 this.setEquivalentRecordLengthValue(size);
             }
     }

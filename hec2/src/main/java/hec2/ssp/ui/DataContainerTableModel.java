@@ -246,36 +246,37 @@ public class DataContainerTableModel extends AbstractRmaTableModel {
 			return null;
 		}
 
-		if (_processedDC instanceof PairedDataContainer) {
+		// Overrides entered while no processed container is set are applied onto the original.
+		DataContainer source = _processedDC != null ? _processedDC : _originalDC;
+		if (source instanceof PairedDataContainer) {
 			// Overrides are written into the new container filled by clone, matched by the
-			// processed container's own x ordinates or times. Processed rows with no override keep
+			// source container's own x ordinates or times. Processed rows with no override keep
 			// their values.
 			PairedDataContainer processedDc = new PairedDataContainer();
-			((PairedDataContainer) _processedDC).clone(processedDc);
+			((PairedDataContainer) source).clone(processedDc);
 			if (!_pdcUserEnteredValues.isEmpty()) {
-				for (int i = 0; i < ((PairedDataContainer) _processedDC).yOrdinates[0].length; i++) {
+				for (int i = 0; i < ((PairedDataContainer) source).yOrdinates[0].length; i++) {
 					Double value = _pdcUserEnteredValues
-							.get(((PairedDataContainer) _processedDC).xOrdinates[i]);
+							.get(((PairedDataContainer) source).xOrdinates[i]);
 					if (value != null)
 						processedDc.yOrdinates[0][i] = value;
 				}
 			}
 			return processedDc;
-		} else if (_processedDC instanceof TimeSeriesContainer) {
+		} else if (source instanceof TimeSeriesContainer) {
 			TimeSeriesContainer processedDc = new TimeSeriesContainer();
-			((TimeSeriesContainer) _processedDC).clone(processedDc);
+			((TimeSeriesContainer) source).clone(processedDc);
 			if (!_tscUserEnteredValues.isEmpty()) {
-				for (int i = 0; i < ((TimeSeriesContainer) _processedDC).numberValues; i++) {
+				for (int i = 0; i < ((TimeSeriesContainer) source).numberValues; i++) {
 					Double value = _tscUserEnteredValues
-							.get(((TimeSeriesContainer) _processedDC).times[i]);
+							.get(((TimeSeriesContainer) source).times[i]);
 					if (value != null)
 						processedDc.values[i] = value;
 				}
 			}
 			return processedDc;
 		}
-		// This is reached when no processed container is set, including when only overrides exist,
-		// and then the result is null.
+		// This is reached only for a container that is neither paired nor a time series.
 		return _processedDC;
 
 	}

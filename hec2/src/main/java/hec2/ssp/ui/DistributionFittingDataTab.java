@@ -1309,6 +1309,9 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 		_analysis.getDataManager()._refreshProcessedData = true;
 		
 		_dataContainerTableModel.setOriginalData(_dc);
+		// The old container's processed data is dropped, so the filtered data rebuilt below reads
+		// the new container's values from the table.
+		_dataContainerTableModel.setProcessedData(null);
 		
         // A stored parameter type takes precedence. Otherwise the type is guessed from the
         // parameter name, and the first match wins in the order flow, precip, stage/elev, then
@@ -1440,13 +1443,11 @@ public class DistributionFittingDataTab extends AbstractHelpPanel implements Res
 	}
 	
 	/**
-	 * The refresh flag is cleared before the check, so the cached filtered data is returned
-	 * whenever it exists and carries _dc's full name. Otherwise it is rebuilt below from the
-	 * processed data and the colours the renderer gives the table rows.
+	 * The cached filtered data is returned when it exists, carries _dc's full name and is not
+	 * flagged for refresh. Otherwise it is rebuilt below from the processed data and the colours
+	 * the renderer gives the table rows, and the flag is cleared.
 	 */
 	private DataContainer getFilteredData() {
-		_analysis.getDataManager()._refreshFilteredData = false;
-
 		if (_analysis.getDataManager().getFilteredData() != null
             && _analysis.getDataManager().getFilteredData().getFullName().equals(_dc.getFullName())
 		    && !_analysis.getDataManager()._refreshFilteredData) {
