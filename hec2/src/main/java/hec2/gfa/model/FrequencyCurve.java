@@ -278,9 +278,9 @@ public class FrequencyCurve
         _parameterUnits = curve._parameterUnits;
         _unitsLabel = curve._unitsLabel;
         _dssFileName = curve._dssFileName;
-        // This assigns the same DSSPathname object, so setDssPathname or setPathname on either
-        // curve changes the pathname of both.
-        _pathname = curve._pathname;
+        // A new DSSPathname, so setDssPathname or setPathname on one curve leaves the other's
+        // pathname as it is.
+        _pathname = new DSSPathname(curve._pathname.getPathname());
         _lowerConfidenceLevel = curve._lowerConfidenceLevel;
         _upperConfidenceLevel = curve._upperConfidenceLevel;
         _useHighEvents = curve._useHighEvents;

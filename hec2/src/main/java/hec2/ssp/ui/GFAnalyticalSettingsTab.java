@@ -67,9 +67,9 @@ public class GFAnalyticalSettingsTab extends AbstractHelpPanel
 		gbc.insets = RmaInsets.INSETS0000;
 		add(panel, gbc);
 
+		_skewPanel = new SkewPanel();
 		createDistributionsPanels(panel);
 		
-		_skewPanel = new SkewPanel();
 		gbc.gridx++;
 		gbc.gridy = 0;
 		gbc.weightx = 1;
@@ -293,13 +293,15 @@ public class GFAnalyticalSettingsTab extends AbstractHelpPanel
 				
 		FrequencyAnalysisInput input = _freqAnalysis.getFrequencyAnalysisInput();
 		
-		DistributionType dtype = input.getDistributionType();
-		_logDistPanel.fillPanel(dtype);
-		
+		// The skew is filled first: a distribution other than Pearson III (or its EMA form) turns
+		// the skew panel off, and its radio buttons then take no click.
 		SkewType stype = input.getSkewType();
 		_skewPanel.fillPanel(stype,
 				input.getRegionalSkew(),
 				input.getRegionalSkewMSE());
+		
+		DistributionType dtype = input.getDistributionType();
+		_logDistPanel.fillPanel(dtype);
 		
 		_probPanel.fillpanel(input.getExpectedProbabilitySelection());
 		

@@ -21,6 +21,7 @@ import hec2.gfa.model.ConfidenceLimitType;
 import hec2.gfa.model.DataSampleType;
 import hec2.gfa.model.DistributionType;
 import hec2.gfa.model.FrequencyCurve;
+import hec2.gfa.model.SkewType;
 import hec2.gfa.model.analysis.FrequencyCurveAnalysisResult;
 import hec2.ssp.client.SSP;
 import hec2.ssp.model.Bulletin17BAnalysis;
@@ -30,7 +31,10 @@ import hec2.ssp.model.GeneralFrequencyAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.reports.Bulletin17BSummaryReport;
 import hec2.ssp.ui.AnalysisResultsStatsTablePanel;
+import hec2.ssp.ui.DisableableItemComboBox;
+import hec2.ssp.ui.GFAnalyticalSettingsTab;
 import hec2.ssp.ui.GeneralFrequencyNode;
+import hec2.ssp.ui.SkewPanel;
 import hec2.ssp.util.SSPI18n;
 
 import java.awt.Component;
@@ -218,6 +222,31 @@ class FrequencyJobsTest
 		RmaJTable table = statsPanel.getStatsTable();
 		assertEquals(2, table.getRowCount());
 		assertEquals(0.220574, ((ParamDouble) table.getValueAt(1, 1)).getValue(), 1e-6);
+	}
+
+	/**
+	 * A saved normal analysis with a weighted skew, opened from the tree: its skew choices are
+	 * closed, and open again, still weighted, once Pearson III is picked on the settings tab.
+	 */
+	@Test
+	void skewChoicesFollowThePickedDistribution() throws Exception
+	{
+		GeneralFrequencyAnalysis g = PeaksStudy.newGeneral("Skew", _data);
+		g.getFrequencyAnalysisInput().setDistributionType(DistributionType.NORMAL);
+		g.getFrequencyAnalysisInput().setSkewType(SkewType.WEIGHTED);
+		GeneralFrequencyNode node = (GeneralFrequencyNode) Browser.getBrowserFrame().getProjectTree().getNodeForManager(g);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			GeneralFrequencyEditor ed = node.getSSPEditor();
+			GFAnalyticalSettingsTab tab = ed.getAnalyticalTab().getSettingsTab();
+			SkewPanel skew = find(tab, SkewPanel.class, p -> true);
+			assertFalse(skew.isEnabled());
+			find(tab, DisableableItemComboBox.class, c -> true).setSelectedIndex(3);
+			assertEquals(DistributionType.PEARSON3, tab.getDistributionType());
+			assertTrue(skew.isEnabled());
+			assertEquals(SkewType.WEIGHTED, skew.getSkewTypeObj());
+			ed.dispose();
+		});
 	}
 
 	/**

@@ -12,7 +12,7 @@ import rma.stats.Pearson3B17CDist;
 // full data
 public class EmaFloodDataFull implements EmaFloodData
 {	
-	private static final EmaFloodDataType _emaFloodDataType = EmaFloodDataType.SYST;
+	private static final EmaFloodDataType _emaFloodDataType = EmaFloodDataType.FULL;
 	private Sample _sample;
 	private GrubbsBeckFortran _gb;
 	private double[] _ql, _qu;

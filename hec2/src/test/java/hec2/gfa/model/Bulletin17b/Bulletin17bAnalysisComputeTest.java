@@ -8,6 +8,7 @@ import hec.heclib.util.HecTime;
 import hec2.gfa.GfaException;
 import hec2.gfa.model.DssSeries;
 import hec2.gfa.model.EmaDataType;
+import hec2.gfa.model.EmaFloodDataType;
 import hec2.gfa.model.FrequencyCurve;
 import hec2.gfa.model.SkewType;
 import hec2.gfa.model.sample.Event;
@@ -104,7 +105,8 @@ class Bulletin17bAnalysisComputeTest
 	/**
 	 * Expected moments on a systematic record only (one perception threshold 0 to infinity over
 	 * the record, every year systematic) reduce to the sample moments of the logs, so the mean,
-	 * standard deviation, skew and 1 % flow are the hand values of the test above.
+	 * standard deviation, skew and 1 % flow are the hand values of the test above. The fit's
+	 * calculator holds the full data, and its data says so.
 	 */
 	@Test
 	void expectedMomentsOnASystematicRecordGiveTheSampleMoments()
@@ -135,6 +137,8 @@ class Bulletin17bAnalysisComputeTest
 		assertEquals(0.493736, stats.getAdoptedSkew(), 1e-6);
 		FrequencyCurve curve = compute.getDataSet().getSampleFrequencyCurve();
 		assertEquals(Math.pow(10., 3.097695 + 2.681342 * 0.220574), curve.getComputedValues()[at(curve, 1.)], 1.);
+		assertEquals(EmaFloodDataType.FULL,
+				compute.getDataSet().getDataSample().getEmaData().getEMCalculator().getData().getEmaFloodDataType());
 	}
 
 	/**
