@@ -40,8 +40,11 @@ import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -141,7 +144,8 @@ class DistributionFittingJobsTest
 
 	/**
 	 * A value typed into the data tab's filtered column reaches the filtered data the analysis
-	 * fits: 2001's 120 edited to 500 in an analysis of the ten peaks opened in its editor.
+	 * fits: 2001's 120 edited to 500 in an analysis of the ten peaks opened in its editor. Another
+	 * data set picked then keeps its own 2001 value.
 	 */
 	@Test
 	void editedDataTabValueReachesFilteredData(@TempDir Path dir) throws Exception
@@ -159,30 +163,39 @@ class DistributionFittingJobsTest
 			FileManagerImpl.getFileManager().getFile(study.getDataStore().getFile().getParent()), false);
 		cmd.doCommand();
 		((Data) cmd.getManager()).setStudyDSSPath(peaks().fullName);
+		DssSeries.writeAnnual(study.getStudyDssFile(), "/A/OTHER/FLOW//IR-CENTURY/OBS/", 2001, new double[] {70, 80, 60});
+		NewDataCommand other = new NewDataCommand(study, "Other", "",
+			FileManagerImpl.getFileManager().getFile(study.getDataStore().getFile().getParent()), false);
+		other.doCommand();
+		((Data) other.getManager()).setStudyDSSPath("/A/OTHER/FLOW//IR-CENTURY/OBS/");
 		DistributionFittingEditor ed = PeaksStudy.openNamed(() -> new DistributionFittingEditor(Browser.getBrowserFrame()), "DF edit");
 		PeaksStudy.pickAndSave(ed, (Data) cmd.getManager());
 
-		double[][] filtered = new double[2][];
+		double[][] filtered = new double[3][];
 		SwingUtilities.invokeAndWait(() ->
 		{
 			DistributionFittingEditor again = new DistributionFittingEditor(Browser.getBrowserFrame());
 			again.setDistributionFitting((DistributionFittingAnalysis) ed.getManager());
 			filtered[0] = ((TimeSeriesContainer) again.getFilteredData()).values;
-			table(again.getDataTab()).setValueAt("500", 0, 2);
+			find(again.getDataTab(), RmaJTable.class, t -> true).setValueAt("500", 0, 2);
 			filtered[1] = ((TimeSeriesContainer) again.getFilteredData()).values;
+			find(again, JComboBox.class, b -> IntStream.range(0, b.getItemCount()).anyMatch(i -> b.getItemAt(i) == other.getManager()))
+				.setSelectedItem(other.getManager());
+			filtered[2] = ((TimeSeriesContainer) again.getFilteredData()).values;
 			again.dispose();
 		});
 		assertEquals(120., filtered[0][0], 0.);
 		assertEquals(500., filtered[1][0], 0.);
 		assertEquals(150., filtered[1][1], 0.);
+		assertEquals(70., filtered[2][0], 0.);
 	}
 
-	private static RmaJTable table(Container c)
+	private static <T> T find(Container c, Class<T> type, Predicate<T> test)
 	{
 		for (Component child : c.getComponents())
 		{
-			RmaJTable t = child instanceof RmaJTable ? (RmaJTable) child
-				: child instanceof Container ? table((Container) child) : null;
+			T t = type.isInstance(child) && test.test(type.cast(child)) ? type.cast(child)
+				: child instanceof Container ? find((Container) child, type, test) : null;
 			if (t != null)
 			{
 				return t;

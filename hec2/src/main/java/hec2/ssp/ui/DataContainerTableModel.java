@@ -230,6 +230,11 @@ public class DataContainerTableModel extends AbstractRmaTableModel {
 	}
 
 	protected void setOriginalData(DataContainer dc) {
+		// Overrides belong to the record they were typed into, so another record starts without them.
+		if (_originalDC != null && dc != null && !_originalDC.fullName.equals(dc.fullName)) {
+			_pdcUserEnteredValues.clear();
+			_tscUserEnteredValues.clear();
+		}
 		_originalDC = dc;
 	}
 
