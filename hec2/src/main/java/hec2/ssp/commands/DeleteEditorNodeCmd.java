@@ -144,17 +144,25 @@ public class DeleteEditorNodeCmd extends DeleteManagerCmd {
 		// Every pathname part except F is wildcarded. F is matched as a prefix.
 		Vector<String> dssPaths = dssFileManager.searchDSSPaths(identifier, "*",
 				"*", "*", "*", "*", path+"*");
-		// The prefix also matches the records of another analysis of this type whose name begins
-		// with this one ("X1" and "X10"); those are kept.
-		String name = _mgr.getName().toUpperCase();
-		SSPProject.getCurrentProject().getManagerProxyListForType(_mgr.getClass()).stream()
-				.map(proxy -> proxy.getName().toUpperCase()).filter(other -> other.length() > name.length() && other.startsWith(name))
-				.forEach(other -> dssPaths.removeIf(p -> new DSSPathname(p).getFPart().toUpperCase().startsWith(path + other.substring(name.length()))));
+		removeRecordsOfLongerNames(dssPaths, path, _mgr, _mgr.getName());
 		
 		if(DEBUG)
 			System.out.println("For path " + path + ", found paths " + dssPaths + " to delete.");
 		
 		return dssPaths;
+	}
+
+	/**
+	 * The F-part prefix found for a manager named name also matches the records of another
+	 * manager of its type whose name begins with that name ("X1" and "X10"); those are removed
+	 * from dssPaths, so they are kept in the file.
+	 */
+	static void removeRecordsOfLongerNames(Vector<String> dssPaths, String path, Manager mgr, String name)
+	{
+		String upperName = name.toUpperCase();
+		SSPProject.getCurrentProject().getManagerProxyListForType(mgr.getClass()).stream()
+				.map(proxy -> proxy.getName().toUpperCase()).filter(other -> other.length() > upperName.length() && other.startsWith(upperName))
+				.forEach(other -> dssPaths.removeIf(p -> new DSSPathname(p).getFPart().toUpperCase().startsWith(path + other.substring(upperName.length()))));
 	}
 
 	private Vector<String> getDataPathNames(String dataPath)

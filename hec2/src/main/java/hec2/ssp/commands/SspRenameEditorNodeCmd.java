@@ -4,7 +4,6 @@ import com.rma.io.DssFileManager;
 import com.rma.io.DssFileManagerImpl;
 import com.rma.model.Manager;
 
-import hec.heclib.dss.DSSPathname;
 import hec.io.DSSIdentifier;
 
 import hec2.ssp.model.AnalysisTypesDssTable;
@@ -88,12 +87,7 @@ public class SspRenameEditorNodeCmd extends SspRenameManagerCmd
         DSSIdentifier identifier = new DSSIdentifier(_fileName);
         Vector<String> dssPaths = _dssFileManager.searchDSSPaths(identifier, "*", "*", "*", "*", "*",
                                               path + "*");
-        // The prefix also matches the records of another analysis of this type whose name begins
-        // with the old name ("X1" and "X10"); those are kept.
-        String name = super._origName.toUpperCase();
-        SSPProject.getCurrentProject().getManagerProxyListForType(super._manager.getClass()).stream()
-                  .map(proxy -> proxy.getName().toUpperCase()).filter(other -> other.length() > name.length() && other.startsWith(name))
-                  .forEach(other -> dssPaths.removeIf(p -> new DSSPathname(p).getFPart().toUpperCase().startsWith(path + other.substring(name.length()))));
+        DeleteEditorNodeCmd.removeRecordsOfLongerNames(dssPaths, path, super._manager, super._origName);
         return dssPaths;
     }
 }
