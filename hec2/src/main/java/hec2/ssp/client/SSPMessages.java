@@ -1121,7 +1121,6 @@ public final static String PERCEP_THRESHOLD_PANEL_SORT_START_YEAR_MENU="PercepTh
     public static final String DATA_FILTER_EDITOR_MIN_THRESHOLD_CHECK = "DataFilterEditor.Check.MinThreshold";
     public static final String DATA_FILTER_EDITOR_MAX_THRESHOLD_CHECK = "DataFilterEditor.Check.MaxThreshold";
 
-
     /**
      * The text for a key of the bundle, or the key between exclamation marks when the bundle has
      * no such entry.
