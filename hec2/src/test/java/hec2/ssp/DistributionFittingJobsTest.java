@@ -217,26 +217,6 @@ class DistributionFittingJobsTest
 		assertEquals(0.5, Double.parseDouble(spread.toString().replace(" Days", "")), 1e-3);
 	}
 
-	private static AbstractButton button(Container c, String text)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-			{
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container)
-			{
-				AbstractButton b = button((Container) child, text);
-				if (b != null)
-				{
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * User limits and the equivalent record length filled into the dialog come back through
 	 * OK to the save listener, and bootstrap limits computed with them repeat exactly when the
@@ -255,7 +235,7 @@ class DistributionFittingJobsTest
 		dialog.addSaveListener(evt -> saved.set(evt.getNewValue()));
 		dialog.fillPanel(properties);
 		dialog.setModified(true);
-		button(dialog.getContentPane(), "OK").doClick();
+		find(dialog.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
 		dialog.dispose();
 
 		assertSame(properties, saved.get());
