@@ -155,30 +155,9 @@ class DataJobsTest
 		}
 		Path file = _dir.resolve("daily.txt");
 		Files.writeString(file, text.toString());
-		NewDataWizard wizard = openWizard();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			textFileRoute(wizard, "Daily", file);
-			// column A holds dates (instruction 2), column B values (instruction 0)
-			JTable columns = find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
-			for (int[] pick : new int[][] {{1, 2}, {2, 0}})
-			{
-				columns.editCellAt(0, pick[0]);
-				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
-			}
-			next(wizard);
-			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
-			assertEquals("1DAY", dss.getPathname().getEPart());
-			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
-			parts.setPathnamePart(1, "DAILY");
-			parts.setPathnamePart(2, "GAUGE");
-			parts.setPathnamePart(6, "OBS");
-			next(wizard);
-			String summary = find(wizard, JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
-			assertTrue(summary.contains("Column 1: Date"), summary);
-			assertFalse(summary.contains("Name: Name:"), summary);
-			wizard.dispose();
-		});
+		String summary = textFileReview("Daily", file, 2, "1DAY");
+		assertTrue(summary.contains("Column 1: Date"), summary);
+		assertFalse(summary.contains("Name: Name:"), summary);
 	}
 
 	/** A column marked Month-Year is read as months of a year, and the review page names it Month-Year. */
@@ -187,29 +166,8 @@ class DataJobsTest
 	{
 		Path file = _dir.resolve("monthly.txt");
 		Files.writeString(file, "Jan-2000,10\nFeb-2000,20\nMar-2000,30\nApr-2000,40\n");
-		NewDataWizard wizard = openWizard();
-		SwingUtilities.invokeAndWait(() ->
-		{
-			textFileRoute(wizard, "Monthly", file);
-			// column A holds month and year (instruction 12), column B values (instruction 0)
-			JTable columns = find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
-			for (int[] pick : new int[][] {{1, 12}, {2, 0}})
-			{
-				columns.editCellAt(0, pick[0]);
-				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
-			}
-			next(wizard);
-			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
-			assertEquals("1MON", dss.getPathname().getEPart());
-			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
-			parts.setPathnamePart(1, "MONTHLY");
-			parts.setPathnamePart(2, "GAUGE");
-			parts.setPathnamePart(6, "OBS");
-			next(wizard);
-			String summary = find(wizard, JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
-			assertTrue(summary.contains("Column 1: Month year"), summary);
-			wizard.dispose();
-		});
+		String summary = textFileReview("Monthly", file, 12, "1MON");
+		assertTrue(summary.contains("Column 1: Month year"), summary);
 	}
 
 	/** A text file that can't be read to its end is reported as it loads into the wizard's table. */
@@ -293,6 +251,37 @@ class DataJobsTest
 	private static void next(NewDataWizard wizard)
 	{
 		find(wizard, JButton.class, b -> "Next >".equals(b.getText())).doClick();
+	}
+
+	/**
+	 * Takes the text-file route with column A marked by the given instruction and column B as
+	 * values, checks the E part the DSS page offers, and returns the review page's text.
+	 */
+	private String textFileReview(String name, Path file, int timeInstruction, String ePart) throws Exception
+	{
+		NewDataWizard wizard = openWizard();
+		String[] summary = new String[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			textFileRoute(wizard, name, file);
+			JTable columns = find(wizard, JTable.class, t -> t.isShowing() && t.getRowCount() == 1);
+			for (int[] pick : new int[][] {{1, timeInstruction}, {2, 0}})
+			{
+				columns.editCellAt(0, pick[0]);
+				((JComboBox<?>) ((DefaultCellEditor) columns.getCellEditor(0, pick[0])).getComponent()).setSelectedIndex(pick[1]);
+			}
+			next(wizard);
+			DssInfoDataWizardPanel dss = find(wizard, DssInfoDataWizardPanel.class, p -> p.isShowing());
+			assertEquals(ePart, dss.getPathname().getEPart());
+			TimeSeriesPathnamePanel parts = find(dss, TimeSeriesPathnamePanel.class, p -> p.isShowing());
+			parts.setPathnamePart(1, name.toUpperCase());
+			parts.setPathnamePart(2, "GAUGE");
+			parts.setPathnamePart(6, "OBS");
+			next(wizard);
+			summary[0] = find(wizard, JTextPane.class, p -> p.isShowing()).getText().replaceAll("\\s+", " ");
+			wizard.dispose();
+		});
+		return summary[0];
 	}
 
 	/** Names the new data set and takes the text-file route to the file's column table. */
