@@ -449,15 +449,7 @@ class AnalysisHandlingJobsTest
 		List<SSPPlotWindow> plots = shown(SSPPlotWindow.class);
 		assertEquals(3, plots.size());
 		SSPPlotWindow w = plots.get(0);
-		SwingUtilities.invokeLater(() -> w.displayPlottedCurveTypesDialog());
-		PlottedCurveTypesDialog dlg = null;
-		for (int i = 0; i < 50 && dlg == null; i++)
-		{
-			Thread.sleep(100);
-			List<PlottedCurveTypesDialog> d = shown(PlottedCurveTypesDialog.class);
-			dlg = d.isEmpty() ? null : d.get(0);
-		}
-		assertNotNull(dlg, "the dialog opens");
+		PlottedCurveTypesDialog dlg = openPlottedCurveTypes(w);
 		assertTrue(dlg.getSelectedPlotTypes().length > 0, "the plotted types are checked");
 		assertTrue(((javax.swing.JTree) findType(dlg, javax.swing.JTree.class)).getRowHeight() > 15, "rows tall enough to read");
 		PlottedCurveTypesDialog d = dlg;
@@ -470,14 +462,9 @@ class AnalysisHandlingJobsTest
 		assertNotEquals(plots.get(0).getLocation(), plots.get(1).getLocation(), "tiles side by side");
 	}
 
-	/** The Plotted Curve Types dialog closed by its window's close box applies nothing. */
-	@Test
-	void plottedCurveTypesDialogClosedByItsWindowAppliesNothing() throws Exception
+	/** Opens the plot window's Plotted Curve Types dialog, which is modal, and waits for it. */
+	private static PlottedCurveTypesDialog openPlottedCurveTypes(SSPPlotWindow w) throws Exception
 	{
-		computedPairSelected();
-		SwingUtilities.invokeAndWait(() -> _frame.graphAction());
-		waitForEdt();
-		SSPPlotWindow w = shown(SSPPlotWindow.class).get(0);
 		SwingUtilities.invokeLater(() -> w.displayPlottedCurveTypesDialog());
 		PlottedCurveTypesDialog dlg = null;
 		for (int i = 0; i < 50 && dlg == null; i++)
@@ -487,6 +474,18 @@ class AnalysisHandlingJobsTest
 			dlg = d.isEmpty() ? null : d.get(0);
 		}
 		assertNotNull(dlg, "the dialog opens");
+		return dlg;
+	}
+
+	/** The Plotted Curve Types dialog closed by its window's close box applies nothing. */
+	@Test
+	void plottedCurveTypesDialogClosedByItsWindowAppliesNothing() throws Exception
+	{
+		computedPairSelected();
+		SwingUtilities.invokeAndWait(() -> _frame.graphAction());
+		waitForEdt();
+		SSPPlotWindow w = shown(SSPPlotWindow.class).get(0);
+		PlottedCurveTypesDialog dlg = openPlottedCurveTypes(w);
 		PlottedCurveTypesDialog d = dlg;
 		SwingUtilities.invokeAndWait(() ->
 		{
