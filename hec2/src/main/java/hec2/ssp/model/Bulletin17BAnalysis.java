@@ -88,10 +88,11 @@ public class Bulletin17BAnalysis extends FFAAnalysis implements Computable, SSPA
 		// Setter calls made while loading must not mark the analysis modified. The finally block
 		// turns this back off on every exit, including the early returns.
 		setIgnoreModifiedEvents(true);
-		// Both lists are cleared so that reading again replaces their entries rather than adding
+		// The lists are cleared so that reading again replaces their entries rather than adding
 		// to them.
 		_freqOrdinates.clear();
 		_perceptionThresholds.clear();
+		_historicFlows.clear();
 
 		boolean statsAndLimitsSet = false;
 
