@@ -52,7 +52,7 @@ import rma.util.RMAIO;
 public class TextFileDataPanel extends DataEntryPanel {
 
 	private RmaFileChooserField _fileFld;
-	private RmaFileChooserField _selectionFld;
+	private RmaFileChooserField _selectionFld = new RmaFileChooserField();
 
 	private String _tabName;
 
