@@ -37,6 +37,8 @@ import java.awt.Container;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
@@ -215,6 +217,38 @@ class DistributionFittingJobsTest
 		DistributionFittingToolCache cache = new DistributionFittingToolCache(analysis.getDataManager(), analysis.getFloodSeasonSettings());
 		Object spread = cache.convertForFloodSeason(new String[] {"StDvLn", "0.5"}, new double[] {1}, true);
 		assertEquals(0.5, Double.parseDouble(spread.toString().replace(" Days", "")), 1e-3);
+	}
+
+	/**
+	 * Flood-season dates saved as Date.toString (English month names) read back as Mar 15 and
+	 * Oct 31 while the default locale is German, not as the current date.
+	 */
+	@Test
+	void floodSeasonDatesReloadUnderGermanLocale(@TempDir Path dir)
+	{
+		SSPProject study = new SSPProject(FileManagerImpl.getFileManager().getFile(dir.resolve("S.prj").toString()));
+		DistributionFittingAnalysis analysis = filteredAnalysis();
+		analysis.setName("DF");
+		study.addManager(analysis);
+		analysis.setFile(FileManagerImpl.getFileManager().getFile(dir.resolve("DF.dft").toString()));
+		analysis.setFloodSeasonStartDate(new GregorianCalendar(1970, 2, 15).getTime());
+		analysis.setFloodSeasonEndDate(new GregorianCalendar(1970, 9, 31).getTime());
+		assertTrue(analysis.saveData());
+		DistributionFittingAnalysis read = new DistributionFittingAnalysis();
+		read.setProject(study);
+		read.setFile(analysis.getFile());
+		Locale locale = Locale.getDefault();
+		try
+		{
+			Locale.setDefault(Locale.GERMANY);
+			assertTrue(read.readData());
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+		assertEquals("Mar 15", read.getFloodSeasonStartDate().toString().substring(4, 10));
+		assertEquals("Oct 31", read.getFloodSeasonEndDate().toString().substring(4, 10));
 	}
 
 	/**

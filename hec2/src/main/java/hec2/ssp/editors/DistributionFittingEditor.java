@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
@@ -1535,14 +1536,14 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	
 	/**
 	 * When no start date is used, returns Jan 01 parsed with no year, which SimpleDateFormat
-	 * places in 1970. The month name is parsed in the default locale. If parsing fails, the stored
+	 * places in 1970. The month name is parsed in English. If parsing fails, the stored
 	 * date, possibly null, is returned.
 	 */
 	protected Date getHistogramStartDate() 
 	{
 		if (! _useHistogramStartDate )
 		{
-			SimpleDateFormat format = new SimpleDateFormat("MMM dd");
+			SimpleDateFormat format = new SimpleDateFormat("MMM dd", Locale.ENGLISH);
 			try
 			{
 				return format.parse( "Jan 01" );
@@ -1563,7 +1564,7 @@ public class DistributionFittingEditor extends AbstractFrequencyEditor
 	{
 		if (! isUsingHistogramEndDate() )
 		{
-			SimpleDateFormat format = new SimpleDateFormat("MMM dd");
+			SimpleDateFormat format = new SimpleDateFormat("MMM dd", Locale.ENGLISH);
 			try
 			{
 				return format.parse( "Dec 31" );

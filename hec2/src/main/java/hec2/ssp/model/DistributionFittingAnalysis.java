@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 import rma.stats.ContDist;
@@ -337,7 +338,7 @@ public class DistributionFittingAnalysis extends AbstractManager implements Comp
 		// ..." gives "Dec 31". A value shorter than 10 characters throws here, and readData then
 		// fails as a whole.
 		String dateString = type.substring(4, 10);
-		SimpleDateFormat format = new SimpleDateFormat("MMM dd");
+		SimpleDateFormat format = new SimpleDateFormat("MMM dd", Locale.ENGLISH);
 		// If parsing fails, the current date is returned instead of a season boundary.
 		Date retval = new Date();
 		try {
