@@ -37,10 +37,15 @@ import hec2.ssp.model.SSPProject;
 import hec2.ssp.model.plot.Axes;
 import hec2.ssp.model.plot.Axis;
 import hec2.ssp.model.plot.axisprovider.AxisFromDataTypeProvider;
+import hec2.ssp.ui.DataLocationsPanel.DataLocationPanel;
 import hec2.ssp.ui.recordExt.ComputationMethodPanel;
 import hec2.ssp.ui.recordExt.RecordExtDataEntry;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,7 +56,11 @@ import java.util.Locale;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -210,6 +219,56 @@ class CorrelationRecordExtensionJobsTest
 		assertTrue(analysis.compute());
 		assertEquals(0.877702, analysis.getMatrixAnalysis().getCorrelation(TransformType.None_Log, "X", "Y"), 1e-6);
 		assertFalse(Files.readString(Path.of(analysis.getReportFileName())).contains("E38"));
+	}
+
+	/**
+	 * Y renamed to X in the editor is refused when its name field loses focus (the dialog is closed
+	 * by a timer); a data set chosen afterwards for that location keeps the name Y.
+	 */
+	@Test
+	void refusedDuplicateLocationNameIsNotSaved() throws Exception
+	{
+		CorrelationAnalysis analysis = coincidentTimeAnalysis("Corr Names");
+		List<String> dialogs = new ArrayList<>();
+		SwingUtilities.invokeAndWait(() ->
+		{
+			Frame owner = new Frame();
+			CorrelationAnalysisEditor editor = new CorrelationAnalysisEditor(owner);
+			editor.setCorrelationAnalysis(analysis);
+			DataLocationPanel second = locationPanels(editor.getGeneralTab()).get(1);
+			JTextField name = (JTextField) second.getComponent(1);
+			name.setText("X");
+			Timer close = new Timer(100, e -> Arrays.stream(Window.getWindows())
+					.filter(w -> w instanceof JDialog && w.isShowing())
+					.forEach(w -> { dialogs.add(((JDialog) w).getTitle()); w.dispose(); }));
+			close.start();
+			Arrays.stream(name.getFocusListeners()).forEach(l -> l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST)));
+			close.stop();
+			((JComboBox<?>) second.getComponent(3)).setSelectedItem(data("LONG"));
+			editor.getGeneralTab().savePanel(analysis);
+			editor.dispose();
+			owner.dispose();
+		});
+
+		assertEquals(1, dialogs.size());
+		DataLocation location = analysis.getDataLocations().get(1);
+		assertEquals("LONG", location.getDataName());
+		assertEquals("Y", location.getName());
+	}
+
+	/** The location panels in the component, in the order shown. */
+	private static List<DataLocationPanel> locationPanels(Component c)
+	{
+		List<DataLocationPanel> panels = new ArrayList<>();
+		if (c instanceof DataLocationPanel)
+		{
+			panels.add((DataLocationPanel) c);
+		}
+		else if (c instanceof Container)
+		{
+			Arrays.stream(((Container) c).getComponents()).forEach(child -> panels.addAll(locationPanels(child)));
+		}
+		return panels;
 	}
 
 	/**

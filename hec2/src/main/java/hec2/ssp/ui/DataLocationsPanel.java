@@ -598,6 +598,10 @@ public class DataLocationsPanel extends EnabledJPanel implements ComputeMethodCh
                         savePanel();
                         fireLocationChanged(getDataLocation());
                     }
+                    else
+                    {
+                        _dataNameFld.setText(_dataLocation.getName());
+                    }
                 }
             });
             _dataSetCombo.addItemListener(new ItemListener()
