@@ -48,6 +48,7 @@ import hec2.ssp.model.FreqCurveData;
 import hec2.ssp.model.MixedPopulationAnalysis;
 import hec2.ssp.model.SSPProject;
 import hec2.ssp.ui.CFAnalysisVariableBTab;
+import hec2.ssp.ui.CurveCombinationGraphicalTab;
 import hec2.ssp.ui.CurveCombinationTablePanel;
 import hec2.ssp.ui.FrequencyCurveDurationPanel;
 import hec2.ssp.ui.FrequencyCurvesTab;
@@ -68,6 +69,7 @@ import java.util.regex.Pattern;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -223,6 +225,30 @@ class CurveCombiningJobsTest
 		{
 			assertTrue(upper[i] > lower[i], upper[i] + " over " + lower[i]);
 		}
+	}
+
+	/**
+	 * A curve combination whose output DSS file can't be written (a folder stands in its place)
+	 * fails with the write error instead of reporting success without the curve.
+	 */
+	@Test
+	void curveCombinationFailsWhenItsDssFileCannotBeWritten() throws Exception
+	{
+		CurveCombinationAnalysis cca = new CurveCombinationAnalysis();
+		cca.setName("CC");
+		study().addManager(cca);
+		double[] p = {1, 10, 50, 90};
+		cca.setFreqCurveData(new ArrayList<>(List.of(manual("CCA 1", 1, p, new double[] {700, 400, 200, 120}))));
+		PairedValues drawn = new PairedValues();
+		drawn.addPair(1., 700.);
+		drawn.addPair(10., 400.);
+		drawn.addPair(50., 200.);
+		cca.setGraphicalCurve(drawn);
+		cca.getInput().getOutputLabels().setParameterLabel("Flow");
+		cca.getInput().getOutputLabels().setUnitsLabel("cfs");
+		Files.createDirectories(Path.of(cca.getOutputDssFilename(), "in the way"));
+		assertFalse(cca.compute());
+		assertTrue(Files.readString(Path.of(cca.getReportFileName())).contains("Error writing to DSS"));
 	}
 
 	/**
@@ -458,5 +484,43 @@ class CurveCombiningJobsTest
 		double[] extrapolated = ((MixedPopulationAnalysisCompute) mpa.getResults().getAnalysis()).getComputedCurve().getOrdinates();
 		assertEquals(99., freq[11]);
 		assertEquals(flow[11], extrapolated[11], 0.01);
+	}
+
+	/**
+	 * Decreasing values typed on the graphical tab with the 10 % row (the sixth) left blank compute:
+	 * the value after the blank is checked against the one before it, not against the blank.
+	 */
+	@Test
+	void curveCombinationComputesOverABlankRow() throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", _dir.toString());
+			SSP.main(new String[0]);
+		}
+		SSPProject study = PeaksStudy.newStudy(_dir);
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		CurveCombinationAnalysisEditor made = PeaksStudy.openNamed(() -> new CurveCombinationAnalysisEditor(Browser.getBrowserFrame()), "CC");
+		PeaksStudy.pickAndSave(made, null);
+		CurveCombinationAnalysis cca = (CurveCombinationAnalysis) made.getManager();
+		cca.getInput().getOutputLabels().setParameterLabel("Flow");
+		cca.getInput().getOutputLabels().setUnitsLabel("cfs");
+		Field table = CurveCombinationGraphicalTab.class.getDeclaredField("_freqTable");
+		table.setAccessible(true);
+		CurveCombinationAnalysisEditor cce = PeaksStudy.openNamed(() -> new CurveCombinationAnalysisEditor(Browser.getBrowserFrame()), "CC");
+		SwingUtilities.invokeAndWait(() -> cce.fillForm(cca));
+		JTable t = (JTable) table.get(cce.getGraphicalTab());
+		boolean[] computed = new boolean[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			for (int r = 0; r < t.getRowCount(); r++)
+			{
+				t.setValueAt(r == 5 ? "" : String.valueOf(20000 - 1000 * r), r, 1);
+			}
+			computed[0] = cce.getGraphicalTab().compute(false, false);
+			cce.dispose();
+		});
+		assertTrue(computed[0]);
 	}
 }

@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.logging.Logger;
 
 import org.jdom.Element;
 
@@ -27,7 +26,6 @@ import rma.util.RMAConst;
  */
 public abstract class AbstractCombinedCurve
 {
-	private static final Logger LOGGER = Logger.getLogger(AbstractCombinedCurve.class.getName());
 	/* XML label definitions for saving to XML files. */
 	public static final String COMBINED_CURVE = "CombinedCurve";
 	public static final String INPUT_CURVE = "InputCurve";
@@ -555,7 +553,7 @@ public abstract class AbstractCombinedCurve
 		return pdc;
 	}
 
-	public void writeToDss(String curveLabel)
+	public void writeToDss(String curveLabel) throws GfaException
 	{
 		PairedDataContainer pdc = new PairedDataContainer();
 		pdc.fullName = getDssPathname();
@@ -641,11 +639,11 @@ public abstract class AbstractCombinedCurve
 		pdc.storedAsdoubles = true;
 		pdc.fileName = getDssFileName();
 
-		// A non-zero status is only logged. The caller gets no error.
+		// A non-zero status fails the write with a GfaException, so the compute or save fails too.
 		int status = DssFileManagerImpl.getDssFileManager().write(pdc);
 		if (status != 0)
 		{
-			LOGGER.severe("Error writing to DSS with status code " + status + " for record " + pdc.fullName + " in file " + pdc.fileName);
+			throw new GfaException("Error writing to DSS with status code " + status + " for record " + pdc.fullName + " in file " + pdc.fileName);
 		}
 	}
 

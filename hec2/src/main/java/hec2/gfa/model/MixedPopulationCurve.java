@@ -12,7 +12,6 @@ import hec2.ssp.model.FreqCurveData;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.logging.Logger;
 
 import org.jdom.Element;
 
@@ -26,7 +25,6 @@ import rma.util.RMAConst;
  */
 public class MixedPopulationCurve extends AbstractCombinedCurve {
 
-    private static final Logger LOGGER = Logger.getLogger(MixedPopulationCurve.class.getName());
 
     /**
      * Indicates the computed curve needs to be recomputed
@@ -685,7 +683,7 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
      * @param curveLabel Label from data requirements
      */
     @Override
-    public void writeToDss(String curveLabel) {
+    public void writeToDss(String curveLabel) throws GfaException {
         // After the parent write, a second record stores the input curves, not the combined one,
         // under the "Input Curves" F part.
         super.writeToDss(curveLabel);
@@ -743,9 +741,9 @@ public class MixedPopulationCurve extends AbstractCombinedCurve {
         pdc.fileName = getDssFileName();
         final int status = DssFileManagerImpl.getDssFileManager().write(pdc);
 
-        // A nonzero write status is only logged. The method still returns normally.
+        // A nonzero write status fails the write with a GfaException.
         if (status != 0) {
-            LOGGER.severe("Error writing to DSS with status code " + status + " for record " + pdc.fullName + " in file " + pdc.fileName);
+            throw new GfaException("Error writing to DSS with status code " + status + " for record " + pdc.fullName + " in file " + pdc.fileName);
         }
     }
 

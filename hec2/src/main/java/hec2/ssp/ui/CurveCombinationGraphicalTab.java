@@ -1156,13 +1156,14 @@ public class CurveCombinationGraphicalTab extends AbstractHelpPanel implements C
     	
     	double[] ordinates = getOrdinates();
 
-    	// Missing entries (negative infinity) are skipped as the current value but not as the
-    	// previous one, so any valid value after a missing one fails the check. For example {5000,
-    	// 3000, -inf, -inf} passes, but {5000, -inf, 2000} fails because 2000 >= -inf. Valid
-    	// values must therefore strictly decrease and come before any missing ones.
+    	// Missing entries (negative infinity) take the previous value, so each valid value is
+    	// compared with the last valid one before it. For example {5000, -inf, 2000} and {5000,
+    	// 3000, -inf, -inf} pass, but {5000, -inf, 6000} fails. Valid values must strictly decrease.
     	for (int i = 1; i < ordinates.length; i++) {
-    	if (ordinates[i] != Double.NEGATIVE_INFINITY)
-        	   if (ordinates[i] >= ordinates[i-1]) {
+    	if (ordinates[i] == Double.NEGATIVE_INFINITY)
+    	    ordinates[i] = ordinates[i-1];
+    	else
+        	   if (ordinates[i] >= ordinates[i-1] && ordinates[i-1] != Double.NEGATIVE_INFINITY) {
                    String msg = SSPI18n.getI18n("Curve.Combination.GraphicalTab.NotDecreasingOrder").getText();
                    String title = SSPI18n.getI18n("Curve.Combination.GraphicalTab.NotDecreasingOrder.Title").getText();
                    if (showSuccessDialog)
