@@ -89,6 +89,20 @@ class CurveCombiningJobsTest
 		return new SSPProject(FileManagerImpl.getFileManager().getFile(_dir.resolve("S.prj").toString()));
 	}
 
+	/** The main window started as the program starts, with a new study open in it. */
+	private SSPProject startedStudy() throws Exception
+	{
+		System.setProperty("hideBrowserFrame", "true");
+		if (Browser.getBrowserFrame() == null)
+		{
+			System.setProperty("user.home", _dir.toString());
+			SSP.main(new String[0]);
+		}
+		SSPProject study = PeaksStudy.newStudy(_dir);
+		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		return study;
+	}
+
 	private static PairedValueFunction curve(double[] x, double[] y)
 	{
 		PairedValueFunction f = new PairedValueFunction();
@@ -405,14 +419,7 @@ class CurveCombiningJobsTest
 	@Test
 	void curvesOfBulletin17AnalysesAreCombined() throws Exception
 	{
-		System.setProperty("hideBrowserFrame", "true");
-		if (Browser.getBrowserFrame() == null)
-		{
-			System.setProperty("user.home", _dir.toString());
-			SSP.main(new String[0]);
-		}
-		SSPProject study = PeaksStudy.newStudy(_dir);
-		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		SSPProject study = startedStudy();
 		Bulletin17BAnalysis[] ffa = {bulletin17(study, "FFA1", 3000, 250, 7), bulletin17(study, "FFA2", 1500, 300, 11)};
 
 		CurveCombinationAnalysisEditor cce = PeaksStudy.openNamed(() -> new CurveCombinationAnalysisEditor(Browser.getBrowserFrame()), "CC");
@@ -493,14 +500,7 @@ class CurveCombiningJobsTest
 	@Test
 	void curveCombinationComputesOverABlankRow() throws Exception
 	{
-		System.setProperty("hideBrowserFrame", "true");
-		if (Browser.getBrowserFrame() == null)
-		{
-			System.setProperty("user.home", _dir.toString());
-			SSP.main(new String[0]);
-		}
-		SSPProject study = PeaksStudy.newStudy(_dir);
-		SwingUtilities.invokeAndWait(() -> Browser.getBrowserFrame().setProject(study));
+		startedStudy();
 		CurveCombinationAnalysisEditor made = PeaksStudy.openNamed(() -> new CurveCombinationAnalysisEditor(Browser.getBrowserFrame()), "CC");
 		PeaksStudy.pickAndSave(made, null);
 		CurveCombinationAnalysis cca = (CurveCombinationAnalysis) made.getManager();
